@@ -1,0 +1,185 @@
+package com.braratia.mobile.ui.activitys;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.braratia.mobile.R;
+import com.braratia.mobile.ui.adapters.IntegralAdapter;
+import com.braratia.mobile.ui.adapters.MergeAdapter;
+import com.braratia.mobile.ui.dialogs.CustomProgressDialog;
+import com.braratia.mobile.ui.views.XListView;
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.ResourceCache;
+import com.braratia.mobile.utils.ViewImageLoader;
+
+/**
+ * 积分记录
+ */
+public class IntegralRecordActivity extends Activity implements
+		View.OnClickListener, XListView.RefreshListener,
+		ResourceCache.LoadListener {
+
+	/**
+	 * The type of 获取积分记录 request code
+	 */
+	private static final int REQUEST_LIST = 300;
+	private static final int REQUEST_REFRESH = 2;
+	private static final int REQUEST_LOAD_MORE = 3;
+	Button backButton;
+	TextView titleView;
+	XListView listView;
+	IntegralAdapter integralAdapter;
+	CustomProgressDialog progressDialog;
+	private String userId;
+	private ResourceCache dataLoader;
+	private Cursor cursor;
+	private MergeAdapter pullAdapter;
+	int pageIndex = 1;
+	int pageSize = 10;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_integral);
+		progressDialog = CustomProgressDialog.create(this);
+		progressDialog.setCancelable(false);
+		dataLoader = new ResourceCache(this, this);
+		backButton = (Button) findViewById(R.id.barback1);
+		backButton.setOnClickListener(this);
+
+		titleView = (TextView) findViewById(R.id.bartitle1);
+		titleView.setText("积分记录");
+		listView = (XListView) findViewById(R.id.list_integral);
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
+		progressDialog.showDialog();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismissDialog();
+		}
+	}
+
+	private void loadData() {
+		// 从缓存加载
+		cursor = dataLoader.queryCursorFrom(buildIntegralUrl(), 0, pageSize,
+				REQUEST_LIST);
+		if (cursor != null && cursor.getCount() > 0) {
+			showList();
+		} else {
+			if (cursor != null) {
+				cursor.close();
+				cursor = null;
+			}
+			dataLoader.loadSignedPage(buildIntegralUrl(), pageIndex, pageSize,
+					REQUEST_REFRESH);
+		}
+	}
+
+	private void showList() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismissDialog();
+		}
+		integralAdapter = new IntegralAdapter(this, cursor, new ViewImageLoader(
+				this, listView), listView);
+		pullAdapter = new MergeAdapter(integralAdapter);
+		listView.setAdapter(pullAdapter);
+	}
+
+	private String buildIntegralUrl() {
+		return String
+				.format("http://203.0.113.10:8086/INTEGRAL/MyIntegralList.aspx?UserId=%s",
+						userId);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		if (cursor != null) {
+			cursor.close();
+		}
+		dataLoader.close();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.barback1:
+			this.finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		stopRefreshing();
+	}
+
+	private void stopRefreshing() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime(CommonUtils.getCurrentDateTime());
+	}
+
+	@Override
+	public void onLoadMore() {
+		stopRefreshing();
+
+	}
+
+	/**
+	 * 数据请求结束之后
+	 */
+	@Override
+	public void onLoaded(int requestTag) {
+		if (requestTag == REQUEST_REFRESH) {
+			cursor = dataLoader.queryCursorFrom(buildIntegralUrl(), 0,
+					pageSize, REQUEST_LIST);
+			if (cursor != null && cursor.getCount() > 0) {
+				stopRefreshing();
+				showList();
+			} else {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismissDialog();
+				}
+				Toast.makeText(this, "您还没有积分记录", Toast.LENGTH_LONG).show();
+			}
+		} else if (requestTag == REQUEST_LOAD_MORE) {
+			int oldCount;
+			if (cursor != null) {
+				oldCount = cursor.getCount();
+			} else {
+				oldCount = 0;
+			}
+			Cursor newCursor = dataLoader.queryCursorFrom(buildIntegralUrl(),
+					0, pageSize + oldCount, REQUEST_LIST);
+
+			if (newCursor.getCount() == oldCount + pageSize) {
+				listView.setPullLoadEnable(true);
+			} else {
+				listView.setPullLoadEnable(false);
+				pageIndex = 1;
+			}
+			// new cursor include old cursor
+			if (cursor != null) {
+				cursor.close();
+			}
+			stopRefreshing();
+			cursor = newCursor;
+			integralAdapter.changeCursor(cursor);
+		} else {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismissDialog();
+			}
+			stopRefreshing();
+		}
+	}
+
+}

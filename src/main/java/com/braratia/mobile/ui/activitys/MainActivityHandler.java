@@ -1,0 +1,117 @@
+package com.braratia.mobile.ui.activitys;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.braratia.mobile.DZMRApplication;
+import com.braratia.mobile.utils.BitmapUtil;
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.DebugLog;
+import com.braratia.mobile.utils.HttpRequestQueue;
+import com.braratia.mobile.ui.dialogs.EventDialogFragment;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * 一些网络请求的回调
+ */
+class MainActivityHandler implements Handler.Callback {
+
+	final MainActivity activity;
+
+	MainActivityHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		JSONObject object;
+		switch (msg.what) {
+		case 200:
+			DebugLog.info(msg.obj.toString());
+			if (msg.obj instanceof String) {
+				try {
+					object = CommonUtils.parseJsonObject((String) msg.obj);
+					int code = object.getInt("code");
+					String data = object.getString("message");
+					if (code == 0) {
+						if (data.equals("false")) {
+							activity.featureEntryView.setVisibility(View.GONE);
+							BitmapUtil.enabled = false;
+						} else {
+							activity.featureEntryView.setVisibility(View.VISIBLE);
+							BitmapUtil.enabled = true;
+						}
+					}
+				} catch (Exception e) {
+					DebugLog.error(e.toString());
+				}
+			} else if (msg.obj instanceof Exception) {
+				String errorMessage = ((Exception) msg.obj).getMessage();
+				if (TextUtils.isEmpty(errorMessage)) {
+				}
+			}
+			activity.requestUnreadCount();
+			break;
+		case 300:
+			if (msg.obj instanceof String) {
+				try {
+					object = CommonUtils.parseJsonObject((String) msg.obj);
+					int code = Integer.parseInt(object.getString("code"));
+					int data = Integer.parseInt(object.getString("data"));
+					if (code == 0) {
+						DZMRApplication.instance.unreadCount = data;
+						if (data > 0) {
+							activity.unreadBadge.setVisibility(View.VISIBLE);
+						} else {
+							activity.unreadBadge.setVisibility(View.INVISIBLE);
+						}
+					}
+				} catch (Exception e) {
+					DebugLog.error(e.toString());
+				}
+			} else if (msg.obj instanceof Exception) {
+				String errorMessage = ((Exception) msg.obj).getMessage();
+				if (TextUtils.isEmpty(errorMessage)) {
+				}
+			}
+			HttpRequestQueue.get(activity.buildEventRequest(), activity.handler, 400);
+			break;
+		case 400:
+			DebugLog.info(msg.obj.toString());
+			if (msg.obj instanceof String) {
+				try {
+					object = CommonUtils.parseJsonObject((String) msg.obj);
+					int code = object.getInt("code");
+					if (code == 0) {
+						object = object.getJSONObject("data");
+						String endDate = CommonUtils.getCurrentDateTime();
+						Date eDate = CommonUtils.parseDateTime(endDate);
+						String startDate = object.getString("ActivityEndTime");
+						Date sDate = CommonUtils.parseDateTime(startDate);
+						int compare = eDate.compareTo(sDate);
+						String url = object.getString("ActivitiesOutPic");
+						if (compare <= 0) {
+							EventDialogFragment f = new EventDialogFragment(url);
+							f.show(activity.getSupportFragmentManager(), "event");
+							f.setCancelable(false);
+						}
+					}
+				} catch (Exception e) {
+					DebugLog.error(e.toString());
+				}
+			} else if (msg.obj instanceof Exception) {
+				String errorMessage = ((Exception) msg.obj).getMessage();
+				if (TextUtils.isEmpty(errorMessage)) {
+				}
+			}
+			break;
+		}
+		return false;
+	}
+
+}

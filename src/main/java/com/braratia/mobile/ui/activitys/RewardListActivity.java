@@ -1,0 +1,182 @@
+package com.braratia.mobile.ui.activitys;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.braratia.mobile.R;
+import com.braratia.mobile.ui.adapters.MergeAdapter;
+import com.braratia.mobile.ui.adapters.RewardListAdapter;
+import com.braratia.mobile.ui.dialogs.CustomProgressDialog;
+import com.braratia.mobile.ui.views.XListView;
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.ResourceCache;
+
+public class RewardListActivity extends Activity implements View.OnClickListener,
+		XListView.RefreshListener, ResourceCache.LoadListener {
+	
+
+	private static final int LOAD_CODE = 300;
+	private static final int FIRST_PAGE_REQUEST = 92;// 首次下来加载
+	private static final int NEXT_PAGE_REQUEST = 93;
+	
+	Button backButton;
+	TextView titleView;
+	XListView listView;
+	
+	RewardListAdapter adapter;
+	private ResourceCache loader;
+	private Cursor cursor;
+	CustomProgressDialog progressDialog;
+	
+	String activityId;
+	int page = 1;
+	int pageSize = 10;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_reward_list);
+		activityId = getIntent().getStringExtra("id");
+		
+		loader = new ResourceCache(this, this);
+		progressDialog = CustomProgressDialog.create(this);
+		progressDialog.showDialog();
+		progressDialog.setCancelable(false);
+		// 初始化界面
+		backButton = (Button) findViewById(R.id.barback1);
+		backButton.setOnClickListener(this);
+		titleView = (TextView) findViewById(R.id.bartitle1);
+		titleView.setText("公布中奖名单");
+		listView = (XListView) findViewById(R.id.lv_rewardlist);
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
+		
+		cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, LOAD_CODE);// 使用页容量
+		if(cursor != null && cursor.getCount() > 0){
+			showAdapter();
+		} else {
+			if(cursor != null){
+				cursor.close();
+				cursor = null;
+			}
+			loader.loadSignedPage(buildUrl(), page, pageSize, FIRST_PAGE_REQUEST);
+		}
+	}
+	
+	private void showAdapter(){
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismissDialog();
+		}
+		adapter = new RewardListAdapter(this, cursor);
+		MergeAdapter wrapperAdapter = new MergeAdapter(adapter);
+		listView.setAdapter(wrapperAdapter);
+	}
+	
+	private String buildUrl(){
+		return String.format("http://203.0.113.1:8086/ACTIVITY/RewardList.aspx?ActivityId=%s", activityId);
+	}
+	
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		if(cursor != null) {
+			cursor.close();
+		}
+		loader.close();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.barback1:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		listView.setPullLoadEnable(false);
+		loader.clearResource(buildUrl(), 0, -3);
+		page = 1; // 重置页码到1
+		loader.loadSignedPage(buildUrl(), page, pageSize, FIRST_PAGE_REQUEST);
+	}
+
+	@Override
+	public void onLoadMore() {
+		// 先尝试直接从缓存获取数据
+		int fromIndex = 0;
+		if(cursor != null){
+			fromIndex = cursor.getCount();
+		}
+		Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, LOAD_CODE);
+		if(nextPageCursor.getCount() == fromIndex + pageSize){
+			if(cursor != null){
+				cursor.close();
+				cursor = null;
+			}
+			stopLoading();
+			cursor = nextPageCursor;
+			adapter.changeCursor(cursor);
+		} else {
+			if(nextPageCursor != null){
+				nextPageCursor.close();
+			}
+			// 再从服务器获取下一页数据
+			page++; // 页码加一
+			loader.loadSignedPage(buildUrl(), page, pageSize, NEXT_PAGE_REQUEST);
+		}
+	}
+
+	@Override
+	public void onLoaded(int requestCode) {
+		if(requestCode == FIRST_PAGE_REQUEST){
+			cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, LOAD_CODE);
+			if(cursor != null && cursor.getCount() > 0){
+				stopLoading();
+				showAdapter();
+			} else {
+				if(progressDialog != null && progressDialog.isShowing()){
+					progressDialog.dismissDialog();
+				}
+				Toast.makeText(this, "该分类没有店铺", Toast.LENGTH_LONG).show();
+			}
+			return;
+		} else if(requestCode == NEXT_PAGE_REQUEST){
+			int fromIndex = 0;
+			if(cursor != null){
+				fromIndex = cursor.getCount();
+			}
+			Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, LOAD_CODE);
+			if(nextPageCursor.getCount() == fromIndex + pageSize){// 还有更多
+				listView.setPullLoadEnable(false);
+			} else {
+				listView.setPullLoadEnable(false);
+				page = 1;
+			}
+			if(cursor != null){
+				cursor.close();
+			}
+			stopLoading();
+			cursor = nextPageCursor;
+			adapter.changeCursor(cursor);
+			return;
+		}
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismissDialog();
+		}
+		stopLoading();
+	}
+
+	private void stopLoading() {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime(CommonUtils.getCurrentDateTime());
+	}
+
+}

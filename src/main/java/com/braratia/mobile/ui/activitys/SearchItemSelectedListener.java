@@ -1,0 +1,30 @@
+package com.braratia.mobile.ui.activitys;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * Maps the spinner choice to activity.searchType.
+ */
+class SearchItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final SearchActivity activity;
+
+    SearchItemSelectedListener(SearchActivity searchActivity) {
+        activity = searchActivity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+                               long arg3) {
+        // Positions count from 0 and searchType from 1, so the first entry gives 1.
+        activity.searchType = arg2 + 1;
+        ((TextView) arg1).setTextSize(14.0f);
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.braratia.mobile.ui.activitys;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.DebugLog;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for the order submission reply (what == 1).
+ */
+class SubmitOrderMessageHandler implements Handler.Callback {
+    final SubmitOrderActivity activity;
+
+    SubmitOrderMessageHandler(SubmitOrderActivity submitOrderActivity) {
+        activity = submitOrderActivity;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                DebugLog.info(msg.obj.toString());
+                if (msg.obj instanceof String) {
+                    try {
+                        JSONObject jo = CommonUtils.parseJsonObject(msg.obj.toString());
+                        int code = jo.getInt("code");
+                        String message = jo.getString("message");
+                        if (code == 0) {
+                            // A missing "data" object or any missing field throws, so the error
+                            // dialog is shown and the screen stays open.
+                            JSONObject temp = jo.getJSONObject("data");
+                            Intent intent = new Intent(activity,
+                                    ConfirmPaymentActivity.class);
+                            intent.putExtra("OrderId", temp.getString("OrderId"));
+                            intent.putExtra("OrderTime", temp.getString("OrderTime"));
+                            intent.putExtra("ProductName", temp.getString("ProductName"));
+                            intent.putExtra("ProductNum", temp.getString("ProductNum"));
+                            intent.putExtra("ProductPrice", temp.getString("ProductPrice"));
+                            intent.putExtra("TotalMoney", temp.getString("TotalMoney"));
+                            // The payment screen starts before this one finishes, so the order
+                            // data moves across in the extras.
+                            activity.startActivity(intent);
+                            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+                            activity.finish();
+                        } else {
+                            CommonUtils.showNetworkError(activity, "提交订单失败！", message);
+                        }
+                    } catch (Exception e) {
+                        CommonUtils.showNetworkError(activity, "提交订单失败！", e.toString());
+                        DebugLog.error(e.toString());
+                    }
+                } else if (msg.obj instanceof Exception) {
+                    String message = ((Exception) msg.obj).getMessage();
+                    if (!TextUtils.isEmpty(message)) {
+                        CommonUtils.showNetworkError(activity, "提交订单失败！", message);
+                    }
+                }
+                // Dismissed on every path, including when parsing fails.
+                activity.progressDialog.dismiss();
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+}

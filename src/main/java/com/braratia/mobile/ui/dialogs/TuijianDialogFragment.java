@@ -1,0 +1,72 @@
+package com.braratia.mobile.ui.dialogs;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.a.q;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.braratia.mobile.R;
+import com.braratia.mobile.ui.adapters.StringListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Borderless list dialog of strings; the chosen item is delivered to the host activity.
+ */
+public class TuijianDialogFragment extends DialogFragment {
+  public static interface TuijianDialogListener {
+    public void onItemSelected(String itemStr);
+  }
+
+  TuijianDialogListener listener;
+  LayoutInflater inflater;
+  ListView listView;
+  View contentView;
+  Activity activity;
+  List<String> items = new ArrayList<String>();
+
+  /**
+   * Must go through this constructor; an item list of null would reach the adapter as null.
+   */
+  public TuijianDialogFragment(List<String> items) {
+    this.items = items;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    this.activity = activity;
+    // Unlike the other fragments there is no catch, so a host that does not implement
+    // TuijianDialogListener throws ClassCastException here.
+    this.listener = (TuijianDialogListener) activity;
+    this.inflater = activity.getLayoutInflater();
+  }
+
+  @SuppressLint({ "NewApi", "InflateParams" })
+  @Override
+  public @q Dialog onCreateDialog(Bundle savedInstanceState) {
+    Dialog dialog = new Dialog(getActivity(), R.style.Dialog_No_Border);      
+    contentView = inflater.inflate(R.layout.item_tuijiandialog, null);
+    listView = (ListView) contentView.findViewById(R.id.lv_item_tjd);
+
+    listView.setAdapter(new StringListAdapter(items, inflater));
+    listView.setOnItemClickListener(new TuijianItemClickListener(this, dialog));
+
+    ActionBar.LayoutParams params = new ActionBar.LayoutParams(
+        ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
+    // Centres the list inside the dialog.
+    params.gravity = Gravity.CENTER;
+    
+    dialog.addContentView(contentView, params);
+
+    return dialog;
+  }
+}

@@ -1,0 +1,109 @@
+package com.braratia.mobile.ui.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.braratia.mobile.R;
+import com.braratia.mobile.utils.HttpRequestQueue;
+import com.braratia.mobile.utils.ViewImageLoader;
+
+import java.io.File;
+
+/**
+ * Shows a single advertising photo loaded from a URL.
+ */
+public class AdvertisingPhotoFragment extends Fragment implements View.OnClickListener{
+
+    /**
+     * @return the photoView
+     */
+    public ImageView getPhotoView() {
+        return photoView;
+    }
+
+    ViewImageLoader imageLoader;
+    File file=null;
+    ProgressBar progressBar;
+    public ImageView photoView;
+    private String url;
+    Handler handler=new Handler(new AdvertisingPhotoHandler(this));
+    public static AdvertisingPhotoFragment newInstance(int position, String url) {
+        AdvertisingPhotoFragment f = new AdvertisingPhotoFragment();
+        Bundle b=new Bundle();
+        b.putString("url",url);
+        b.putInt("index",position);
+        f.setArguments(b);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        url =  getArguments() != null ? getArguments().getString("url") : null;
+        imageLoader=new ViewImageLoader(getActivity());
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rv = inflater.inflate(R.layout.fragment_photo, null, false);
+        progressBar=(ProgressBar)rv.findViewById(R.id.progress);
+        photoView=(ImageView)rv.findViewById(R.id.photo);
+        return rv;
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (url!=null &&!url.equals("")) {
+            file= HttpRequestQueue.getFile(url,handler);
+
+        }
+        if (file!=null && file.exists()) {
+            imageLoader.setScaledImage(getActivity(),photoView, file,720,400);
+            progressBar.setVisibility(View.GONE);
+        }
+        else progressBar.setVisibility(View.VISIBLE);
+        photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+
+    }
+    /**
+     * 分享图片
+     * @param fileURI
+     */
+    public static void shareFile(Context context,String title,String subject,String content,File fileURI) {
+        Intent aIntent = new Intent(Intent.ACTION_SEND);
+        if (fileURI != null && !fileURI.equals("")) {
+            if (fileURI != null && fileURI.exists() && fileURI.isFile()) {
+        		aIntent.setType("image/*");
+        		fileURI.renameTo(new File(fileURI.getAbsolutePath()+".jpg"));
+        		final Uri uri = Uri.fromFile(new File(fileURI.getAbsolutePath()+".jpg"));
+        		aIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        	}
+        } else {
+            aIntent.setType("text/plain");
+        }
+        aIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        aIntent.putExtra(Intent.EXTRA_TEXT, content);
+        aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(aIntent, title));
+    }
+
+}

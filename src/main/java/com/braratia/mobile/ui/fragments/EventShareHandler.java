@@ -1,0 +1,69 @@
+package com.braratia.mobile.ui.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.braratia.mobile.DZMRApplication;
+import com.braratia.mobile.utils.AppUtils;
+import com.braratia.mobile.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EventShareHandler implements Handler.Callback {
+    final ViewPageEvent1Fragment eventFragment;
+
+    EventShareHandler(ViewPageEvent1Fragment paramViewPageEvent1Fragment) {
+        this.eventFragment = paramViewPageEvent1Fragment;
+    }
+
+    public boolean handleMessage(Message paramMessage) {
+        LogUtils.info(paramMessage.toString());
+        switch (paramMessage.what) {
+            case 4:
+                if ((paramMessage.obj instanceof String)) {
+                    String str = (String) paramMessage.obj;
+                    try {
+                        if (DZMRApplication.userInfo != null) {
+                            JSONObject localJSONObject3 = AppUtils.parseJsonObject(str);
+                            if (localJSONObject3.getInt("code") == 0) {
+                                this.eventFragment.identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
+                                this.eventFragment.shareContent("活动分享", "样例网新用户返利凶猛来袭--", this.eventFragment.getShowInfoUrl(), 1);
+                            } else {
+                                Toast.makeText(this.eventFragment.getActivity(), "报名失败", 0).show();
+                            }
+                        }
+                    } catch (JSONException localJSONException3) {
+                        LogUtils.error(localJSONException3.toString());
+                    } catch (Exception localException3) {
+                        localException3.printStackTrace();
+                    }
+                } else if ((paramMessage.obj instanceof Exception)) {
+                    AppUtils.showNetworkError(this.eventFragment.getActivity(), "分享失败", paramMessage.obj.toString());
+                }
+                break;
+            case 3:
+                if ((paramMessage.obj instanceof String)) {
+                    try {
+                        JSONObject localJSONObject1 = AppUtils.parseJsonObject((String) paramMessage.obj);
+                        int i = localJSONObject1.getInt("code");
+                        String str2 = localJSONObject1.getString("message");
+                        this.eventFragment.cashAmount = ("" + localJSONObject1.getString("money"));
+                        if ((i == 0) && (str2.equals("true"))) {
+                            this.eventFragment.shareIcon.setVisibility(View.VISIBLE);
+                        } else {
+                            this.eventFragment.shareIcon.setVisibility(View.INVISIBLE);
+                        }
+                    } catch (Exception localException1) {
+                        LogUtils.info(localException1.toString());
+                    }
+                } else if ((paramMessage.obj instanceof Exception)) {
+                    this.eventFragment.shareIcon.setVisibility(View.INVISIBLE);
+                    LogUtils.info(paramMessage.obj.toString());
+                }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,84 @@
+package com.braratia.mobile.ui.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.braratia.mobile.DZMRApplication;
+import com.braratia.mobile.ui.activitys.FeedbackActivity;
+import com.braratia.mobile.ui.activitys.InsideLetterActivity;
+import com.braratia.mobile.ui.activitys.LocationActivity;
+import com.braratia.mobile.ui.activitys.LoginActivity;
+import com.braratia.mobile.ui.activitys.SellerSubmitActivity;
+import com.braratia.mobile.ui.activitys.WebActivity;
+import com.braratia.mobile.utils.CacheUtils;
+import com.braratia.mobile.utils.GlobalState;
+import com.braratia.mobile.utils.HttpUtils;
+import com.braratia.mobile.utils.LocationHelper;
+
+class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
+    final ViewPageMainMoreFragment fragment;
+
+    MainMoreItemClickListener(ViewPageMainMoreFragment paramViewPageMainMoreFragment) {
+        this.fragment = paramViewPageMainMoreFragment;
+    }
+
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        switch (paramInt) {
+            case 5: {
+                Intent localIntent1 = new Intent(this.fragment.getActivity(), FeedbackActivity.class);
+                this.fragment.startActivity(localIntent1);
+                break;
+            }
+            case 6: {
+                Intent localIntent3 = new Intent(this.fragment.getActivity(), WebActivity.class);
+                localIntent3.putExtra("url", "http://www.site.example/App/dzmr_relation.html");
+                this.fragment.startActivity(localIntent3);
+                break;
+            }
+            case 7: {
+                Intent localIntent2 = new Intent(this.fragment.getActivity(), WebActivity.class);
+                localIntent2.putExtra("url", "http://www.site.example/App/dzmr_about.html");
+                this.fragment.startActivity(localIntent2);
+
+                break;
+            }
+
+            case 1:
+                if (DZMRApplication.userInfo != null) {
+                    Intent localIntent = new Intent(this.fragment.getActivity(), InsideLetterActivity.class);
+                    this.fragment.startActivity(localIntent);
+                } else {
+                    Intent localIntent1 = new Intent(this.fragment.getActivity(), LoginActivity.class);
+                    this.fragment.startActivity(localIntent1);
+                }
+                break;
+
+            case 0: {
+                Intent localIntent = new Intent(this.fragment.getActivity(), SellerSubmitActivity.class);
+                this.fragment.startActivity(localIntent);
+                break;
+            }
+
+            case 2: {
+                this.fragment.locationManager = new LocationHelper(this.fragment.getActivity(), ViewPageMainMoreFragment.instance);
+                this.fragment.locationManager.startLocation();
+                this.fragment.city = this.fragment.cityStore.getString("LAST_CITY");
+                Toast.makeText(this.fragment.getActivity(), "定位当前城市：" + this.fragment.city, 1).show();
+
+                Intent localIntent2 = new Intent(this.fragment.getActivity(), LocationActivity.class);
+                this.fragment.startActivity(localIntent2);
+                break;
+            }
+            case 3:
+                HttpUtils.get("http://203.0.113.10:8086/UpdatedVersion.aspx", this.fragment.handler, 1);
+                break;
+            case 4:
+                CacheUtils.clearAppData();
+                GlobalState.enabled = false;
+                this.fragment.menuAdapter.notifyDataSetChanged();
+                Toast.makeText(this.fragment.getActivity(), "已清除！", 1).show();
+        }
+    }
+}

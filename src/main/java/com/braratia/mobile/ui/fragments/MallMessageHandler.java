@@ -1,0 +1,101 @@
+package com.braratia.mobile.ui.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.braratia.mobile.utils.BitmapUtil;
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.DebugLog;
+import com.braratia.mobile.utils.HttpRequestQueue;
+
+/**
+ * Handles the mall page's two network results. Code 30 loads the product list and then requests
+ * the banner list. Code 35 carries that banner list.
+ */
+class MallMessageHandler implements Handler.Callback {
+
+	final ViewPagerMainMallFragment fragment;
+
+	MallMessageHandler(ViewPagerMainMallFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 35:
+			// msg.obj must not be null, because it is logged before its type is checked.
+			DebugLog.info(msg.obj
+					.toString());
+			fragment.moreProgress.setVisibility(View.GONE);
+			if (msg.obj instanceof String) {
+				// 用返回的数据替换广告图片列表
+				if (BitmapUtil.fileList != null
+						&& BitmapUtil.fileList.size() > 0) {
+					BitmapUtil.fileList.clear();
+				}
+
+				// This replaces the shared list referenced by BitmapUtil, so other pages that read
+				// fileList see the new banner data.
+				BitmapUtil.fileList = CommonUtils
+						.parseStringArray(msg.obj.toString());
+
+				if (fragment.moreView.getVisibility() == View.VISIBLE) {
+					fragment.moreView.setVisibility(View.GONE);
+				}
+
+				if (BitmapUtil.fileList != null
+						&& BitmapUtil.fileList.size() > 0) {
+					fragment.setupBanner();
+					
+					fragment.bannerAdapter.notifyDataSetChanged();
+					fragment.bannerPager.startAutoScroll();
+				} else if (BitmapUtil.fileList.size() == 0) {
+					fragment.moreView.setText("暂无数据");
+					fragment.moreView.setVisibility(View.VISIBLE);
+				}
+			} else if (msg.obj instanceof Exception) {
+				if (!TextUtils.isEmpty(((Exception) msg.obj).getMessage())) {
+					// The error toast is only shown while the fragment's expanded flag is set. The
+					// "more" view is always shown again.
+					if (fragment.expanded) {
+						CommonUtils.showNetworkError(fragment.getActivity(), "加载失败",
+								msg.obj.toString());
+						DebugLog.error(msg
+								.obj.toString());
+					}
+				}
+
+				fragment.moreView.setVisibility(View.VISIBLE);
+			}
+
+			break;
+		case 30:
+			fragment.refreshProgress.setVisibility(View.GONE);
+
+			if (fragment.dataLoader != null) {				
+				// 加载商品列表
+				fragment.productCursor = fragment.dataLoader.query(
+                        fragment.topProductsUrl(), 0,
+                        fragment.pageSize, 300);
+                // 有商品时显示列表，否则显示提示
+                if (fragment.productCursor != null && fragment.productCursor.getCount() > 0) {                   
+                    fragment.showProducts();
+                }else{             
+                    fragment.hintView.setVisibility(View.VISIBLE);
+                }
+			} else{
+                fragment.hintView.setVisibility(View.VISIBLE);
+            }
+
+			// 请求广告图片列表
+			HttpRequestQueue.get(
+					fragment.advertUrl(), fragment.handler,
+					35);
+			break;
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,221 @@
+package com.braratia.mobile.ui.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.braratia.mobile.DZMRApplication;
+import com.braratia.mobile.R;
+import com.braratia.mobile.ui.activitys.LoginActivity;
+import com.braratia.mobile.ui.adapters.MergeAdapter;
+import com.braratia.mobile.ui.adapters.MyOrderListAdapter;
+import com.braratia.mobile.ui.views.XListView;
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.DebugLog;
+import com.braratia.mobile.utils.ResourceCache;
+import com.braratia.mobile.utils.ViewImageLoader;
+
+import org.json.JSONException;
+
+/**
+ * Lists the user's orders of one order state.
+ *
+ */
+public class MyOrderListFragment extends Fragment implements XListView.RefreshListener, ResourceCache.LoadListener {
+
+    Button button;
+    TextView textView;
+    XListView listView;
+    MyOrderListAdapter adapter;
+    int orderState;
+    int pageIndex =1;
+    int pageSize = 10;
+
+    private String userId;
+    private ResourceCache orderLoader;
+    private Cursor cursor;
+
+    private static final int TIMEOUT_MS = 300;
+
+    private static final int ACTION_REFRESH = 0x00000002;
+    private static final int ACTION_LOAD_MORE = 0x00000003;
+    private MergeAdapter wrapperAdapter;
+
+    public static MyOrderListFragment newInstance(int position) {
+        MyOrderListFragment exp = new MyOrderListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", position);
+        exp.setArguments(bundle);
+        return exp;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orderState = getArguments() != null ? getArguments().getInt("position") : 0;
+        orderLoader = new ResourceCache(getActivity(), this);
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_myorder_list, null);
+        listView = (XListView) v.findViewById(R.id.list_myorder_list);
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        listView.setPullLoadEnable(true);
+        listView.setXListViewListener(this);
+        listView.setOnItemClickListener(new MyOrderListItemClickListener(this));
+    }
+
+    private void loadOrders() {
+        orderLoader.clearResource(buildListUrl(), 0, -3);
+        cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, TIMEOUT_MS);
+        if (cursor != null && cursor.getCount() > 0) {
+            setupAdapter();
+        } else {
+            if (cursor != null) {
+                cursor.close();
+                cursor = null;
+            }
+            orderLoader.loadSignedPage(buildListUrl(), pageIndex, pageSize, ACTION_REFRESH);
+        }
+    }
+
+    private void setupAdapter() {
+        adapter = new MyOrderListAdapter(getActivity(), cursor, new ViewImageLoader(getActivity(), listView), listView);
+        wrapperAdapter=new MergeAdapter(adapter);
+        listView.setAdapter(wrapperAdapter);
+    }
+
+    private String buildListUrl() {
+        return String.format(
+                "http://203.0.113.10:8086/ORDER/OrderList.aspx?UserId=%s&OrderState=%s",
+                userId, orderState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+        orderLoader.close();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if(DZMRApplication.settingsJson!=null){
+            try {
+                userId = DZMRApplication.settingsJson.getString("uid");
+                loadOrders();
+             } catch ( JSONException e) {
+                DebugLog.error(e.toString());
+            }
+        } else {
+            Toast.makeText(getActivity(),"您还没有登录！",Toast.LENGTH_LONG).show();
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+         if(DZMRApplication.settingsJson!=null){
+            try {
+                userId = DZMRApplication.settingsJson.getString("uid");
+                listView.setPullLoadEnable(true);
+
+                orderLoader.clearResource(buildListUrl(), 0, -3);
+                pageIndex =1;
+                orderLoader.loadSignedPage(buildListUrl(),pageIndex,pageSize,ACTION_REFRESH);
+             } catch ( JSONException e) {
+                 DebugLog.error(e.toString());
+             }
+        } else {
+            Toast.makeText(getActivity(),"您还没有登录！",Toast.LENGTH_LONG).show();
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+        }
+    }
+
+    @SuppressWarnings("UnusedAssignment")
+    @Override
+    public void onLoadMore() {
+         int count = 0;
+        if(DZMRApplication.settingsJson!=null){
+            try {
+                userId = DZMRApplication.settingsJson.getString("uid");
+                count = cursor != null ? cursor.getCount() : 0;
+
+                Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, TIMEOUT_MS);
+
+                if (newList.getCount() == (count + pageSize)) {
+                    if (cursor != null) {
+                        cursor.close();
+                        cursor = null;
+                    }
+                    stopLoading();
+                    cursor = newList;
+                    adapter.changeCursor(cursor);
+                } else {
+                    if (newList != null) newList.close();
+                    pageIndex++;
+                    orderLoader.loadSignedPage(buildListUrl(), pageIndex, pageSize, ACTION_LOAD_MORE);
+                }
+            } catch (JSONException e) {
+                DebugLog.error(e.toString());
+            }
+        } else {
+            Toast.makeText(getActivity(),"您还没有登录！",Toast.LENGTH_LONG).show();
+            startActivity(new Intent(getActivity(), LoginActivity.class));
+        }
+    }
+
+    @Override
+    public void onLoaded(int action) {
+        if (action == ACTION_REFRESH) {
+            cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, TIMEOUT_MS);
+            if (cursor != null && cursor.getCount() > 0) {
+                stopLoading();
+                setupAdapter();
+            } else {
+                Toast toast=Toast.makeText(getActivity(),"您还没有已付款订单",Toast.LENGTH_LONG);
+                toast.show();
+            }
+        }else if (action == ACTION_LOAD_MORE) {
+            int count = cursor != null ? cursor.getCount() : 0;
+            Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, TIMEOUT_MS);
+            if (newList.getCount() == (count + pageSize)) {
+                listView.setPullLoadEnable(true);
+            } else {
+                listView.setPullLoadEnable(false);
+                this.pageIndex =1;
+            }
+            if (cursor != null) cursor.close();
+            stopLoading();
+            cursor = newList;
+            adapter.changeCursor(cursor);
+        } else {
+            stopLoading();
+        }
+    }
+
+    private void stopLoading() {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        listView.setRefreshTime(CommonUtils.getCurrentDateTime());
+    }
+
+}

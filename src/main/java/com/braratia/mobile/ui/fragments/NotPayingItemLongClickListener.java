@@ -1,0 +1,32 @@
+package com.braratia.mobile.ui.fragments;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.braratia.mobile.R;
+
+/**
+ * Long-pressing an unpaid order offers cancel or delete for that order.
+ */
+class NotPayingItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    NotPayingItemLongClickListener(MyOrderListFragmentNotPaying paying) {
+        fragment = paying;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
+            long arg3) {
+        final String orderId = arg1.getTag(R.id.idtag).toString();
+        final String[] items = { "取消订单", "删除订单" };
+        AlertDialog.Builder actionBuilder = new AlertDialog.Builder(this.fragment.getActivity());
+        // The item index picks the action: 0 cancels, 1 deletes.
+        actionBuilder.setItems(items, new NotPayingActionChoiceListener(this,orderId));
+        this.fragment.actionDialog = actionBuilder.create();
+        this.fragment.actionDialog.show();
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+
+    final MyOrderListFragmentNotPaying fragment;
+}

@@ -1,0 +1,14 @@
+package com.braratia.mobile.ui.fragments;
+
+class ReloadTask implements Runnable {
+    final PullRefreshListener refreshListener;
+
+    ReloadTask(PullRefreshListener paramPullRefreshListener) {
+        this.refreshListener = paramPullRefreshListener;
+    }
+
+    public void run() {
+        this.refreshListener.fragment.webView.loadUrl(this.refreshListener.fragment.getShowInfoUrl());
+        this.refreshListener.fragment.refreshLayout.setRefreshing(false);
+    }
+}
