@@ -56,7 +56,6 @@ public class LocationService extends Service implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {// 定位返回的信息都通过此回调函数处理
         DZMRApplication.instance.locationInfo.setAddress(location.getAddrStr());// 详细地址
-        DZMRApplication.instance.locationInfo.setCity(location.getCity());// 城市
         DZMRApplication.instance.city = location.getCity();// 城市
         DZMRApplication.instance.locationInfo.setDistrict(location.getDistrict());// 区、县
         DZMRApplication.instance.locationInfo.setLatitude(location.getLatitude());// 纬度

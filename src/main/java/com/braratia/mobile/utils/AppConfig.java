@@ -35,15 +35,15 @@ public class AppConfig {
 	public static final String DEVICE_ID_C = "92E559F6-792B-EF60-7528-BEE63FD0130A";
 	public static final String DEVICE_ID_D = "93D7DFE1-6479-DF45-D828-3D6858ADA5AC";
 
-    public static final String SERVER_URL = "http://203.0.113.10:8086";
+    public static final String SERVER_URL = System.getProperty("braratia.server", "http://127.0.0.1:8086");// 服务器地址：设置项，默认指向本机
 
 
     // 接口地址
-	public static final String WEBSITE_HOST = "http://www.app-portal.example";
-	public static final String WEBSITE_BASE_URL = "http://www.app-portal.example";
+	public static final String WEBSITE_HOST = System.getProperty("braratia.website", SERVER_URL);// 网站地址：设置项
+	public static final String WEBSITE_BASE_URL = WEBSITE_HOST;
 	//图片
-	public static final String USER_PIC_URL = "http://www.app-portal.example/User/UserGetPic.ashx";
-	public static final String RECOMMEND_USER_URL = "http://www.app-portal.example/RecommendUser/Index?Address=%s";
+	public static final String USER_PIC_URL = WEBSITE_HOST + "/User/UserGetPic.ashx";
+	public static final String RECOMMEND_USER_URL = WEBSITE_HOST + "/RecommendUser/Index?Address=%s";
 	// 版本
 	public final static String UPDATE_VERSION_URL = SERVER_URL + "/UpdatedVersion.aspx";// 版本更新
 	public final static String WEATHER_URL = "http://api.map.baidu.com/telematics/v3/weather?location=%s&output=json&ak=YOUR_BAIDU_AK";// 天气预报

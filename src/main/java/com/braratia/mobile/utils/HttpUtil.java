@@ -213,10 +213,10 @@ public class HttpUtil {
 		public void onProgress(int progress);
 	}
 
-	public static class StringResponseHandler extends StatusResponseHandler<Object> {
+	public static class StringResponseHandler extends StatusResponseHandler<String> {
 
 		@Override
-		public Object handleResponse(HttpResponse response) throws IOException {
+		public String handleResponse(HttpResponse response) throws IOException {
 			return readString(response);
 		}
 

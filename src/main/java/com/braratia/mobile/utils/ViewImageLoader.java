@@ -175,24 +175,24 @@ public class ViewImageLoader {
 
 	private Context context;
 
-	private static final String KEY_VIEW_RESOURCE_ID = "ViewResourceID";
-	private static final String KEY_POSITION = "Position";
-	private static final String KEY_PARENT_VIEW_ID = "ParentViewID";
-	private static final String KEY_TEXT_VIEW_ID = "TextViewID";
-	private static final String KEY_SPAN_TASK_ID = "SPANTASKID";
+	static final String KEY_VIEW_RESOURCE_ID = "ViewResourceID";
+	static final String KEY_POSITION = "Position";
+	static final String KEY_PARENT_VIEW_ID = "ParentViewID";
+	static final String KEY_TEXT_VIEW_ID = "TextViewID";
+	static final String KEY_SPAN_TASK_ID = "SPANTASKID";
 
 	// Message types for handler
-	private static final int TYPE_IMAGE = 100;
-	private static final int TYPE_SPAN = 101;
-	private static final int TYPE_POSITIONED_SPAN = 102;
-	private static final int TYPE_OTHER = 103;
+	static final int TYPE_IMAGE = 100;
+	static final int TYPE_SPAN = 101;
+	static final int TYPE_POSITIONED_SPAN = 102;
+	static final int TYPE_OTHER = 103;
 
 	/**
 	 * The tag must match the one loadImageForItem sets: "setListViewImageSrc_" + position + "_" +
 	 * viewId, for example "setListViewImageSrc_3_2131230822". Nothing happens if the row has
 	 * scrolled away or been rebound to another position.
 	 */
-	private void applyListImage(Integer viewId2, Integer position, Integer viewId, File file) {
+	void applyListImage(Integer viewId2, Integer position, Integer viewId, File file) {
 		View listItemView = rootView.findViewById(viewId2);
 		if ((listItemView != null) && (position != null) && (viewId != null)) {
 			ImageView image = (ImageView) listItemView
@@ -624,7 +624,7 @@ public class ViewImageLoader {
 	 * old span's exact range. The old span is removed first so only one ImageSpan covers that
 	 * range. setText makes the TextView redraw with the new drawable.
 	 */
-	private void applySpanImage(SpanTask st, File file) {
+	void applySpanImage(SpanTask st, File file) {
 		Drawable draw = Drawable.createFromPath(file.getAbsolutePath());
 		// If the file cannot be decoded, the placeholder span stays as it was.
 		if (draw != null) {
@@ -649,7 +649,7 @@ public class ViewImageLoader {
 	}
 
 	// Finds the TextView by the tag set when the task was queued
-	private void applyPositionedTask(PositionedSpanTask st, File file) {
+	void applyPositionedTask(PositionedSpanTask st, File file) {
 		String tag = "setPositionedImageSpanWithResize_" + st.position + "_"
 				+ st.viewId;
 		// May be null if the row is no longer in the tree. applyPositionedSpan still updates the

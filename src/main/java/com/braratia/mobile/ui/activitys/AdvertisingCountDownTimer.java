@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.braratia.mobile.DZMRApplication;
 import com.braratia.mobile.utils.NetworkUtil;
-import com.braratia.mobile.utils.SpUtil;
 
 /**
  * Splash-screen timer. Only onFinish acts; ticks are ignored.
@@ -28,13 +27,12 @@ class AdvertisingCountDownTimer extends CountDownTimer{
     public void onFinish() {
         // With no network the app shows a notice and closes instead of moving on.
         if (NetworkUtil.isNetworkAvailable((Context) activity)) {
-            SpUtil sp = new SpUtil(activity);
-            if (sp.isFirstLaunch()) {
+            if (DZMRApplication.instance.isFirstLaunch()) {
                 Intent intent = new Intent(activity, GuidePageActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                if (DZMRApplication.currentUser != null) {
+                if (DZMRApplication.userInfo != null) {
                     Intent intent = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent);
                     activity.finish();

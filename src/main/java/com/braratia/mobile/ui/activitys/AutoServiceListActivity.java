@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -117,7 +119,7 @@ public class AutoServiceListActivity extends Activity implements
 	}
 
 	private String buildListUrl() {
-		return String.format("http://203.0.113.10:8086/PRODUCT/AutoService.aspx?CategoryId=%s",this.categoryId);
+		return String.format(AppConfig.AUTO_SERVICE_URL,this.categoryId);
 	}
 	
 	@Override

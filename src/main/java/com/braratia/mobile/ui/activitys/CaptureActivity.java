@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.n;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.braratia.mobile.R;
 import com.braratia.mobile.camera.CameraManager;
 import com.braratia.mobile.decoding.CaptureHandler;
@@ -40,7 +40,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private CaptureHandler captureHandler;
 	private ViewfinderView viewfinderView;
 	private boolean hasSurface;
-	private Vector<a_2> decodeFormats;
+	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
@@ -174,10 +174,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	 * @Title: handleDecode 
 	 * @Description: 二维码识别回调方法
 	 */
-	public void handleDecode(n rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String resultCode=rawResult.a();
+		String resultCode=rawResult.getText();
 		if(resultCode.contains("Address=")){
 			Intent intent = new Intent(CaptureActivity.this, SweepPaymentActivity.class);
 			intent.putExtra("id", resultCode.substring(resultCode.lastIndexOf("=")+1));

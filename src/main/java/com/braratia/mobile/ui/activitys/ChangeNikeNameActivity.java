@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,7 +106,7 @@ public class ChangeNikeNameActivity extends FragmentActivity implements View.OnC
 	}
 	
 	private String getUpdateUrl() {
-		return "http://203.0.113.10:8086/MEMBER/ModifyUserInfo.aspx";
+		return AppConfig.MODIFY_USER_INFO_URL;
 	}
 	
 	public void updateNickname(String userId, String updatefield, String fieldvalue){

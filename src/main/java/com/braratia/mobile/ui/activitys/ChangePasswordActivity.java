@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -112,7 +114,7 @@ public class ChangePasswordActivity extends FragmentActivity implements
 	}
 
 	private String getUpdateUrl() {
-		return "http://203.0.113.10:8086/MEMBER/ModifyUserPwd.aspx";
+		return AppConfig.MODIFY_USER_PWD_URL;
 	}
 
 	private boolean validateInputs(String currentPwd, String newPwd,

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -100,7 +102,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 	}
 
 	private String buildUrl() {
-		return String.format("http://203.0.113.10:8086/WELL/AmountList.aspx?UserId=%s", userId);
+		return String.format(AppConfig.AMOUNT_LIST_URL, userId);
 	}
 
 	@Override

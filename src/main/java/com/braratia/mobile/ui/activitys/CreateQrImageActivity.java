@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -39,7 +41,7 @@ public class CreateQrImageActivity extends Activity implements View.OnClickListe
 		// shareUrl still null.
 		if (DZMRApplication.userInfo != null) {
 			try {
-				shareUrl = String.format("http://www.recommend.example/RecommendUser/Index?Address=%s",
+				shareUrl = String.format(AppConfig.RECOMMEND_USER_URL,
 						DZMRApplication.userInfo.getString("IdentificationCode"));
 			}
 			catch (JSONException e) {

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -97,7 +99,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 	}
 
 	private String buildUrl() {
-		return String.format("http://203.0.113.10:8086/COMMENT/MyCommentList.aspx?UserId=%s",
+		return String.format(AppConfig.MY_COMMENT_LIST_URL,
 				userId);
 	}
 

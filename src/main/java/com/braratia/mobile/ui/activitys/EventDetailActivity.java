@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -131,7 +133,7 @@ public class EventDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	public String buildUrl() {
-		return String.format("http://203.0.113.10:8086/ACTIVITY/SelectActivity.aspx?type=2&ActivityId=%s", activityId);
+		return String.format(AppConfig.SELECT_ACTIVITY_DETAIL_URL, activityId);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -47,7 +49,7 @@ public class FeedbackActivity extends FragmentActivity implements
 	}
 
 	private String getFeedbackUrl() {
-		return "http://203.0.113.10:8086/WEBSITE/AddLeaveMessage.aspx";
+		return AppConfig.ADD_LEAVE_MESSAGE_URL;
 	}
 
 	@Override

@@ -113,11 +113,11 @@ public class FindPwdActivity extends FragmentActivity implements
 	}
 
 	private String getSendCodeUrl() {
-		return "http://203.0.113.10:8086/MEMBER/UserRegisterByTel.aspx";
+		return AppConfig.REGISTER_BY_TEL_URL;
 	}
 
 	private String getBackPwdUrl() {
-		return "http://203.0.113.10:8086/MEMBER/BackPwd.aspx";
+		return AppConfig.BACK_PWD_URL;
 	}
 
 	

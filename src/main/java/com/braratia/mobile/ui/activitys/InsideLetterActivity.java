@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -73,7 +75,7 @@ public class InsideLetterActivity extends Activity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		return String
-				.format("http://203.0.113.10:8086/MessageCenter/UnreadMessages.aspx?userId=%s",
+				.format(AppConfig.UNREAD_MESSAGES_URL,
 						userId);
 	}
 
@@ -119,8 +121,8 @@ public class InsideLetterActivity extends Activity implements View.OnClickListen
 				holder = (ItemHolder) convertView.getTag();
 			}
 			if (position == 0) {
-				if (DZMRApplication.messageState.unreadCount > 0) {
-					holder.countView.setText(DZMRApplication.messageState.unreadCount + "");
+				if (DZMRApplication.instance.unreadCount > 0) {
+					holder.countView.setText(DZMRApplication.instance.unreadCount + "");
 					holder.countView.setVisibility(View.VISIBLE);
 				}
 			} else {

@@ -39,7 +39,7 @@ class InsideLetterHandler implements Handler.Callback
 					int count = Integer.parseInt(json.getString("data"));
 					if(code == 0)
 					{
-						DZMRApplication.instance.unreadLetterCount = count;
+						DZMRApplication.instance.unreadCount = count;
 					}
 					else
 					{

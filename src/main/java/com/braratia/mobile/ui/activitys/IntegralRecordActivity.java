@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -91,7 +93,7 @@ public class IntegralRecordActivity extends Activity implements
 
 	private String buildIntegralUrl() {
 		return String
-				.format("http://203.0.113.10:8086/INTEGRAL/MyIntegralList.aspx?UserId=%s",
+				.format(AppConfig.MY_INTEGRAL_LIST_URL,
 						userId);
 	}
 

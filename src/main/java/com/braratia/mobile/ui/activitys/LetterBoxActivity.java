@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -189,13 +191,13 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 
 	public String buildListUrl() {
 		return String
-				.format("http://203.0.113.10:8086/MessageCenter/MsgList.aspx?userId=%s",
+				.format(AppConfig.MSG_LIST_URL,
 						userId);
 	}
 
 	public String buildDeleteUrl() {
 		return String
-				.format("http://203.0.113.10:8086/MessageCenter/LogicDeleteMsg.aspx?userId=%s&receiveId=%s",
+				.format(AppConfig.LOGIC_DELETE_MSG_URL,
 						userId, selectedGuid);
 	}
 

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -137,7 +139,7 @@ public class LetterDetailActivity extends Activity implements View.OnClickListen
      * 构造请求URL
      */
     public String getDetailUrl() {
-        String url ="http://203.0.113.10:8086/MessageCenter/ReceiveMsgDetail.aspx?receiveId=%s";
+        String url =AppConfig.RECEIVE_MSG_DETAIL_URL;
         return String.format(url, guid);
     }
 

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,7 +63,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private String getLoginUrl() {
-        String format = "http://203.0.113.10:8086/MEMBER/UserLog.aspx";
+        String format = AppConfig.USER_LOG_URL;
         return format;
     }
 

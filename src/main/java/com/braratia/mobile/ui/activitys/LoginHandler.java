@@ -41,8 +41,6 @@ class LoginHandler implements Handler.Callback
 						String data = json.getString("data");
 						DebugLog.info(data);
 						DZMRApplication.instance.saveUserInfo(data);
-						// Reads from userInfo, so saveUserInfo must run first.
-						DZMRApplication.userId = DZMRApplication.instance.userInfo.getUserId();
 						Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 						activity.finish();
 					} else

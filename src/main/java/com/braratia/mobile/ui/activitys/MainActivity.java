@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
@@ -77,7 +79,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     final String getActivityUrl() {
-        return "http://203.0.113.10:8086/ACTIVITY/SelectActivity.aspx?type=1";
+        return AppConfig.SELECT_ACTIVITY_LIST_URL;
     }
 
     @Override
@@ -187,7 +189,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 构造是否有消息请求URL
      */
     private String buildUnreadUrl() {
-        String format = "http://203.0.113.10:8086/MessageCenter/UnreadMessages.aspx?userId=%s";
+        String format = AppConfig.UNREAD_MESSAGES_URL;
         return String.format(format, uid);
     }
 
@@ -202,7 +204,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 构造额外信息查询URL
      */
     private String getRebateUrl(boolean readAll) {
-        String res = String.format("http://203.0.113.10:8086/WELL/NotIsReadRebate.aspx?UserId=%s", uid);
+        String res = String.format(AppConfig.NOT_READ_REBATE_URL, uid);
         if (readAll) {
             res = res + "&ReadType=1";
         }

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,7 +65,7 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
 		setContentView(R.layout.activity_modifyheadpicture);	
 		// The login check only redirects; it does not finish this activity, so the screen stays
 		// under the login screen.
-		if(DZMRApplication.f==null){
+		if(DZMRApplication.userInfo==null){
 			Toast.makeText(this, "您还没有登录！", Toast.LENGTH_LONG).show();
 			startActivity(new Intent(this, LoginActivity.class));
 		}
@@ -82,12 +84,12 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (DZMRApplication.f != null) {
+		if (DZMRApplication.userInfo != null) {
 			try {
 				// Read in onResume rather than onCreate so the ids are refreshed when returning
 				// from login.
-				userId=DZMRApplication.f.getString("uid");
-				userTypeName=DZMRApplication.f.getString("TypeName");
+				userId=DZMRApplication.userInfo.getString("uid");
+				userTypeName=DZMRApplication.userInfo.getString("TypeName");
 
 			} catch (JSONException e) {
 				DebugLog.error(e.toString());
@@ -269,7 +271,7 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
 
 		@Override
 		public void run() {
-			String url = "http://www.upload.example/User/UserGetPic.ashx";
+			String url = AppConfig.USER_PIC_URL;
 			// The sign is computed over the params and url before upload, so no param may be added
 			// after this line.
 			params.put("sign", CommonUtils.buildSign(params, url));

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -100,15 +102,15 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 	private String buildListUrl()
 	{
 		return String
-				.format("http://203.0.113.10:8086/COLLECTION/CollectionList.aspx?UserId=%s",
+				.format(AppConfig.COLLECTION_LIST_URL,
 						 userId);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (DZMRApplication.f != null) {
+		if (DZMRApplication.userInfo != null) {
 			try {
-				userId=DZMRApplication.f.getString("uid");
+				userId=DZMRApplication.userInfo.getString("uid");
 				loadCollection();
 			} catch (JSONException e) {
 				DebugLog.error(e.toString());
@@ -195,9 +197,9 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onRefresh() {
-		if (DZMRApplication.f != null) {
+		if (DZMRApplication.userInfo != null) {
 			try {
-				userId=DZMRApplication.f.getString("uid");
+				userId=DZMRApplication.userInfo.getString("uid");
 				listView.setPullLoadEnable(true);
 				// Cached rows for this list are dropped first so the refresh cannot reuse stale
 				// entries.
@@ -217,9 +219,9 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public void onLoadMore() {
-		if (DZMRApplication.f != null) {
+		if (DZMRApplication.userInfo != null) {
 			try {
-				userId=DZMRApplication.f.getString("uid");
+				userId=DZMRApplication.userInfo.getString("uid");
 				int lastCount =cursor!= null ? cursor.getCount() : 0;
 				Cursor newCursor = dataLoader.queryCursorFrom(buildListUrl(), 0,
 						pageSize + lastCount, TIMEOUT_MS);

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -104,9 +106,9 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(DZMRApplication.loginUser != null){
+		if(DZMRApplication.userInfo != null){
 			try {
-				userId = DZMRApplication.loginUser.getString("uid");
+				userId = DZMRApplication.userInfo.getString("uid");
 				httpLoader.clearResource(buildDetailUrl(), 0, -3);
 				responseText = httpLoader.getFirstValueOrLoad(buildDetailUrl(), TIMEOUT, LOAD_REQUEST);
 				if(responseText != null && !responseText.equals("") && !responseText.equals("null")){
@@ -202,7 +204,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 	}
 	
 	private String buildDetailUrl() {
-		return String.format("http://203.0.113.10:8086/ORDER/OrderDetail.aspx?OrderId=%s&UserId=%s", orderId,userId);
+		return String.format(AppConfig.ORDER_DETAIL_URL, orderId,userId);
 	}
 	
 	@Override

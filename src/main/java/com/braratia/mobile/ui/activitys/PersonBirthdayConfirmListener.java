@@ -25,7 +25,7 @@ class PersonBirthdayConfirmListener implements
 
     public void onClick(DialogInterface dialog, int which) {
         // Login is checked again, since it may have changed while the dialog was open.
-        if (DZMRApplication.loginUser != null) {
+        if (DZMRApplication.userInfo != null) {
             int year = datePicker.getYear();
             // The picker month is zero based, so one is added; no zero padding is applied, giving
             // for example "1990-5-3".

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +64,7 @@ public class PersonDetailActivity extends FragmentActivity implements OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pc_detial);
-		if(DZMRApplication.loginUser == null){
+		if(DZMRApplication.userInfo == null){
 			Toast.makeText(this, "您还没有登录！", Toast.LENGTH_LONG).show();
 			startActivity(new Intent(PersonDetailActivity.this,LoginActivity.class));
 		}
@@ -85,9 +87,9 @@ public class PersonDetailActivity extends FragmentActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(DZMRApplication.loginUser != null){
+		if(DZMRApplication.userInfo != null){
 			try {
-				userId = DZMRApplication.loginUser.getString("uid");
+				userId = DZMRApplication.userInfo.getString("uid");
 			} catch (JSONException e) {
 				DebugLog.error(e.toString());
 			}
@@ -181,8 +183,8 @@ public class PersonDetailActivity extends FragmentActivity implements OnClickLis
 						case 3://城市
 							if(city != null && !city.equals("")){
 								holder.valueView.setText(city);
-							}else if(DZMRApplication.location.city != null && !DZMRApplication.location.city.equals("")){
-								holder.valueView.setText(DZMRApplication.location.city);
+							}else if(DZMRApplication.instance.city != null && !DZMRApplication.instance.city.equals("")){
+								holder.valueView.setText(DZMRApplication.instance.city);
 							}else{
 								holder.valueView.setText("");
 							}
@@ -231,11 +233,11 @@ public class PersonDetailActivity extends FragmentActivity implements OnClickLis
 	}
 	
 	private String buildInfoUrl() {
-		return String.format("http://203.0.113.10:8086/MEMBER/QueryMemberinfo.aspx?UserId=%s", userId);
+		return String.format(AppConfig.QUERY_MEMBER_INFO_URL, userId);
 		
 	}
 	private String buildModifyUrl() {
-		return "http://203.0.113.10:8086/MEMBER/ModifyUserInfo.aspx";
+		return AppConfig.MODIFY_USER_INFO_URL;
 	}
 	
 	@Override

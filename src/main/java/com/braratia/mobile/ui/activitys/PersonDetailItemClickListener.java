@@ -37,7 +37,7 @@ class PersonDetailItemClickListener implements
                 personDetailActivity.startActivity(nIntent);
                 break;
             case 2:
-                if (DZMRApplication.loginUser != null) {
+                if (DZMRApplication.userInfo != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(personDetailActivity);
                     LinearLayout layout = (LinearLayout) personDetailActivity.getLayoutInflater()
                             .inflate(R.layout.date_dialog, null);

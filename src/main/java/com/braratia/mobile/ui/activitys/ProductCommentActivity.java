@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +50,7 @@ public class ProductCommentActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_productcomment);
-		if(DZMRApplication.f==null){
+		if(DZMRApplication.userInfo==null){
 			Toast.makeText(ProductCommentActivity.this, "您还没有登录！", Toast.LENGTH_LONG).show();
 			startActivity(new Intent(ProductCommentActivity.this, LoginActivity.class));
 		}
@@ -83,9 +85,9 @@ public class ProductCommentActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(DZMRApplication.f!=null){
+		if(DZMRApplication.userInfo!=null){
 			try {
-				userId=DZMRApplication.f.getString("uid");
+				userId=DZMRApplication.userInfo.getString("uid");
 			} catch (JSONException e) {
 				DebugLog.error(e.toString());
 			}
@@ -93,7 +95,7 @@ public class ProductCommentActivity extends FragmentActivity implements
 	}
 
 	private String getCommentUrl() {
-		return String.format("http://203.0.113.10:8086/COMMENT/AddComment.aspx");
+		return String.format(AppConfig.ADD_COMMENT_URL);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -92,7 +94,7 @@ public class ProductCommentListActivity extends Activity implements
     }
 
     private String getListUrl() {
-        return String.format("http://203.0.113.10:8086/COMMENT/ProductCommonList.aspx?productid=%s", productId);
+        return String.format(AppConfig.PRODUCT_COMMON_LIST_URL, productId);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -216,16 +218,16 @@ public class ProductDetailActivity extends BackFragmentActivity implements
 
     private String getDetailUrl() {
         return String
-                .format("http://203.0.113.10:8086/PRODUCT/ProudctInfoByDietProductId.aspx?deitprodcutId=%s",
+                .format(AppConfig.PRODUCT_INFO_BY_DIET_PRODUCT_URL,
                         productId);
     }
 
     private String getPraiseUrl() {
-        return "http://203.0.113.10:8086/COMMENT/AddPraise.aspx";
+        return AppConfig.ADD_PRAISE_URL;
     }
 
     private String getCollectUrl() {
-        return "http://203.0.113.10:8086/COLLECTION/AddCollection.aspx";
+        return AppConfig.ADD_COLLECTION_URL;
     }
 
     private void submitPraise() {
@@ -258,9 +260,9 @@ public class ProductDetailActivity extends BackFragmentActivity implements
             share("商品分享", productName, "", 1);
             break;
         case R.id.dianzan_tv_detailproduct:
-            if (DZMRApplication.f != null) {
+            if (DZMRApplication.userInfo != null) {
                 try {
-                    userId = DZMRApplication.f.getString("uid");
+                    userId = DZMRApplication.userInfo.getString("uid");
                     submitPraise();
                 } catch (JSONException e) {
                     DebugLog.error(e.toString());
@@ -273,14 +275,14 @@ public class ProductDetailActivity extends BackFragmentActivity implements
             }
             break;
         case R.id.btn_yy_detailproduct:
-            if (DZMRApplication.f == null) {
+            if (DZMRApplication.userInfo == null) {
                 Toast.makeText(ProductDetailActivity.this, "您还没有登录！",
                         Toast.LENGTH_LONG).show();
                 startActivity(new Intent(ProductDetailActivity.this,
                         LoginActivity.class));
             } else {
                 try {
-                    userId = DZMRApplication.f.getString("uid");
+                    userId = DZMRApplication.userInfo.getString("uid");
                     if (bookable) {
                         if (categoryId == null || categoryId.equals("")) {
                             intent = new Intent(ProductDetailActivity.this,
@@ -328,9 +330,9 @@ public class ProductDetailActivity extends BackFragmentActivity implements
             finish();
             break;
         case R.id.barOk2:
-            if (DZMRApplication.f != null) {
+            if (DZMRApplication.userInfo != null) {
                 try {
-                    userId = DZMRApplication.f.getString("uid");
+                    userId = DZMRApplication.userInfo.getString("uid");
                     submitCollect();
                 } catch (JSONException e) {
                     DebugLog.error(e.toString());

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -198,16 +200,16 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
 	}
 	
 	private String buildDetailUrl() {
-		String url = "http://203.0.113.10:8086/PRODUCT/CatProductInfo.aspx?CatProductId=%s";
+		String url = AppConfig.CAT_PRODUCT_INFO_URL;
 		return String.format(url, productId);
 	}
 	private String buildPraiseUrl() {
-		String url = "http://203.0.113.10:8086/COMMENT/AddPraise.aspx";
+		String url = AppConfig.ADD_PRAISE_URL;
 		return url;
 	}
 	
 	private String buildCollectUrl() {
-		String url = "http://203.0.113.10:8086/COLLECTION/AddCollection.aspx";
+		String url = AppConfig.ADD_COLLECTION_URL;
 		return url;
 	}
 	

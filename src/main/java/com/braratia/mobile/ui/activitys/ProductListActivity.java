@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -89,7 +91,7 @@ public class ProductListActivity extends Activity implements OnClickListener,
 	}
 	
 	private String buildListUrl() {
-		String url = "http://203.0.113.10:8086/PRODUCT/ProductByDietShopId.aspx?deitshopId=%s";
+		String url = AppConfig.PRODUCT_BY_DIET_SHOP_URL;
 		return String.format(url, shopId);
 	}
 

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -118,7 +120,7 @@ public class RebatesQueryListActivity extends Activity implements OnClickListene
 		dataLoader.close();
 	}
 	private String buildUnreadUrl(boolean isLoadUnread) {
-		String url = "http://203.0.113.10:8086/WELL/NotIsReadRebate.aspx?UserId=%s";
+		String url = AppConfig.NOT_READ_REBATE_URL;
 		if (isLoadUnread)
 			url += "&ReadType=1";
 		return String.format(url, userId);
@@ -128,7 +130,7 @@ public class RebatesQueryListActivity extends Activity implements OnClickListene
 		HttpRequestQueue.get(url, handler, REQUEST_UNREAD_COUNT);
 	}
 	private String buildListUrl() {
-		String url = "http://203.0.113.10:8086/WELL/RebateList.aspx?UserId=%s";
+		String url = AppConfig.REBATE_LIST_URL;
 		return String.format(url, userId);
 	}
 	

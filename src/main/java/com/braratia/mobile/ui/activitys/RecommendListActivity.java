@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -82,7 +84,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 	}
 	
 	private String buildUrl(){
-		return String.format("http://203.0.113.10:8086/MEMBER/MemberRecommendList.aspx?"
+		return String.format(AppConfig.SERVER_URL + "/MEMBER/MemberRecommendList.aspx?"
 				+ "identity=%s&TypeName=%s", identificationCode, typeName);
 	}
 	
@@ -90,10 +92,10 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		progressDialog.showDialog();
-		if (DZMRApplication.f != null) {
+		if (DZMRApplication.userInfo != null) {
 			try {
-				identificationCode = DZMRApplication.f.getString("IdentificationCode");
-				typeName = DZMRApplication.f.getString("TypeName");
+				identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
+				typeName = DZMRApplication.userInfo.getString("TypeName");
 				loadRecords();
 			} catch (JSONException e) {
 				DebugLog.error(e.toString());
@@ -163,10 +165,10 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 	}
 	
 	@Override
-	public void onPullRefresh() {
-		if (DZMRApplication.f != null) {
+	public void onRefresh() {
+		if (DZMRApplication.userInfo != null) {
 			try {
-				identificationCode = DZMRApplication.f.getString("IdentificationCode");
+				identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
 				listView.setPullLoadEnable(true);
 				recordLoader.clearResource(buildUrl(), 0, -3);
 				page =1;
@@ -184,9 +186,9 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onLoadMore() {
-		if (DZMRApplication.f != null) {
+		if (DZMRApplication.userInfo != null) {
 			try {
-				identificationCode = DZMRApplication.f.getString("IdentificationCode");
+				identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
 				int count = recordCursor != null ? recordCursor.getCount() : 0;
 				Cursor more = recordLoader.queryCursorFrom(buildUrl(), 0,
 						pageSize + count, MAX_RECORDS);

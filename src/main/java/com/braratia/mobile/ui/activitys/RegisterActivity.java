@@ -93,15 +93,15 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	}
 	
 	private String getRegisterUrl(){
-		return "http://203.0.113.10:8086/MEMBER/UserRegister.aspx";
+		return AppConfig.REGISTER_URL;
 	}
 	
 	private String getSendCodeUrl(){
-		return "http://203.0.113.10:8086/MEMBER/UserRegisterByTel.aspx";
+		return AppConfig.REGISTER_BY_TEL_URL;
 	}
 	
 	private String getCheckPhoneUrl(){
-		return "http://203.0.113.10:8086/MEMBER/UserIsTel.aspx";
+		return AppConfig.USER_IS_TEL_URL;
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 			break;
 		case R.id.tv_xieyi_register:
 			Intent intent = new Intent(this, WebTitileActivity.class);
-			intent.putExtra("url", "http://www.terms-host.example/App/dzmr_term.html");
+			intent.putExtra("url", AppConfig.TERM_URL);
 			intent.putExtra("title", "悦享通服务协议");
 			startActivity(intent);
 			break;

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -78,7 +80,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 	}
 	
 	private String buildUrl(){
-		return String.format("http://203.0.113.1:8086/ACTIVITY/RewardList.aspx?ActivityId=%s", activityId);
+		return String.format(AppConfig.REWARD_LIST_URL, activityId);
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -65,7 +67,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		String url = "";
 		try {
 			String keyword_encode = URLEncoder.encode(keyword, "UTF-8");
-			url = String.format("http://203.0.113.1:8086/SEARCH/PHONESEARCH.aspx?searchState=%s&searchName=%s",
+			url = String.format(AppConfig.PHONE_SEARCH_URL,
 					Integer.valueOf(searchType), keyword_encode);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

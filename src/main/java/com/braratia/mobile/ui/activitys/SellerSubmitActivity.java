@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -65,11 +67,11 @@ public class SellerSubmitActivity extends FragmentActivity implements View.OnCli
 	}
 	
 	private String submitUrl(){
-		return "http://203.0.113.1:8086/MEMBER/BusinessAppy.aspx";
+		return AppConfig.BUSINESS_APPLY_URL;
 	}
 	
 	private String verifyUrl(String workNum){
-		return String.format("http://203.0.113.1:8086/Employee/EmployeeNum.aspx?WorkNum=%s", workNum);
+		return String.format(AppConfig.EMPLOYEE_NUM_URL, workNum);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -49,7 +51,7 @@ public class SetPwdAcyivity extends FragmentActivity implements View.OnClickList
 	}
 	
 	private String submitUrl(){
-		return "http://203.0.113.1:8086/MEMBER/SetBackPwd.aspx";
+		return AppConfig.SET_BACK_PWD_URL;
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class SetUpActivity extends Activity implements View.OnClickListener, Loc
 	@Override
 	public void onCityReceived(String city) {
 		this.city = city;
-		DZMRApplication.instance.currentCity = city;
+		DZMRApplication.instance.city = city;
 		if(loader != null){
 			loader.putLocalValue(CITY_KEY, this.city);
 		}

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -93,7 +95,7 @@ public class ShopCommentListActivity extends Activity implements View.OnClickLis
 	}
 	
 	private String buildUrl(){
-		return String.format("http://203.0.113.1:8086/COMMENT/BusinessCommonList.aspx?shopid=%s", shopId);
+		return String.format(AppConfig.BUSINESS_COMMON_LIST_URL, shopId);
 	}
 	
 	@Override

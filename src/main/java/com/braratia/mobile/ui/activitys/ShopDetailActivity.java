@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -232,15 +234,15 @@ public class ShopDetailActivity extends FragmentActivity implements View.OnClick
 	}
 
 	private String buildDetailUrl() {
-		return String.format("http://203.0.113.10:8086/PRODUCT/DietInfoByDietId.aspx?deitShopId=%s", shopId);
+		return String.format(AppConfig.DIET_INFO_BY_ID_URL, shopId);
 	}
 
 	private String buildPraiseUrl() {
-		return "http://203.0.113.10:8086/COMMENT/AddPraise.aspx";
+		return AppConfig.ADD_PRAISE_URL;
 	}
 
 	private String buildCollectionUrl() {
-		return "http://203.0.113.10:8086/COLLECTION/AddCollection.aspx";
+		return AppConfig.ADD_COLLECTION_URL;
 	}
 
 	/**

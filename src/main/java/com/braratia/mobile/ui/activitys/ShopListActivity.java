@@ -128,7 +128,7 @@ public class ShopListActivity extends Activity implements ResourceCache.LoadList
 	private String buildListUrl(int flag) {
 		// An empty city falls back to "北京市" and is URL-encoded, since it goes into the query
 		// string.
-		String city = DZMRApplication.instance.locationInfo.getCity();
+		String city = DZMRApplication.instance.city;
 		
 		if (city == null || city.equals("")) {
 			city = "北京市";
@@ -141,9 +141,9 @@ public class ShopListActivity extends Activity implements ResourceCache.LoadList
 		}
 
 		if (flag == 0) {
-			return String.format( "http://203.0.113.10:8086/PRODUCT/DietByInfo.aspx?CategoryType=%s&city=%s", categoryType, city);
+			return String.format( AppConfig.DIET_BY_INFO_SIMPLE_URL, categoryType, city);
 		} else {
-			return String.format( "http://203.0.113.10:8086/PRODUCT/DietByInfo.aspx?CategoryType=%s&city=%s&ShopType=0&personalLo=%s&personaltLa=%s&startDistance=%s&endDistance=%s",
+			return String.format( AppConfig.SERVER_URL + "/PRODUCT/DietByInfo.aspx?CategoryType=%s&city=%s&ShopType=0&personalLo=%s&personaltLa=%s&startDistance=%s&endDistance=%s",
 							    categoryType,
 							    city,
 							    DZMRApplication.instance.locationInfo.getLongitude(),
@@ -163,7 +163,7 @@ public class ShopListActivity extends Activity implements ResourceCache.LoadList
 		case R.id.pop_barOk2:
 			// Starts the location service so the coordinates used by a distance filter can be
 			// refreshed.
-			startService(DZMRApplication.instance.locationServiceIntent);
+			startService(DZMRApplication.instance.serviceIntent);
 			showFilterPopup(v);
 			break;
 		}

@@ -198,7 +198,7 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
 			routeSearch.drivingSearch(new DrivingRoutePlanOption().from(startNode).to(endNode));
 		}else if(vv.getId() == R.id.gongjiao){
 			if("".equals(DZMRApplication.instance.city)){
-				locationHelper.requestCity();
+				locationHelper.startLocation();
 			}
 			routeSearch.transitSearch(new TransitRoutePlanOption().city(DZMRApplication.instance.city).from(startNode).to(endNode));
 		}else if(vv.getId() == R.id.buxing){

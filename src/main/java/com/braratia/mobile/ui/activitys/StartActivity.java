@@ -44,7 +44,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 		Timer timer= new Timer();
 		timer.schedule(new StartSplashTimerTask(this), 5500);
 		
-		HttpRequestQueue.get("http://203.0.113.10:8086/UpdatedVersion.aspx", mHandler, REQUEST_CHECK_UPDATE);
+		HttpRequestQueue.get(AppConfig.UPDATE_VERSION_URL, mHandler, REQUEST_CHECK_UPDATE);
 		Intent service = DZMRApplication.instance.serviceIntent ;
 		startService(service);
 	}
@@ -112,7 +112,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 	final void enterMainScreen(){
 		boolean network = NetworkUtil.isNetworkAvailable(this);
 		if(network){
-			if(DZMRApplication.firstLaunch){
+			if(DZMRApplication.instance.isFirstLaunch()){
 				Intent intent1 = new Intent(StartActivity.this, GuidePageActivity.class);
 				startActivity(intent1);
 				finish();
@@ -170,7 +170,6 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 	public void installApk(File file) {
 		DZMRApplication.instance.setFirstLaunch(true);
 		DZMRApplication.instance.saveSettings();
-		DZMRApplication.firstLaunch = DZMRApplication.instance.isFirstLaunch();
 		Intent inatll = new Intent(Intent.ACTION_VIEW);
 		inatll.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		startActivity(inatll);

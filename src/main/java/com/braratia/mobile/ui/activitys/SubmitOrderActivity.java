@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +82,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 		priceView.setText(totalPrice+"元");
 		totalPriceView.setText(totalPrice+"元");
 		
-		if(DZMRApplication.f==null)
+		if(DZMRApplication.userInfo==null)
 		{
 		    Toast.makeText(this,"您还没有登录！",Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this,LoginActivity.class);
@@ -89,8 +91,8 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 		else
 		{
 			try {
-				userId = DZMRApplication.f.getString("uid");
-				userTel = DZMRApplication.f.getString("UserTel");
+				userId = DZMRApplication.userInfo.getString("uid");
+				userTel = DZMRApplication.userInfo.getString("UserTel");
 				//将获得个人绑定手机号
 				if(userTel == null || userTel.equals(""))
 					phoneEdit.setText("您还没有绑定手机号！");
@@ -108,7 +110,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 	 * @return url 接口地址
 	 **/
 	private String getOrderUrl() {
-		return "http://203.0.113.10:8086/ORDER/ProductOrder.aspx";
+		return AppConfig.PRODUCT_ORDER_URL;
 	}
 
 	//点击事件

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,7 +107,7 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 		typeView.setText(productName);
 		
 		
-		if(DZMRApplication.f==null)
+		if(DZMRApplication.userInfo==null)
 		{
 		    Toast.makeText(this,"您还没有登录！",Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this,LoginActivity.class);
@@ -114,8 +116,8 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 		else
 		{
 			try {
-				userId = DZMRApplication.f.getString("uid");
-				userTel = DZMRApplication.f.getString("UserTel");
+				userId = DZMRApplication.userInfo.getString("uid");
+				userTel = DZMRApplication.userInfo.getString("UserTel");
 				phoneView.setText(userTel);
 				
 			} catch (JSONException e) {
@@ -150,7 +152,7 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 	 * @return url 接口地址
 	 **/
 	private String getOrderUrl() {
-		return "http://203.0.113.10:8086/ORDER/ProductOrder.aspx";
+		return AppConfig.PRODUCT_ORDER_URL;
 	}
 	
 	//控件点击事件

@@ -78,7 +78,7 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 
 		HttpRequestQueue.get(getQueryCodeUrl(), handler, QUERY_CODE_REQUEST);
 		
-		if(DZMRApplication.f==null)
+		if(DZMRApplication.userInfo==null)
 		{
 		    Toast.makeText(this,"您还没有登录！",Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this,LoginActivity.class);
@@ -115,12 +115,12 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		
-		if(DZMRApplication.f!=null)
+		if(DZMRApplication.userInfo!=null)
 		{
 			try {
-				fromUserId = DZMRApplication.f.getString("IdentificationCode");
-				userId = DZMRApplication.f.getString("uid");
-				userTel = DZMRApplication.f.getString("UserTel");
+				fromUserId = DZMRApplication.userInfo.getString("IdentificationCode");
+				userId = DZMRApplication.userInfo.getString("uid");
+				userTel = DZMRApplication.userInfo.getString("UserTel");
 				if(userTel == null || userTel.equals(""))
 					;
 				else
@@ -164,16 +164,16 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 				if(url != null && !url.equals(""))
 				{
 					DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.c(true).
-					b(true).
-					a(new com.nostra13.universalimageloader.core.c.b(50)).
+					.cacheInMemory(true).
+					cacheOnDisk(true).
+					displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(50)).
 					bitmapConfig(Bitmap.Config.RGB_565).
 					imageScaleType(ImageScaleType.EXACTLY).
-					d();
+					build();
 					ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
-		            .a(new com.nostra13.universalimageloader.a.b.a.g(16777216)).defaultDisplayImageOptions(options).c();
-					ImageLoader.a().init(configuration);
-					ImageLoader.a().displayImage(url, avatarView);
+		            .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(16777216)).defaultDisplayImageOptions(options).build();
+					ImageLoader.getInstance().init(configuration);
+					ImageLoader.getInstance().displayImage(url, avatarView);
 				}
 
                 }
@@ -185,17 +185,17 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
     //设置后台接口地址
 	//查看是否有该用户
 	private String getQueryCodeUrl() {
-		return String.format("http://203.0.113.10:8086/MEMBER/QueryCode.aspx?IdentificationCode=%s", toUserId);
+		return String.format(AppConfig.QUERY_CODE_URL, toUserId);
 	}
 	
 	//扫码付款
 	private String getPaymentUrl() {
-		return "http://203.0.113.10:8086/MEMBER/FaceToFacepayment.aspx";
+		return AppConfig.FACE_TO_FACE_PAYMENT_URL;
 	}
 
 	//获得验证码
 	private String getRegisterUrl() {
-		return "http://203.0.113.10:8086/MEMBER/UserRegisterByTel.aspx";
+		return AppConfig.REGISTER_BY_TEL_URL;
 	}
 	
 	private SmsContentObserver paymentObserver;
@@ -226,12 +226,12 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 							}
 				break;
 			case R.id.btn_payment_sweeppayment:
-				    if(DZMRApplication.f!=null)
+				    if(DZMRApplication.userInfo!=null)
 				    {
 				    	
 				    	try {
 				        //获得个人id	
-				    	userId =  DZMRApplication.f.getString("uid");
+				    	userId =  DZMRApplication.userInfo.getString("uid");
 				    	//提交的表单数据内容
 						amount = amountEdit.getText().toString().trim();
 						code = codeEdit.getText().toString().trim();

@@ -183,7 +183,7 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 	
 	
 	private String getBalanceUrl() {
-		return "http://203.0.113.1:8086/MEMBER/MemberAmount.aspx";
+		return AppConfig.MEMBER_AMOUNT_URL;
 	}
 	
 	/**
@@ -198,11 +198,11 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 	}
 	
 	private String getVerifyCodeUrl(){
-		return "http://203.0.113.1:8086/MEMBER/UserRegisterByTel.aspx";		
+		return AppConfig.REGISTER_BY_TEL_URL;		
 	}
 	
 	private String getWithdrawalInfoUrl(){
-		return "http://203.0.113.1:8086/Pay/Alipay/Withdrawal/GetWithdrawalInfo.aspx";
+		return AppConfig.WITHDRAWAL_INFO_URL;
 	}
 	
 	private void submitWithdraw(){

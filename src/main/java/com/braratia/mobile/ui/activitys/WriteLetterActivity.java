@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.activitys;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +135,7 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 	
 	
 	public String getContactsUrl() {
-		return String.format("http://203.0.113.1:8086/MEMBER/RebatereCordUserList.aspx?UserCode=%s", identificationCode);
+		return String.format(AppConfig.REBATE_RECORD_USER_LIST_URL, identificationCode);
 	}
 
 
@@ -195,12 +197,12 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 	
 	private String getSendUrl() {
 		
-		return "http://203.0.113.1:8086/MessageCenter/AddMessage.aspx";
+		return AppConfig.ADD_MESSAGE_URL;
 	}
 	
 	private String getReplyUrl() {
 		
-		return "http://203.0.113.1:8086/MessageCenter/ReceivedReplyMsg.aspx";
+		return AppConfig.RECEIVED_REPLY_MSG_URL;
 	}
 	
 	private boolean validateLetter(String addressee, String title,
@@ -265,7 +267,7 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 				DebugLog.error(e.toString());
 			}
 		}
-		return String.format("http://203.0.113.1:8086/MessageCenter/ValidateUserIsExits.aspx?userName=%s", encodedName);
+		return String.format(AppConfig.VALIDATE_USER_EXISTS_URL, encodedName);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class MyOrderListAdapter extends CursorAdapter {
 				.getColumnIndex("value"));
 		JSONObject obj;
 		try {
-			obj = CommonUtils.toJsonObject(value);
+			obj = CommonUtils.parseJsonObject(value);
 			holder.name.setText(obj.getString("productName"));
 			holder.num.setText("数量：" + obj.getString("productNum"));
 			holder.totalPrice.setText("总价： " + obj.getString("orderTotalMoney") + "元");

@@ -59,7 +59,7 @@ public class ProductListAdapter extends CursorAdapter {
 				.getColumnIndex("value"));
 		JSONObject obj;
 		try {
-			obj = CommonUtils.toJsonObject(str);
+			obj = CommonUtils.parseJsonObject(str);
 			String imgUrl =  obj.getString("OrgThumbnail");
 			if (imgUrl != null && !imgUrl.equals("")) {
 				imageLoader.loadImageForItem(listView, cursor.getPosition(),
@@ -101,7 +101,7 @@ public class ProductListAdapter extends CursorAdapter {
 			String xPrice = obj.getString("ProductXPrice");
 
 			if (xPrice != null && !xPrice.equals("")) {
-				holder.currentPrice.setText(CommonUtils.formatDiscount(xPrice));
+				holder.currentPrice.setText(CommonUtils.formatOneDecimal(xPrice));
 				holder.originalPrice.setText("折");
 				holder.originalPrice.getPaint().setFlags(0);
 			} else {

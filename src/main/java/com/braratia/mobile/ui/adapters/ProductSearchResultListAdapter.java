@@ -59,7 +59,7 @@ public class ProductSearchResultListAdapter extends CursorAdapter {
 				.getColumnIndex("value"));
 		JSONObject obj;
 		try {
-			obj = CommonUtils.toJsonObject(str);
+			obj = CommonUtils.parseJsonObject(str);
 
 			holder.name.setText(obj.getString("productName"));
 			String tempPraiseCount = obj.getString("dianZan");
@@ -95,7 +95,7 @@ public class ProductSearchResultListAdapter extends CursorAdapter {
 			String xPrice = obj.getString("ProductXPrice");
 
 			if (xPrice != null && !xPrice.equals("")) {
-				holder.currentPrice.setText(CommonUtils.formatDiscount(xPrice));
+				holder.currentPrice.setText(CommonUtils.formatOneDecimal(xPrice));
 				holder.originalPrice.setText("折");
 				holder.originalPrice.getPaint().setFlags(0);
 			} else {

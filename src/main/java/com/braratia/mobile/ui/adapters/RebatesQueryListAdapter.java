@@ -50,7 +50,7 @@ public class RebatesQueryListAdapter extends CursorAdapter {
 		JSONObject obj;
 
 		try {
-			obj = CommonUtils.toJsonObject(value);
+			obj = CommonUtils.parseJsonObject(value);
 			holder.index.setText((cursor.getPosition() + 1) + "");
 			holder.rebates.setText(obj.getString("AmountNum"));
 			

@@ -51,7 +51,7 @@ public class RecommendRecordAdapter extends CursorAdapter {
 				.getColumnIndex("value"));
 		JSONObject obj;
 		try {
-			obj = CommonUtils.toJsonObject(str);
+			obj = CommonUtils.parseJsonObject(str);
 			holder.name.setText("好友" + (cursor.getPosition() + 1));
 			holder.level.setText(obj.getString("MemberRankName"));
 			String imgUrl = obj.getString("ComPhoto");

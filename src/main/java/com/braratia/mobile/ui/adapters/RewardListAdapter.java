@@ -35,7 +35,7 @@ public class RewardListAdapter extends CursorAdapter {
 		JSONObject obj;
 
 		try {
-			obj = CommonUtils.toJsonObject(value);
+			obj = CommonUtils.parseJsonObject(value);
 			holder.index.setText((cursor.getPosition() + 1) + "");
 			holder.phone.setText(obj.getString("UserTel"));
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ public class ShopCommentListAdapter extends CursorAdapter {
 		JSONObject obj;
 
 		try {
-			obj = CommonUtils.toJsonObject(value);
+			obj = CommonUtils.parseJsonObject(value);
 
 			String commentName = obj.getString("UserNickName");
 			String userName = obj.getString("UserName");

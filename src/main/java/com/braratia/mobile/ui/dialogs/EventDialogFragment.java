@@ -69,13 +69,13 @@ public class EventDialogFragment extends DialogFragment {
       
       // Image loading runs only for a non-empty URL.
       if (imageUrl != null && !imageUrl.equals("")) {
-	      	DisplayImageOptions options = new DisplayImageOptions.Builder().c(true).b(true)
-	              .displayer(new com.nostra13.universalimageloader.core.c.b(50))
+	      	DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+	              .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(50))
 	              .bitmapConfig(Bitmap.Config.RGB_565)
 	           .imageScaleType(ImageScaleType.EXACTLY).build();
 	      	
 	      	ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getActivity())
-	      	.memoryCache(new com.nostra13.universalimageloader.a.b.a.g(16 * 1024 * 1024))
+	      	.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(16 * 1024 * 1024))
 	          .defaultDisplayImageOptions(options)
 	          .build();
 	      	

@@ -1,11 +1,11 @@
 package com.braratia.mobile.ui.dialogs;
 
 import android.annotation.SuppressLint;
+import android.annotation.NonNull;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.a.q;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public class TuijianDialogFragment extends DialogFragment {
 
   @SuppressLint({ "NewApi", "InflateParams" })
   @Override
-  public @q Dialog onCreateDialog(Bundle savedInstanceState) {
+  public @NonNull Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = new Dialog(getActivity(), R.style.Dialog_No_Border);      
     contentView = inflater.inflate(R.layout.item_tuijiandialog, null);
     listView = (ListView) contentView.findViewById(R.id.lv_item_tjd);

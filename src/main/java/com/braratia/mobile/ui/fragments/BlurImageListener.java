@@ -3,11 +3,11 @@ package com.braratia.mobile.ui.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.braratia.mobile.utils.BitmapUtils;
-import com.nostra13.universalimageloader.core.a.b;
-import com.nostra13.universalimageloader.core.a.d;
+import com.braratia.mobile.utils.BitmapUtil2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class BlurImageListener implements d {
+class BlurImageListener implements ImageLoadingListener {
     final ViewPageEventFragment fragment;
     private final int bitmapWidth;
     private final int bitmapHeight;
@@ -18,16 +18,16 @@ class BlurImageListener implements d {
         this.bitmapHeight = paramInt2;
     }
 
-    public void a(String paramString, View paramView) {
+    public void onLoadingStarted(String paramString, View paramView) {
     }
 
-    public void a(String paramString, View paramView, b paramb) {
+    public void onLoadingFailed(String paramString, View paramView, FailReason paramb) {
     }
 
-    public void a(String paramString, View paramView, Bitmap paramBitmap) {
-        this.fragment.posterImage.setImageBitmap(BitmapUtils.scaleBitmap(this.fragment.getActivity(), paramBitmap, this.bitmapWidth, this.bitmapHeight));
+    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
+        this.fragment.posterImage.setImageBitmap(BitmapUtil2.scaleBitmap(this.fragment.getActivity(), paramBitmap, this.bitmapWidth, this.bitmapHeight));
     }
 
-    public void b(String paramString, View paramView) {
+    public void onLoadingCancelled(String paramString, View paramView) {
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.braratia.mobile.utils.AppUtils;
-import com.braratia.mobile.utils.LogUtils;
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.DebugLog;
 
 import org.json.JSONObject;
 
@@ -21,10 +21,10 @@ class EventInfoHandler implements Handler.Callback {
     public boolean handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             case 401:
-                LogUtils.info("xuanshangling----" + paramMessage.obj.toString());
+                DebugLog.info("xuanshangling----" + paramMessage.obj.toString());
                 if ((paramMessage.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject2 = AppUtils.parseJsonObject((String) paramMessage.obj);
+                        JSONObject localJSONObject2 = CommonUtils.parseJsonObject((String) paramMessage.obj);
                         int j = localJSONObject2.getInt("code");
                         String str = localJSONObject2.getString("message");
                         if (j == 0) {
@@ -43,27 +43,27 @@ class EventInfoHandler implements Handler.Callback {
                             this.fragment.winnerCount = localJSONObject3.getString("RewardNo");
                             this.fragment.updateView();
                         } else {
-                            AppUtils.showNetworkError(this.fragment.getActivity(), "查询活动信息失败！", str);
+                            CommonUtils.showNetworkError(this.fragment.getActivity(), "查询活动信息失败！", str);
                             this.fragment.contentLayout.setVisibility(View.GONE);
                             this.fragment.joinButton.setVisibility(View.GONE);
                             this.fragment.warningText.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception localException2) {
-                        LogUtils.error(localException2.toString());
-                        AppUtils.showNetworkError(this.fragment.getActivity(), "查询活动信息失败！", localException2.toString());
+                        DebugLog.error(localException2.toString());
+                        CommonUtils.showNetworkError(this.fragment.getActivity(), "查询活动信息失败！", localException2.toString());
                     }
                 } else if ((paramMessage.obj instanceof Exception)) {
                     String str = ((Exception) paramMessage.obj).getMessage();
                     if (!TextUtils.isEmpty(str)) {
-                        AppUtils.showNetworkErrorOnce(this.fragment.getActivity(), str);
+                        CommonUtils.showNetworkErrorOnce(this.fragment.getActivity(), str);
                     }
                 }
                 break;
             case 402:
-                LogUtils.info(paramMessage.obj.toString());
+                DebugLog.info(paramMessage.obj.toString());
                 if ((paramMessage.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject1 = AppUtils.parseJsonObject((String) paramMessage.obj);
+                        JSONObject localJSONObject1 = CommonUtils.parseJsonObject((String) paramMessage.obj);
                         if (localJSONObject1.getInt("code") == 0) {
                             this.fragment.joinButton.setText("马上参与");
                             this.fragment.joinButton.setEnabled(true);
@@ -72,21 +72,21 @@ class EventInfoHandler implements Handler.Callback {
                             this.fragment.joinButton.setEnabled(false);
                         }
                     } catch (Exception localException1) {
-                        LogUtils.error(localException1.toString());
-                        AppUtils.showNetworkError(this.fragment.getActivity(), "查询信息失败！", localException1.toString());
+                        DebugLog.error(localException1.toString());
+                        CommonUtils.showNetworkError(this.fragment.getActivity(), "查询信息失败！", localException1.toString());
                     }
                 } else if ((paramMessage.obj instanceof Exception)) {
                     String str = ((Exception) paramMessage.obj).getMessage();
                     if (!TextUtils.isEmpty(str)) {
-                        AppUtils.showNetworkError(this.fragment.getActivity(), "查询信息失败！", str);
+                        CommonUtils.showNetworkError(this.fragment.getActivity(), "查询信息失败！", str);
                     }
                 }
                 break;
             case 403:
-                LogUtils.info(paramMessage.obj.toString());
+                DebugLog.info(paramMessage.obj.toString());
                 if ((paramMessage.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject4 = AppUtils.parseJsonObject((String) paramMessage.obj);
+                        JSONObject localJSONObject4 = CommonUtils.parseJsonObject((String) paramMessage.obj);
                         int i = localJSONObject4.getInt("code");
                         String str2 = localJSONObject4.getString("message");
                         if (i == 0) {
@@ -94,18 +94,18 @@ class EventInfoHandler implements Handler.Callback {
                             this.fragment.joinButton.setText("您已报过名！");
                             this.fragment.joinButton.setEnabled(false);
                         } else {
-                            AppUtils.showNetworkError(this.fragment.getActivity(), "报名失败！", str2);
+                            CommonUtils.showNetworkError(this.fragment.getActivity(), "报名失败！", str2);
                         }
                     } catch (Exception localException4) {
-                        LogUtils.error(localException4.toString());
-                        AppUtils.showNetworkError(this.fragment.getActivity(), "报名失败！", localException4.toString());
+                        DebugLog.error(localException4.toString());
+                        CommonUtils.showNetworkError(this.fragment.getActivity(), "报名失败！", localException4.toString());
                     }
 
                 } else if ((paramMessage.obj instanceof Exception))
                 {
                     String str3 = ((Exception) paramMessage.obj).getMessage();
                     if (!TextUtils.isEmpty(str3)) {
-                        AppUtils.showNetworkError(this.fragment.getActivity(), "报名失败！", str3);
+                        CommonUtils.showNetworkError(this.fragment.getActivity(), "报名失败！", str3);
                     }
                 }
                 if (this.fragment.progressDialog != null) {

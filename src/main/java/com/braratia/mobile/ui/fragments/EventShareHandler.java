@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.braratia.mobile.DZMRApplication;
-import com.braratia.mobile.utils.AppUtils;
-import com.braratia.mobile.utils.LogUtils;
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.DebugLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,14 +20,14 @@ class EventShareHandler implements Handler.Callback {
     }
 
     public boolean handleMessage(Message paramMessage) {
-        LogUtils.info(paramMessage.toString());
+        DebugLog.info(paramMessage.toString());
         switch (paramMessage.what) {
             case 4:
                 if ((paramMessage.obj instanceof String)) {
                     String str = (String) paramMessage.obj;
                     try {
                         if (DZMRApplication.userInfo != null) {
-                            JSONObject localJSONObject3 = AppUtils.parseJsonObject(str);
+                            JSONObject localJSONObject3 = CommonUtils.parseJsonObject(str);
                             if (localJSONObject3.getInt("code") == 0) {
                                 this.eventFragment.identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
                                 this.eventFragment.shareContent("活动分享", "样例网新用户返利凶猛来袭--", this.eventFragment.getShowInfoUrl(), 1);
@@ -36,18 +36,18 @@ class EventShareHandler implements Handler.Callback {
                             }
                         }
                     } catch (JSONException localJSONException3) {
-                        LogUtils.error(localJSONException3.toString());
+                        DebugLog.error(localJSONException3.toString());
                     } catch (Exception localException3) {
                         localException3.printStackTrace();
                     }
                 } else if ((paramMessage.obj instanceof Exception)) {
-                    AppUtils.showNetworkError(this.eventFragment.getActivity(), "分享失败", paramMessage.obj.toString());
+                    CommonUtils.showNetworkError(this.eventFragment.getActivity(), "分享失败", paramMessage.obj.toString());
                 }
                 break;
             case 3:
                 if ((paramMessage.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject1 = AppUtils.parseJsonObject((String) paramMessage.obj);
+                        JSONObject localJSONObject1 = CommonUtils.parseJsonObject((String) paramMessage.obj);
                         int i = localJSONObject1.getInt("code");
                         String str2 = localJSONObject1.getString("message");
                         this.eventFragment.cashAmount = ("" + localJSONObject1.getString("money"));
@@ -57,11 +57,11 @@ class EventShareHandler implements Handler.Callback {
                             this.eventFragment.shareIcon.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception localException1) {
-                        LogUtils.info(localException1.toString());
+                        DebugLog.info(localException1.toString());
                     }
                 } else if ((paramMessage.obj instanceof Exception)) {
                     this.eventFragment.shareIcon.setVisibility(View.INVISIBLE);
-                    LogUtils.info(paramMessage.obj.toString());
+                    DebugLog.info(paramMessage.obj.toString());
                 }
         }
         return false;

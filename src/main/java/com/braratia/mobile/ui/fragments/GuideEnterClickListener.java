@@ -14,8 +14,7 @@ class GuideEnterClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        DZMRApplication.appConfig.setFirstLaunch(false);
-        DZMRApplication.firstLaunch = DZMRApplication.appConfig.isFirstLaunch();
+        DZMRApplication.instance.setFirstLaunch(false);
         Intent localIntent = new Intent(this.fragment.getActivity(), MainActivity.class);
         this.fragment.startActivity(localIntent);
         this.fragment.getActivity().finish();

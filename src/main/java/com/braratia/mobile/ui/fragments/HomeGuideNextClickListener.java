@@ -30,7 +30,7 @@ class HomeGuideNextClickListener implements View.OnClickListener {
         } else {
             this.guideLayer.removeView(this.guideImage);
             this.guideLayer.removeView(this.guideSkipText);
-            DZMRApplication.appConfig.markGuideShown("VPMHPCF");
+            DZMRApplication.instance.markGuideShown("VPMHPCF");
         }
     }
 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.braratia.mobile.utils.AppUtils;
+import com.braratia.mobile.utils.CommonUtils;
 import com.braratia.mobile.utils.GlobalState;
-import com.braratia.mobile.utils.LogUtils;
+import com.braratia.mobile.utils.DebugLog;
 
 import org.json.JSONObject;
 
@@ -22,14 +22,14 @@ class HomePageHandler implements Handler.Callback {
     public boolean handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             case 1:
-                LogUtils.info(paramMessage.obj.toString());
+                DebugLog.info(paramMessage.obj.toString());
                 if ((paramMessage.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject = AppUtils.parseJsonObject(paramMessage.obj.toString());
+                        JSONObject localJSONObject = CommonUtils.parseJsonObject(paramMessage.obj.toString());
                         if (localJSONObject.getInt("code") == 0)
                             this.fragment.updateMemberRank(localJSONObject);
                     } catch (Exception localException3) {
-                        LogUtils.error(localException3.toString());
+                        DebugLog.error(localException3.toString());
                     }
 
                 } else {
@@ -38,19 +38,19 @@ class HomePageHandler implements Handler.Callback {
                     String str4 = ((Exception) paramMessage.obj).getMessage();
                     if (TextUtils.isEmpty(str4))
                         break;
-                    LogUtils.error(paramMessage.obj.toString());
+                    DebugLog.error(paramMessage.obj.toString());
                 }
                 break;
             case 2:
-                LogUtils.info(paramMessage.obj.toString());
+                DebugLog.info(paramMessage.obj.toString());
                 if ((paramMessage.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject = AppUtils.parseJsonObject(paramMessage.obj.toString());
+                        JSONObject localJSONObject = CommonUtils.parseJsonObject(paramMessage.obj.toString());
                         if (localJSONObject.getInt("code") == 0) {
                             this.fragment.updateShopInfo(localJSONObject);
                         }
                     } catch (Exception localException2) {
-                        LogUtils.error(localException2.toString());
+                        DebugLog.error(localException2.toString());
                     }
                 } else {
                     if (!(paramMessage.obj instanceof Exception))
@@ -61,18 +61,18 @@ class HomePageHandler implements Handler.Callback {
                 }
                 break;
             case 5:
-                LogUtils.info(paramMessage.obj.toString());
+                DebugLog.info(paramMessage.obj.toString());
                 if ((paramMessage.obj instanceof String)) {
                     String str1 = paramMessage.obj.toString();
                     this.fragment.pbHomeAds.setVisibility(View.GONE);
                     if ((GlobalState.urlList != null) && (GlobalState.urlList.size() > 0)) {
                         GlobalState.urlList.clear();
                     }
-                    GlobalState.urlList = AppUtils.parseStringArray(str1);
+                    GlobalState.urlList = CommonUtils.parseStringArray(str1);
                     if ((GlobalState.urlList != null) && (GlobalState.urlList.size() > 0)) {
                         this.fragment.setupBanner();
                         this.fragment.bannerAdapter.notifyDataSetChanged();
-                        this.fragment.bannerScroller.startScroll();
+                        this.fragment.bannerPager.startAutoScroll();
                     } else if (GlobalState.urlList.size() == 0) {
                         this.fragment.tvHomeAds.setVisibility(View.VISIBLE);
                         TextView localObject = this.fragment.tvHomeAds;
@@ -84,7 +84,7 @@ class HomePageHandler implements Handler.Callback {
                     String str2 = ((Exception) paramMessage.obj).getMessage();
                     if (!TextUtils.isEmpty(str2)) {
                         if ((this.fragment.tvHomeAds.getText().toString().equals("暂无图片")) || (this.fragment.loadingAds))
-                            AppUtils.showNetworkError(this.fragment.getActivity(), "加载失败", str2);
+                            CommonUtils.showNetworkError(this.fragment.getActivity(), "加载失败", str2);
                         this.fragment.tvHomeAds.setVisibility(View.VISIBLE);
                     }
                 }
@@ -104,7 +104,7 @@ class HomePageHandler implements Handler.Callback {
                 }
                 break;
             case 100:
-                LogUtils.info(paramMessage.obj.toString());
+                DebugLog.info(paramMessage.obj.toString());
                 if ((paramMessage.obj instanceof String));
                 else {
                     if (!(paramMessage.obj instanceof Exception))
@@ -112,7 +112,7 @@ class HomePageHandler implements Handler.Callback {
                     String str1 = ((Exception) paramMessage.obj).getMessage();
                     if (TextUtils.isEmpty(str1))
                         break;
-                    LogUtils.error(paramMessage.obj.toString());
+                    DebugLog.error(paramMessage.obj.toString());
                 }
         }
         return false;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.braratia.mobile.DZMRApplication;
-import com.braratia.mobile.utils.AppUtils;
+import com.braratia.mobile.utils.CommonUtils;
 import com.braratia.mobile.utils.GlobalState;
-import com.braratia.mobile.utils.LogUtils;
+import com.braratia.mobile.utils.DebugLog;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ class MainMoreHandler implements Handler.Callback {
     public boolean handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
             case 1:
-                LogUtils.info(paramMessage.toString());
+                DebugLog.info(paramMessage.toString());
                 if ((paramMessage.obj instanceof String)) {
                     String str4 = (String) paramMessage.obj;
                     this.fragment.checkVersion(str4);
@@ -46,24 +46,24 @@ class MainMoreHandler implements Handler.Callback {
                     Toast.makeText(this.fragment.getActivity(), "你的网速不给力，请稍后再试！", 1).show();
                 break;
             case 300:
-                LogUtils.info("weidu" + paramMessage.obj.toString());
+                DebugLog.info("weidu" + paramMessage.obj.toString());
                 if ((paramMessage.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject = AppUtils.parseJsonObject((String) paramMessage.obj);
+                        JSONObject localJSONObject = CommonUtils.parseJsonObject((String) paramMessage.obj);
                         int i = Integer.parseInt(localJSONObject.getString("code"));
                         String str3 = localJSONObject.getString("message");
                         int j = Integer.parseInt(localJSONObject.getString("data"));
                         if (i == 0) {
-                            DZMRApplication.appConfig.unreadCount = j;
+                            DZMRApplication.instance.unreadCount = j;
                             if (j > 0)
-                                GlobalState.textView.setText("" + DZMRApplication.appConfig.unreadCount);
+                                GlobalState.textView.setText("" + DZMRApplication.instance.unreadCount);
                             else
                                 GlobalState.textView.setText("");
                         } else {
-                            LogUtils.error(str3);
+                            DebugLog.error(str3);
                         }
                     } catch (Exception localException1) {
-                        LogUtils.error(localException1.toString());
+                        DebugLog.error(localException1.toString());
                     }
                 } else {
                     if (!(paramMessage.obj instanceof Exception))

@@ -12,9 +12,10 @@ import com.braratia.mobile.ui.activitys.LocationActivity;
 import com.braratia.mobile.ui.activitys.LoginActivity;
 import com.braratia.mobile.ui.activitys.SellerSubmitActivity;
 import com.braratia.mobile.ui.activitys.WebActivity;
-import com.braratia.mobile.utils.CacheUtils;
-import com.braratia.mobile.utils.GlobalState;
-import com.braratia.mobile.utils.HttpUtils;
+import com.braratia.mobile.utils.AppConfig;
+import com.braratia.mobile.utils.BitmapUtil;
+import com.braratia.mobile.utils.CacheUtil;
+import com.braratia.mobile.utils.HttpRequestQueue;
 import com.braratia.mobile.utils.LocationHelper;
 
 class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
@@ -33,13 +34,13 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
             }
             case 6: {
                 Intent localIntent3 = new Intent(this.fragment.getActivity(), WebActivity.class);
-                localIntent3.putExtra("url", "http://www.site.example/App/dzmr_relation.html");
+                localIntent3.putExtra("url", AppConfig.RELATION_URL);
                 this.fragment.startActivity(localIntent3);
                 break;
             }
             case 7: {
                 Intent localIntent2 = new Intent(this.fragment.getActivity(), WebActivity.class);
-                localIntent2.putExtra("url", "http://www.site.example/App/dzmr_about.html");
+                localIntent2.putExtra("url", AppConfig.ABOUT_URL);
                 this.fragment.startActivity(localIntent2);
 
                 break;
@@ -72,11 +73,11 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             }
             case 3:
-                HttpUtils.get("http://203.0.113.10:8086/UpdatedVersion.aspx", this.fragment.handler, 1);
+                HttpRequestQueue.get(AppConfig.UPDATE_VERSION_URL, this.fragment.handler, 1);
                 break;
             case 4:
-                CacheUtils.clearAppData();
-                GlobalState.enabled = false;
+                CacheUtil.clearCache();
+                BitmapUtil.enabled = false;
                 this.fragment.menuAdapter.notifyDataSetChanged();
                 Toast.makeText(this.fragment.getActivity(), "已清除！", 1).show();
         }

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.fragments;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
@@ -103,7 +105,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
 
     private String buildListUrl() {
         return String.format(
-                "http://203.0.113.10:8086/ORDER/OrderList.aspx?UserId=%s&OrderState=%s",
+                AppConfig.ORDER_LIST_URL,
                 userId, orderState);
     }
 
@@ -118,9 +120,9 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
     public void onResume() {
         super.onResume();
 
-        if(DZMRApplication.settingsJson!=null){
+        if(DZMRApplication.userInfo!=null){
             try {
-                userId = DZMRApplication.settingsJson.getString("uid");
+                userId = DZMRApplication.userInfo.getString("uid");
                 loadOrders();
              } catch ( JSONException e) {
                 DebugLog.error(e.toString());
@@ -133,9 +135,9 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
 
     @Override
     public void onRefresh() {
-         if(DZMRApplication.settingsJson!=null){
+         if(DZMRApplication.userInfo!=null){
             try {
-                userId = DZMRApplication.settingsJson.getString("uid");
+                userId = DZMRApplication.userInfo.getString("uid");
                 listView.setPullLoadEnable(true);
 
                 orderLoader.clearResource(buildListUrl(), 0, -3);
@@ -154,9 +156,9 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
     @Override
     public void onLoadMore() {
          int count = 0;
-        if(DZMRApplication.settingsJson!=null){
+        if(DZMRApplication.userInfo!=null){
             try {
-                userId = DZMRApplication.settingsJson.getString("uid");
+                userId = DZMRApplication.userInfo.getString("uid");
                 count = cursor != null ? cursor.getCount() : 0;
 
                 Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, TIMEOUT_MS);

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.fragments;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -119,17 +121,17 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
 
     private String buildListUrl() {
         return String.format(
-                "http://203.0.113.10:8086/ORDER/OrderList.aspx?UserId=%s&OrderState=%s",
+                AppConfig.ORDER_LIST_URL,
                 userId, orderState);
     }
     private String buildDeleteUrl(String orderId) {
         return String.format(
-                "http://203.0.113.10:8086/ORDER/DeleteOrder.aspx?userId=%s&orderId=%s",
+                AppConfig.DELETE_ORDER_URL,
                userId,orderId);
     }
     private String buildCancelUrl(String orderId) {
         return String.format(
-                "http://203.0.113.10:8086/ORDER/CancelOrder.aspx?userId=%s&orderId=%s",
+                AppConfig.CANCEL_ORDER_URL,
                 userId,orderId);
     }
     @Override
@@ -142,9 +144,9 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
     @Override
     public void onResume() {
         super.onResume();
-        if(DZMRApplication.settingsJson!=null){
+        if(DZMRApplication.userInfo!=null){
             try {
-                userId = DZMRApplication.settingsJson.getString("uid");
+                userId = DZMRApplication.userInfo.getString("uid");
                 loadOrders();
 
             } catch ( JSONException e) {
@@ -159,10 +161,10 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
     @Override
     public void onRefresh() {
 
-        if(DZMRApplication.settingsJson!=null){
+        if(DZMRApplication.userInfo!=null){
             try {
                 progressDialog.showDialog();
-                 userId = DZMRApplication.settingsJson.getString("uid");
+                 userId = DZMRApplication.userInfo.getString("uid");
                 listView.setPullLoadEnable(true);
                 orderLoader.clearResource(buildListUrl(), 0, -3);
                 pageIndex =1;
@@ -181,9 +183,9 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
     public void onLoadMore() {
 
         int count = 0;
-        if(DZMRApplication.settingsJson!=null){
+        if(DZMRApplication.userInfo!=null){
             try {
-                userId = DZMRApplication.settingsJson.getString("uid");
+                userId = DZMRApplication.userInfo.getString("uid");
 
                 count = cursor != null ? cursor.getCount() : 0;
 

@@ -40,8 +40,8 @@ class NotPayingOrderActionHandler implements Handler.Callback {
                                 .show();
                         // Pull load and refresh are turned back on before the reload so the list
                         // can page again.
-                        fragment.orderListView.setPullLoadEnable(true);
-                        fragment.orderListView.setPullRefreshEnable(true);
+                        fragment.listView.setPullLoadEnable(true);
+                        fragment.listView.setPullRefreshEnable(true);
                         fragment.refreshOrders();
                     } else {
                         Toast.makeText(fragment.getActivity(),
@@ -82,8 +82,8 @@ class NotPayingOrderActionHandler implements Handler.Callback {
                         Toast.makeText(fragment.getActivity(),
                                 message, Toast.LENGTH_SHORT)
                                 .show();
-                        fragment.orderListView.setPullLoadEnable(true);
-                        fragment.orderListView.setPullRefreshEnable(true);
+                        fragment.listView.setPullLoadEnable(true);
+                        fragment.listView.setPullRefreshEnable(true);
                         fragment.refreshOrders();
                     } else {
                         Toast.makeText(fragment.getActivity(),

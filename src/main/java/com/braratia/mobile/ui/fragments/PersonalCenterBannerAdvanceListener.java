@@ -38,7 +38,7 @@ class PersonalCenterBannerAdvanceListener implements View.OnClickListener {
             layout.removeView(imageView);
             layout.removeView(textView);
             // Recording the key stops the guide from being shown again.
-            DZMRApplication.preferences.markGuideShown("VPMPCF");
+            DZMRApplication.instance.markGuideShown("VPMPCF");
         }
     }
 

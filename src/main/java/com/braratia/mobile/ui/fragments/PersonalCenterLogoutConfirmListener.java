@@ -18,9 +18,9 @@ class PersonalCenterLogoutConfirmListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (DZMRApplication.currentUser != null) {
+        if (DZMRApplication.userInfo != null) {
             // Login is cleared before LoginActivity opens, so that screen starts logged out.
-            DZMRApplication.preferences.clearLogin();
+            DZMRApplication.instance.clearLogin();
             Intent loginIntent = new Intent(
                     menuListener.fragment.getActivity(),
                     LoginActivity.class);

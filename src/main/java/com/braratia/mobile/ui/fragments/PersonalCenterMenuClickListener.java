@@ -30,7 +30,7 @@ class PersonalCenterMenuClickListener implements AdapterView.OnItemClickListener
         switch (arg2) {
         case 0:
             // A null currentUser means nobody is logged in.
-            if (DZMRApplication.currentUser != null) {
+            if (DZMRApplication.userInfo != null) {
                 Intent accountSecurityIntent = new Intent(
                         fragment.getActivity(), AccountSecurityActivity.class);
                 fragment.startActivity(accountSecurityIntent);
@@ -41,7 +41,7 @@ class PersonalCenterMenuClickListener implements AdapterView.OnItemClickListener
             }
             break;
         case 1:
-            if (DZMRApplication.currentUser != null) {
+            if (DZMRApplication.userInfo != null) {
                 Intent rewardCenterIntent = new Intent(
                         fragment.getActivity(),
                         RecommendRewardCenterActivity.class);
@@ -53,7 +53,7 @@ class PersonalCenterMenuClickListener implements AdapterView.OnItemClickListener
             }
             break;
         case 2:
-            if (DZMRApplication.currentUser != null) {
+            if (DZMRApplication.userInfo != null) {
                 Intent orderListIntent = new Intent(fragment.getActivity(),
                         MyOrderListActivity.class);
                 fragment.startActivity(orderListIntent);
@@ -65,7 +65,7 @@ class PersonalCenterMenuClickListener implements AdapterView.OnItemClickListener
             break;
         // 钱包
         case 3:
-            if (DZMRApplication.currentUser != null) {
+            if (DZMRApplication.userInfo != null) {
                 Intent wallet_intent = new Intent(fragment.getActivity(),
                         WalletActivity.class);
                 fragment.startActivity(wallet_intent);
@@ -76,7 +76,7 @@ class PersonalCenterMenuClickListener implements AdapterView.OnItemClickListener
             }
             break;
         case 4:
-            if (DZMRApplication.currentUser != null) {
+            if (DZMRApplication.userInfo != null) {
                 Intent myRecordIntent = new Intent(fragment.getActivity(),
                         RecordActivity.class);
                 fragment.startActivity(myRecordIntent);
@@ -87,7 +87,7 @@ class PersonalCenterMenuClickListener implements AdapterView.OnItemClickListener
             }
             break;
         case 5:
-            if (DZMRApplication.currentUser != null) {
+            if (DZMRApplication.userInfo != null) {
                 Intent favoriteIntent = new Intent(fragment.getActivity(),
                         MyCollectionListActivity.class);
                 fragment.startActivity(favoriteIntent);

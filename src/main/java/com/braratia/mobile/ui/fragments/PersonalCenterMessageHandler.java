@@ -77,11 +77,11 @@ class PersonalCenterMessageHandler implements Handler.Callback {
 						// Only the exact string "false" turns the setting off. Any other message
 						// turns it on.
 						if (message.equals("false")) {
-							BitmapUtil.settingEnabled = false;
+							BitmapUtil.enabled = false;
 						} else {
-							BitmapUtil.settingEnabled = true;
+							BitmapUtil.enabled = true;
 						}
-						// The menu is redrawn so that it picks up the new settingEnabled value.
+						// The menu is redrawn so that it picks up the new enabled value.
 						fragment.menuAdapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {

@@ -26,7 +26,7 @@ class RewardWarrantCloseListener implements View.OnClickListener {
         layout.removeView(imageView);
         layout.removeView(textView);
         // The key differs from the personal-center one, so each guide is tracked separately.
-        DZMRApplication.preferences.markGuideShown("VPMRWF");
+        DZMRApplication.instance.markGuideShown("VPMRWF");
     }
 
     final ViewPagerMainRewardWarrantFragment fragment;

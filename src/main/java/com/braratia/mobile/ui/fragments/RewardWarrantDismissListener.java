@@ -25,7 +25,7 @@ class RewardWarrantDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         layout.removeView(imageView);
         layout.removeView(textView);
-        DZMRApplication.preferences.markGuideShown("VPMRWF");
+        DZMRApplication.instance.markGuideShown("VPMRWF");
     }
 
     final ViewPagerMainRewardWarrantFragment fragment;

@@ -33,7 +33,7 @@ class RewardWarrantMessageHandler implements Handler.Callback {
                 if (null != BitmapUtil.nameList && BitmapUtil.nameList.size() > 0){
                     fragment.initPointIndicator();
                     fragment.bannerAdapter.notifyDataSetChanged();
-                    fragment.bannerPager.refresh();
+                    fragment.bannerPager.startAutoScroll();
                 }
             } else if (msg.obj instanceof Exception) {
                 String errorMessage = ((Exception) msg.obj).getMessage();

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.fragments;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -164,7 +166,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
      * @return 报名的地址
      */
     private String getSignUpUrl() {
-        return "http://203.0.113.10:8086/ACTIVITY/EmpireActivitySingUp.aspx";
+        return AppConfig.EMPIRE_ACTIVITY_SIGN_UP_URL;
     }
 
 	/**
@@ -174,7 +176,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
         String url = null;
         try {
 	        String accountId = DZMRApplication.userInfo.getString("uid");
-	        url = String.format("http://203.0.113.10:8086/ACTIVITY/ActivityIsExchange.aspx?UserId=%s", accountId);
+	        url = String.format(AppConfig.ACTIVITY_IS_EXCHANGE_URL, accountId);
         } catch (JSONException e) {
 			DebugLog.info(e.toString());
         }
@@ -189,7 +191,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
     		if (DZMRApplication.userInfo != null) {
     			try {
     				identificationCode  = DZMRApplication.userInfo.getString("IdentificationCode");
-        			url = "http:www.event-host.example/AppActivity/ShowInfo"
+        			url = AppConfig.WEBSITE_HOST + "/AppActivity/ShowInfo"
         					+"?identificationCode="+ URLEncoder.encode(DesUtil.desEncryptWithIv(identificationCode,"YOUR_KEY","YOUR_IV_").toString().trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					DebugLog.error(e.toString());
@@ -197,7 +199,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
 					DebugLog.error(e.toString());
 				}
 			}else{
-				url = "http:www.event-host.example/AppActivity/ShowInfo";
+				url = AppConfig.WEBSITE_HOST + "/AppActivity/ShowInfo";
 			}
     		return url;
     }
@@ -210,7 +212,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
     		if (DZMRApplication.userInfo != null) {
     			try {
     				identificationCode  = DZMRApplication.userInfo.getString("IdentificationCode");
-        			url = "http://www.event-host.example/AppActivity/downShare"
+        			url = AppConfig.WEBSITE_HOST + "/AppActivity/downShare"
         					+"?identificationCode="+ URLEncoder.encode(DesUtil.desEncryptWithIv(identificationCode,"YOUR_KEY","YOUR_IV_").toString().trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					DebugLog.error(e.toString());
@@ -218,7 +220,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
 					DebugLog.error(e.toString());
 				}
 			}else{
-				url = "http:www.event-host.example/AppActivity/ShowInfo";
+				url = AppConfig.WEBSITE_HOST + "/AppActivity/ShowInfo";
 			}
     		return url;
     }

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.fragments;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -26,8 +28,8 @@ import com.braratia.mobile.utils.DensityUtil;
 import com.braratia.mobile.utils.HttpRequestQueue;
 import com.braratia.mobile.utils.ViewImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -107,24 +109,24 @@ public class ViewPageEventFragment extends Fragment implements View.OnClickListe
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); //获取屏幕宽高
 		int screenWidth = displayMetrics.widthPixels; //单位为px
-		int screenHeight = displayMetrics.heightPixels - DensityUtil.dip2px(getActivity(), 140.0F);
+		int screenHeight = displayMetrics.heightPixels - DensityUtil.dipToPx(getActivity(), 140.0F);
 		//默认的显示效果
-		c_2 options = new c_2.a_2()
-			.c(true)
-			.b(true)
-			.a(new com.nostra13.universalimageloader.core.c.b(50))
-			.a(Bitmap.Config.RGB_565)
-			.a(com.nostra13.universalimageloader.core.a.e.EXACTLY)
-			.d();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(50))
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+			.build();
 			
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity())
-			.a(new com.nostra13.universalimageloader.a.b.a.g(16 * 1024 * 1024))
-        	.a(options)
-        	.c();
+			.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(16 * 1024 * 1024))
+        	.defaultDisplayImageOptions(options)
+        	.build();
         //初始化  
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		//将活动海报通过异步的方式请求下来
-		d_2.a().a(imageUrl, posterImage, options, new BlurImageListener(this, screenWidth, screenHeight));
+		ImageLoader.getInstance().displayImage(imageUrl, posterImage, options, new BlurImageListener(this, screenWidth, screenHeight));
 		
 		/***********设置文本显示信息**********/
 		//标题
@@ -207,7 +209,7 @@ public class ViewPageEventFragment extends Fragment implements View.OnClickListe
      * @return 活动列表地址
      */
     private String getActivityListUrl() {
-        return "http://203.0.113.10:8086/ACTIVITY/SelectActivity.aspx?type=1";
+        return AppConfig.SELECT_ACTIVITY_LIST_URL;
     }
     
     /**
@@ -216,14 +218,14 @@ public class ViewPageEventFragment extends Fragment implements View.OnClickListe
      * @return 查询报名状态的地址
      */
     private String buildSignUpUrl(String activityId){
-    		return String.format("http://203.0.113.10:8086/ACTIVITY/SingUp.aspx?UserId=%s&type=1&ActivityId=%s", userId, activityId);
+    		return String.format(AppConfig.ACTIVITY_SIGN_UP_QUERY_URL, userId, activityId);
     }
     
     /**
      * @return 报名的地址
      */
     private String getSignUpPostUrl() {
-    		return "http://203.0.113.10:8086/ACTIVITY/SingUp.aspx";
+    		return AppConfig.ACTIVITY_SIGN_UP_URL;
     }
     
     ViewImageLoader helper;

@@ -33,7 +33,7 @@ import com.braratia.mobile.ui.adapters.ProductListAdapter;
 import com.braratia.mobile.ui.views.AutoScrollViewPager;
 import com.braratia.mobile.ui.views.NoScrollListView;
 import com.braratia.mobile.utils.AppConfig;
-import com.braratia.mobile.utils.BannerStore;
+import com.braratia.mobile.utils.GlobalState;
 import com.braratia.mobile.utils.DebugLog;
 import com.braratia.mobile.utils.HttpRequestQueue;
 import com.braratia.mobile.utils.LocationHelper;
@@ -337,7 +337,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
         loadingAds = false;
         // bannerAdapter is only created in setupBanner. This branch relies on a non-empty urlList
         // meaning setupBanner has already run.
-        if (BannerStore.urlList != null && BannerStore.urlList.size() > 0) {
+        if (GlobalState.urlList != null && GlobalState.urlList.size() > 0) {
             bannerAdapter.notifyDataSetChanged();
             bannerPager.startAutoScroll();
         }
@@ -391,10 +391,10 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
 
     /**
      * Rebuilds one 10x10 pixel dot per banner URL, with the first dot selected to match item 0. It
-     * must run on the UI thread after BannerStore.urlList is filled, and a null list throws here.
+     * must run on the UI thread after GlobalState.urlList is filled, and a null list throws here.
      */
     final void setupBanner() {
-        pointIndicators = new ImageView[BannerStore.urlList.size()];
+        pointIndicators = new ImageView[GlobalState.urlList.size()];
         if (pointContainer != null) {
             // Old dots are removed first, so calling this again does not add a second set.
             pointContainer.removeAllViews();
@@ -416,7 +416,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
             llp.rightMargin = 5;
             pointContainer.addView(pointView, llp);
         }
-        bannerAdapter = new ImageViewAdapter(getActivity().getSupportFragmentManager(), BannerStore.urlList);
+        bannerAdapter = new ImageViewAdapter(getActivity().getSupportFragmentManager(), GlobalState.urlList);
         bannerPager.setAdapter(bannerAdapter);
     }
 
@@ -435,10 +435,10 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
     }
 
     private String getCumulativeUrl() {
-        return  "http://203.0.113.10:8086/WELL/CumuLative.aspx";
+        return  AppConfig.CUMULATIVE_URL;
     }
     final String getTopProductsUrl() {
-        return String.format("http://203.0.113.10:8086/PRODUCT/GetListTop5.aspx?StateType=%s", STATE_TYPE);
+        return String.format(AppConfig.PRODUCT_TOP5_URL, STATE_TYPE);
     }
 
     private void loadMemberInfo() {
@@ -456,7 +456,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
      */
     private String getAdvertUrl() {
         return new StringBuilder(String.format(
-                "http://203.0.113.10:8086/SEARCH/AdvertImgs.aspx?place=%s", "0")).append(
+                AppConfig.ADVERT_IMGS_URL, "0")).append(
                 "&page=1&pagesize=5").toString();
     }
 
@@ -546,7 +546,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
     @Override
     public void onCityReceived(String city) {
         this.currentCity = city;
-        DZMRApplication.instance.currentCity = city;
+        DZMRApplication.instance.city = city;
         if(localStore != null) {
             localStore.putLocalValue(KEY_LAST_CITY, currentCity);
         }

@@ -244,14 +244,14 @@ public class ViewPagerMainMallFragment extends Fragment
 	 * 广告URL地址
 	 */
 	final String advertUrl() {
-		String url = "http://203.0.113.10:8086/SEARCH/AdvertImgs.aspx?place=%s";
+		String url = AppConfig.ADVERT_IMGS_URL;
 		url = String.format(url, "1");
 		url = url + "&page=1&pagesize=5";
 		return url;
 	}
 
 	final String topProductsUrl() {
-		String url = "http://203.0.113.10:8086/PRODUCT/GetListTop5.aspx?StateType=%s";
+		String url = AppConfig.PRODUCT_TOP5_URL;
 		url = String.format(url, STATE_TYPE);
 		return url;
 	}
@@ -263,7 +263,7 @@ public class ViewPagerMainMallFragment extends Fragment
 		expanded = false;
 		if (BitmapUtil.fileList != null && BitmapUtil.fileList.size() > 0) {
 			bannerAdapter.notifyDataSetChanged();
-			bannerPager.startScroll();
+			bannerPager.startAutoScroll();
 		}
 		scrollView.setScrollY(0);
 	}
@@ -271,7 +271,7 @@ public class ViewPagerMainMallFragment extends Fragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		bannerPager.stopScroll();
+		bannerPager.stopAutoScroll();
 	}
 
 	final void updateDots(int position) {

@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.fragments;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -100,7 +102,7 @@ public class ViewPagerMainPersonalCenterFragment extends Fragment implements
 	public void showGuideOverlay() {
 		final View headerView = getActivity().getWindow().getDecorView()
 				.findViewById(R.id.id4);
-		if (headerView == null || DZMRApplication.config.isGuideShown(GUIDE_SHOWN_KEY))
+		if (headerView == null || DZMRApplication.instance.isGuideShown(GUIDE_SHOWN_KEY))
 			return;
 		ViewParent parentView = headerView.getParent();
 		if (parentView instanceof FrameLayout) {
@@ -206,7 +208,7 @@ public class ViewPagerMainPersonalCenterFragment extends Fragment implements
 	}
 
 	private String rebateUrl(boolean read) {
-		String url = "http://203.0.113.10:8086/WELL/NotIsReadRebate.aspx?UserId=%s";
+		String url = AppConfig.NOT_READ_REBATE_URL;
 		url = String.format(url, userId);
 		if (read)
 			url += "&ReadType=1";
@@ -219,7 +221,7 @@ public class ViewPagerMainPersonalCenterFragment extends Fragment implements
 	}
 
 	private String memberAmountUrl() {
-		return "http://203.0.113.10:8086/MEMBER/MemberAmount.aspx";
+		return AppConfig.MEMBER_AMOUNT_URL;
 	}
 
 	public void requestMemberAmount() {

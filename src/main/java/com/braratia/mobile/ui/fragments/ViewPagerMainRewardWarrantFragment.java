@@ -1,5 +1,7 @@
 package com.braratia.mobile.ui.fragments;
 
+import com.braratia.mobile.utils.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -90,16 +92,16 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 		// runs.
 		mScreenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
-		mMarginLeft = DensityUtil.dip2px(getActivity(), 10);
-		mMarginTop = DensityUtil.dip2px(getActivity(), 20);
-		mMarginRight = DensityUtil.dip2px(getActivity(), 10);
-		mMarginBottom = DensityUtil.dip2px(getActivity(), 20);
-		mSmallGap = DensityUtil.dip2px(getActivity(), 6);
+		mMarginLeft = DensityUtil.dipToPx(getActivity(), 10);
+		mMarginTop = DensityUtil.dipToPx(getActivity(), 20);
+		mMarginRight = DensityUtil.dipToPx(getActivity(), 10);
+		mMarginBottom = DensityUtil.dipToPx(getActivity(), 20);
+		mSmallGap = DensityUtil.dipToPx(getActivity(), 6);
 
 		// Two square cards fill the width. The 26dp covers 10dp left margin, 10dp right margin and
 		// the 6dp gap between them. On a 1080px screen at 3x density that gives (1080 - 78) / 2 =
 		// 501.
-		mItemSize = (mScreenWidth - DensityUtil.dip2px(getActivity(), 26)) / 2;
+		mItemSize = (mScreenWidth - DensityUtil.dipToPx(getActivity(), 26)) / 2;
 		// Each square splits into two half tiles with one small gap between them. With 501 and 18
 		// this gives (501 - 18) / 2 = 241 (integer division).
 		mHalfItemSize = (mItemSize - mSmallGap) / 2;
@@ -116,7 +118,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 				.findViewById(R.id.id3);
 		// The TAG flag marks the overlay as already shown. While the flag is set, or when the
 		// anchor view is absent, nothing is added.
-		if (rootContainer == null || DZMRApplication.preferences.hasFlag(TAG))
+		if (rootContainer == null || DZMRApplication.instance.isGuideShown(TAG))
 			return;
 
 		ViewParent parent = rootContainer.getParent();
@@ -177,7 +179,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 		RelativeLayout.LayoutParams fullP = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 					mItemSize * 2
-						+ DensityUtil.dip2px(getActivity(), 38 + 8));
+						+ DensityUtil.dipToPx(getActivity(), 38 + 8));
 		fullview.setLayoutParams(fullP);
 		fullview.setBackgroundResource(R.color.transparent1);
 		rootLayout.addView(fullview);
@@ -391,7 +393,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 	private String buildAdvertUrl() {
 		// The query requests place 2 and the first page, with at most 5 entries.
 		return String.format(
-				"http://203.0.113.10:8086/SEARCH/AdvertImgs.aspx?place=%s",
+				AppConfig.ADVERT_IMGS_URL,
 				"2")
 				+ "&page=1" + "&pagesize=5";
 	}

@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK's overlayutil: shows a driving route line on a BaiduMap.
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+public class DrivingRouteOverlay extends RouteOverlay
+{
+	public DrivingRouteOverlay(BaiduMap baiduMap)
+	{
+		super(baiduMap);
+	}
+
+	public void setData(DrivingRouteLine line)
+	{
+		setRoute(line);
+	}
+}
