@@ -59,7 +59,7 @@ class InsideLetterHandler implements Handler.Callback
 				}
 			}
 			// The adapter is set on every outcome, including errors.
-			activity.listView.setAdapter(activity.new AdvertisingCountDownTimer());
+			activity.listView.setAdapter(activity.new InsideLetterAdapter());
 			break;
 		}
 		}

@@ -40,10 +40,10 @@ class MainActivityHandler implements Handler.Callback {
 					String data = object.getString("message");
 					if (code == 0) {
 						if (data.equals("false")) {
-							activity.featureEntryView.setVisibility(View.GONE);
+							activity.personalRedDot.setVisibility(View.GONE);
 							BitmapUtil.enabled = false;
 						} else {
-							activity.featureEntryView.setVisibility(View.VISIBLE);
+							activity.personalRedDot.setVisibility(View.VISIBLE);
 							BitmapUtil.enabled = true;
 						}
 					}
@@ -55,7 +55,7 @@ class MainActivityHandler implements Handler.Callback {
 				if (TextUtils.isEmpty(errorMessage)) {
 				}
 			}
-			activity.requestUnreadCount();
+			activity.loadUnreadMessages();
 			break;
 		case 300:
 			if (msg.obj instanceof String) {
@@ -66,9 +66,9 @@ class MainActivityHandler implements Handler.Callback {
 					if (code == 0) {
 						DZMRApplication.instance.unreadCount = data;
 						if (data > 0) {
-							activity.unreadBadge.setVisibility(View.VISIBLE);
+							activity.moreRedDot.setVisibility(View.VISIBLE);
 						} else {
-							activity.unreadBadge.setVisibility(View.INVISIBLE);
+							activity.moreRedDot.setVisibility(View.INVISIBLE);
 						}
 					}
 				} catch (Exception e) {
@@ -79,7 +79,7 @@ class MainActivityHandler implements Handler.Callback {
 				if (TextUtils.isEmpty(errorMessage)) {
 				}
 			}
-			HttpRequestQueue.get(activity.buildEventRequest(), activity.handler, 400);
+			HttpRequestQueue.get(activity.getActivityUrl(), activity.handler, 400);
 			break;
 		case 400:
 			DebugLog.info(msg.obj.toString());

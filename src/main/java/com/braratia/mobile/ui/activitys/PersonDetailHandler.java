@@ -37,7 +37,7 @@ class PersonDetailHandler implements Handler.Callback {
                             // redraws from the new data.
                             personDetailActivity.userInfo = jso.getJSONObject("data");
                             String photo = personDetailActivity.userInfo.getString("MemPhoto");
-                            personDetailActivity.imageLoader.displayImage(personDetailActivity.headImage, photo);
+                            personDetailActivity.imageLoader.loadImageUrl(personDetailActivity.headImage, photo);
                             personDetailActivity.infoAdapter.notifyDataSetChanged();
                         } else {
                             CommonUtils.showNetworkError(personDetailActivity, "获取失败！", show);

@@ -211,7 +211,7 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
 		this.city = cityName;
 		DZMRApplication.instance.city = cityName;
 		if (preferenceStore!=null) {
-			preferenceStore.putString(lastCityKey, city);
+			preferenceStore.putLocalValue(lastCityKey, city);
 		}
 	}
 

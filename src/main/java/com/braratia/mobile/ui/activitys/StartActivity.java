@@ -30,9 +30,9 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 	private final static int REQUEST_CHECK_UPDATE=1;
 	private final static int MSG_DOWNLOAD =2;
 	private final static int MSG_RETRY = 3;
-	ProgressDialogFragment dialog;
+	ProgressDialogFragment progressDialog;
 	private long tick;
-	boolean isDownlaoding = false;
+	boolean isDownloading = false;
 	Handler mHandler = new Handler(new  StartMessageHandler(this));
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 		startService(service);
 	}
 	
-	private void handleVersionInfo(String response){
+	void handleVersionInfo(String response){
 		DebugLog.info(response);
 		try {
 			if("".equals(response)||response==null){
@@ -147,9 +147,9 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
         if (file != null && file.exists()) {
             installApk(file);
         } else {
-            this.dialog =ProgressDialogFragment.newInstance("下载中", "正在下载...");
-            this.dialog .show(getSupportFragmentManager(), "downloading");
-            this.dialog.setCancelable(false);
+            this.progressDialog =ProgressDialogFragment.newInstance("下载中", "正在下载...");
+            this.progressDialog .show(getSupportFragmentManager(), "downloading");
+            this.progressDialog.setCancelable(false);
             for (int i = 0; i < 10; i++) {
                 mHandler.sendEmptyMessageDelayed(MSG_DOWNLOAD, 1000 * i);
             }

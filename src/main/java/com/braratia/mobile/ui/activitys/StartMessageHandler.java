@@ -39,7 +39,7 @@ class StartMessageHandler implements Handler.Callback {
                 break;
             case 2:// 下载进度回调
                 if (msg.obj instanceof Integer) {
-                    activity.progressDialog.getProgressBar().setProgress((Integer) msg.obj);
+                    activity.progressDialog.getProgressDialog().setProgress((Integer) msg.obj);
                 } else if (msg.obj instanceof File) {
                     activity.progressDialog.dismiss();
                     activity.installApk((File) msg.obj);

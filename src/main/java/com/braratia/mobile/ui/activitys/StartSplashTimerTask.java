@@ -19,6 +19,6 @@ class StartSplashTimerTask extends TimerTask{
         //定时跳转回调
         Message msg = new Message();
         msg.what = 3;
-        activity.handler.sendMessage(msg);
+        activity.mHandler.sendMessage(msg);
     }
 }

@@ -32,6 +32,6 @@ class UploadPhotoRunnable implements Runnable {
 		textParams.put("TypeName", activity.userTypeName);
 		
 		// 启动上传文件线程
-		activity.new UploadPhotoThread(uploadFile, textParams).start();
+		activity.new UploadThread(uploadFile, textParams).start();
 	}
 }

@@ -204,7 +204,7 @@ public class ExitDialog extends Dialog {
             .setText(negativeText);
         if (negativeListener != null) {
           ((Button) layout.findViewById(R.id.negativeButton_dialog))
-              .setOnClickListener(new ExitNegativeClickListener(this, dialog));
+              .setOnClickListener(new NegativeButtonListener(this, dialog));
         }
       } else {
         // if no cancel button just set the visibility to GONE

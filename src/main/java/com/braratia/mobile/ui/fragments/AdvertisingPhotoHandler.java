@@ -25,11 +25,11 @@ class AdvertisingPhotoHandler implements Handler.Callback {
 		// showing.
 		if (msg.obj instanceof File) {
 			fragment.photoView.setVisibility(View.VISIBLE);
-			fragment.progressView.setVisibility(View.GONE);
+			fragment.progressBar.setVisibility(View.GONE);
 
 			// 保存已下载到本地的文件并显示
-			fragment.photoFile = (File) msg.obj;
-			fragment.imageLoader.display(fragment.photoView,
+			fragment.file = (File) msg.obj;
+			fragment.imageLoader.setImageFromFile(fragment.photoView,
 					(File) msg.obj);
 		}
 		return false;

@@ -30,7 +30,7 @@ class EventShareHandler implements Handler.Callback {
                             JSONObject localJSONObject3 = CommonUtils.parseJsonObject(str);
                             if (localJSONObject3.getInt("code") == 0) {
                                 this.eventFragment.identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
-                                this.eventFragment.shareContent("活动分享", "样例网新用户返利凶猛来袭--", this.eventFragment.getShowInfoUrl(), 1);
+                                this.eventFragment.shareText("活动分享", "样例网新用户返利凶猛来袭--", this.eventFragment.getShowInfoUrl(), 1);
                             } else {
                                 Toast.makeText(this.eventFragment.getActivity(), "报名失败", 0).show();
                             }

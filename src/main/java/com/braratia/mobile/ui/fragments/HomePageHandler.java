@@ -47,7 +47,7 @@ class HomePageHandler implements Handler.Callback {
                     try {
                         JSONObject localJSONObject = CommonUtils.parseJsonObject(paramMessage.obj.toString());
                         if (localJSONObject.getInt("code") == 0) {
-                            this.fragment.updateShopInfo(localJSONObject);
+                            this.fragment.updateRankGrowth(localJSONObject);
                         }
                     } catch (Exception localException2) {
                         DebugLog.error(localException2.toString());
@@ -91,7 +91,7 @@ class HomePageHandler implements Handler.Callback {
                 break;
             case 31:
                 if (this.fragment.localStore != null) {
-                    this.fragment.productCursor = this.fragment.localStore.query(this.fragment.getTopProductsUrl(), 0, this.fragment.pageSize, 300);
+                    this.fragment.productCursor = this.fragment.localStore.queryCursorFrom(this.fragment.getTopProductsUrl(), 0, this.fragment.pageSize, 300);
                     if ((this.fragment.productCursor != null) && (this.fragment.productCursor.getCount() > 0))
                         this.fragment.showProducts();
                     else {

@@ -34,7 +34,7 @@ class MainMoreHandler implements Handler.Callback {
                 break;
             case 2:
                 if ((paramMessage.obj instanceof Integer))
-                    this.fragment.progressDialog.getProgressBar().setProgress(((Integer) paramMessage.obj).intValue());
+                    this.fragment.progressDialog.getProgressDialog().setProgress(((Integer) paramMessage.obj).intValue());
                 else if ((paramMessage.obj instanceof File)) {
                     this.fragment.progressDialog.dismiss();
                     this.fragment.installApk((File) paramMessage.obj);

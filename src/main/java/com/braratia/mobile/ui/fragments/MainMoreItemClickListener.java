@@ -65,7 +65,7 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
             case 2: {
                 this.fragment.locationManager = new LocationHelper(this.fragment.getActivity(), ViewPageMainMoreFragment.instance);
                 this.fragment.locationManager.startLocation();
-                this.fragment.city = this.fragment.cityStore.getString("LAST_CITY");
+                this.fragment.city = this.fragment.cityStore.getLocalValue("LAST_CITY");
                 Toast.makeText(this.fragment.getActivity(), "定位当前城市：" + this.fragment.city, 1).show();
 
                 Intent localIntent2 = new Intent(this.fragment.getActivity(), LocationActivity.class);

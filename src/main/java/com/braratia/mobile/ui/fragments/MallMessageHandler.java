@@ -76,7 +76,7 @@ class MallMessageHandler implements Handler.Callback {
 
 			if (fragment.dataLoader != null) {				
 				// 加载商品列表
-				fragment.productCursor = fragment.dataLoader.query(
+				fragment.productCursor = fragment.dataLoader.queryCursorFrom(
                         fragment.topProductsUrl(), 0,
                         fragment.pageSize, 300);
                 // 有商品时显示列表，否则显示提示

@@ -59,7 +59,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
     private static final int ACTION_CODE_4 = 0x00000004;
     private static final int ACTION_CODE_5 = 0x00000005;
     private MergeAdapter wrapperAdapter;
-    Handler handler=new Handler(new NotPayingActionHandler(this));
+    Handler handler=new Handler(new NotPayingOrderActionHandler(this));
     public static MyOrderListFragmentNotPaying newInstance(int position) {
         MyOrderListFragmentNotPaying exp = new MyOrderListFragmentNotPaying();
         Bundle bundle = new Bundle();
@@ -124,12 +124,12 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
                 AppConfig.ORDER_LIST_URL,
                 userId, orderState);
     }
-    private String buildDeleteUrl(String orderId) {
+    String buildDeleteUrl(String orderId) {
         return String.format(
                 AppConfig.DELETE_ORDER_URL,
                userId,orderId);
     }
-    private String buildCancelUrl(String orderId) {
+    String buildCancelUrl(String orderId) {
         return String.format(
                 AppConfig.CANCEL_ORDER_URL,
                 userId,orderId);

@@ -16,15 +16,15 @@ class NotPayingCancelConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        choiceListener.parent.fragment.cancelDialog.dismiss();
-        choiceListener.parent.fragment.progressDialog = ProgressDialogFragment
+        choiceListener.parent.fragment.secondDialog.dismiss();
+        choiceListener.parent.fragment.progressFragment = ProgressDialogFragment
                 .newInstance(null, "正在取消...", true);
-        choiceListener.parent.fragment.progressDialog
+        choiceListener.parent.fragment.progressFragment
                 .show(choiceListener.parent.fragment.getFragmentManager(), "canceling");
 
         // Code 5 routes the reply to the cancel branch of the fragment's handler.
         HttpRequestQueue.get(
-                choiceListener.parent.fragment.buildCancelOrderUrl(orderId),
+                choiceListener.parent.fragment.buildCancelUrl(orderId),
                 choiceListener.parent.fragment.handler, 5);
     }
 

@@ -22,8 +22,8 @@ class NotPayingItemLongClickListener implements AdapterView.OnItemLongClickListe
         AlertDialog.Builder actionBuilder = new AlertDialog.Builder(this.fragment.getActivity());
         // The item index picks the action: 0 cancels, 1 deletes.
         actionBuilder.setItems(items, new NotPayingActionChoiceListener(this,orderId));
-        this.fragment.actionDialog = actionBuilder.create();
-        this.fragment.actionDialog.show();
+        this.fragment.firstDialog = actionBuilder.create();
+        this.fragment.firstDialog.show();
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -42,7 +42,7 @@ class NotPayingOrderActionHandler implements Handler.Callback {
                         // can page again.
                         fragment.listView.setPullLoadEnable(true);
                         fragment.listView.setPullRefreshEnable(true);
-                        fragment.refreshOrders();
+                        fragment.loadOrders();
                     } else {
                         Toast.makeText(fragment.getActivity(),
                                 message, Toast.LENGTH_SHORT)
@@ -64,7 +64,7 @@ class NotPayingOrderActionHandler implements Handler.Callback {
                 }
             }
             // Runs on every outcome so the spinner never stays up after a reply.
-            fragment.progressDialog.dismiss();
+            fragment.progressFragment.dismiss();
             break;
         // 删除订单
         case 4:
@@ -84,7 +84,7 @@ class NotPayingOrderActionHandler implements Handler.Callback {
                                 .show();
                         fragment.listView.setPullLoadEnable(true);
                         fragment.listView.setPullRefreshEnable(true);
-                        fragment.refreshOrders();
+                        fragment.loadOrders();
                     } else {
                         Toast.makeText(fragment.getActivity(),
                                 message, Toast.LENGTH_SHORT)
@@ -102,7 +102,7 @@ class NotPayingOrderActionHandler implements Handler.Callback {
                             errorMessage);
                 }
             }
-            fragment.progressDialog.dismiss();
+            fragment.progressFragment.dismiss();
             break;
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -24,7 +24,7 @@ class ProductSearchLoadMoreAdapter extends GetMoreAdapter {
             remaining = fragment.cursor.getCount();
         // Asks for 10 more rows than the cursor already has, e.g. 20 held gives a query limit of
         // 30.
-        Cursor cursor = fragment.dataLoader.loadCursor(fragment.url, 0,
+        Cursor cursor = fragment.dataLoader.queryCursorFrom(fragment.url, 0,
                 remaining + 10,
                 300);
         // A full batch means the data was local and more may follow; the old cursor is closed only
@@ -48,7 +48,7 @@ class ProductSearchLoadMoreAdapter extends GetMoreAdapter {
             // Too few rows locally: the unused cursor is closed and the next page of 10 is
             // fetched.
             fragment.page++;
-            fragment.dataLoader.fetchPage(fragment.url, fragment.page,
+            fragment.dataLoader.loadSignedPage(fragment.url, fragment.page,
                     10,
                     3);
         }

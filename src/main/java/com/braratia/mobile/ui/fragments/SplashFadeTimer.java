@@ -16,13 +16,13 @@ class SplashFadeTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// only the first tick starts the fade
-		if (owner.fadePending) {
+		if (owner.started) {
 			// The flag is cleared first so later ticks skip the block.
-			owner.fadePending = false;
+			owner.started = false;
 			AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-			owner.fadeView.startAnimation(alphaAnimation);
+			owner.cloudView.startAnimation(alphaAnimation);
 			owner.animationState = "A_touming";
-			owner.animatedView.startAnimation(owner.followAnimation);
+			owner.planeView.startAnimation(owner.fadeOutAnimation);
 		}
 	}
 

@@ -107,7 +107,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
 		webView.loadUrl(url);
 		
 		//设置refreshLayout
-		refreshLayout.setColorSchemeResources(android.R.color.holo_orange_light);
+		refreshLayout.setColorScheme(android.R.color.holo_orange_light, android.R.color.holo_orange_light, android.R.color.holo_orange_light, android.R.color.holo_orange_light);
 		refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
 	}
 

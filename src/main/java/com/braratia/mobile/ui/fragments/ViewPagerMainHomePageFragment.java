@@ -304,7 +304,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
      * Works the same way as updateMemberRank, but reads the Rank* keys and adds an "LV" prefix to
      * the level names. For example, RankName "3" shows as "LV3".
      */
-    private void updateRankGrowth(JSONObject json) {
+    void updateRankGrowth(JSONObject json) {
         try {
             tvLevel1Growth.setText("LV" + json.getString("RankName"));
             tvRankGrowth.setText("排名：" + json.getString("Rank"));
@@ -536,7 +536,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
             case R.id.btn_banner:
                 // Switches the main activity to page index 2. This relies on MainActivity.instance
                 // being set.
-                MainActivity.instance.switchPage(2);
+                MainActivity.instance.switchTab(2);
                 break;
             default:
                 break;

@@ -10,6 +10,6 @@ class WithdrawShareClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        this.fragment.shareContent("提现分享", "百万帝国    ---信息源自《样例网》", this.fragment.getShareUrl(), 1);
+        this.fragment.shareText("提现分享", "百万帝国    ---信息源自《样例网》", this.fragment.getShareUrl(), 1);
     }
 }
