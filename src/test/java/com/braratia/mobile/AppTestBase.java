@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startServer() {
 		server = StubServer.startOnce();
+	}
+
+	/** 每个测试类用完即停，下一个类（可能在另一个沙箱类加载器里）重新启动 */
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
 	}
 
 	@Before
