@@ -67,6 +67,20 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void unreachableServerToastsThenGoesOn() throws Exception {
+		server.stop();
+		try {
+			DZMRApplication.instance.setFirstLaunch(false);
+			final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+			assertNotNull(waitForToast());
+			waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+			assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			server = server.startOnce();
+		}
+	}
+
+	@Test
 	public void newerVersionAsksAndConfirmDownloadsAndInstalls() throws Exception {
 		server.setVersion("1.1", "0");
 		StartActivity start = launchAndWaitForReply();
