@@ -234,6 +234,10 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 	private void submitOrder()
 	{ 
 		String time = checkInView.getTag(R.id.idtag).toString();
+		//合计按所选晚数重算（日历对话框只改了显示的金额）
+		int days = Integer.parseInt(nightsView.getTag(R.id.idtag).toString());
+		totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
+		totalPrice = ArithmeticUtil.multiply2(totalPrice, days);
 		progressDialog = ProgressDialogFragment.newInstance(null, "正在提交...", true);
 		progressDialog.show(getSupportFragmentManager(),"commiting");
 		
