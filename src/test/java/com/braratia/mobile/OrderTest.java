@@ -139,6 +139,8 @@ public class OrderTest extends AppTestBase {
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(UNPAID_ORDER, next.getStringExtra("OrderId"));
 		assertEquals("384.00", server.balance("13800000001"));
+		OrderDetailActivity paid = start(OrderDetailActivity.class, next);
+		waitFor(() -> text(paid, R.id.btn_orderdetail_pay).equals("评价"));
 	}
 
 	@Test
@@ -162,6 +164,8 @@ public class OrderTest extends AppTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class));
 		ListView list = (ListView) screen.findViewById(R.id.list_notpayingmyorder_list);
 		waitFor(() -> list.getAdapter() != null && rowOf(list, UNPAID_ORDER) >= 0);
+		ListView paid = (ListView) screen.findViewById(R.id.list_myorder_list);
+		waitFor(() -> paid.getAdapter() != null && rowOf(paid, PAID_ORDER) >= 0);
 		int row = rowOf(list, UNPAID_ORDER);
 		View rowView = list.getAdapter().getView(row, null, list);
 		list.performItemClick(rowView, row, row);
