@@ -3,6 +3,7 @@ package com.braratia.mobile.ui.activitys;
 import com.braratia.mobile.utils.AppConfig;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
@@ -10,14 +11,18 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.braratia.mobile.DZMRApplication;
 import com.braratia.mobile.R;
 import com.braratia.mobile.ui.adapters.IntegralAdapter;
 import com.braratia.mobile.ui.adapters.MergeAdapter;
 import com.braratia.mobile.ui.dialogs.CustomProgressDialog;
 import com.braratia.mobile.ui.views.XListView;
 import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.DebugLog;
 import com.braratia.mobile.utils.ResourceCache;
 import com.braratia.mobile.utils.ViewImageLoader;
+
+import org.json.JSONException;
 
 /**
  * 积分记录
@@ -95,6 +100,27 @@ public class IntegralRecordActivity extends Activity implements
 		return String
 				.format(AppConfig.MY_INTEGRAL_LIST_URL,
 						userId);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (DZMRApplication.userInfo != null) {
+			try {
+				userId = DZMRApplication.userInfo.getString("uid");
+				loadData();
+			} catch (JSONException e) {
+				DebugLog.error(e.toString());
+				Toast.makeText(this, "您还没有登录！", Toast.LENGTH_LONG).show();
+			}
+		} else {
+			// 若未登录的，退到登录界面
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismissDialog();
+			}
+			Toast.makeText(this, "您还没有登录！", Toast.LENGTH_LONG).show();
+			startActivity(new Intent(this, LoginActivity.class));
+		}
 	}
 
 	@Override

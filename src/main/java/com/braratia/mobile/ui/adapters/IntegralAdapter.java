@@ -10,7 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braratia.mobile.R;
+import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.DebugLog;
 import com.braratia.mobile.utils.ViewImageLoader;
+
+import org.json.JSONObject;
 
 /**
  * 我的-我的积分
@@ -29,6 +33,23 @@ public class IntegralAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
+		IntegralViewHolder viewHolder = (IntegralViewHolder) view.getTag();
+		String itemStr = cursor.getString(cursor.getColumnIndex("value"));
+		try {
+			JSONObject object = CommonUtils.parseJsonObject(itemStr);
+			String time = object.getString("GainDate");
+			viewHolder.timeView.setText(time.substring(0, time.indexOf(" ")));
+			viewHolder.amountView.setText(object.getString("IntegralNum") + "分");
+			String remark = object.getString("IntegralRemark");
+			if (remark != null && !remark.equals("")) {
+				viewHolder.nameView.setText(remark);
+			} else {
+				viewHolder.nameView.setText("积分");
+			}
+			view.setTag(R.id.idtag, object.getString("IntegralId"));
+		} catch (Exception e) {
+			DebugLog.error(e.toString());
+		}
 	}
 
 	@SuppressLint("InflateParams")
