@@ -68,9 +68,10 @@ final class LetterApi {
 		return r.page(rows);
 	}
 
-	/** message为"true"或"false" */
+	/** 有此用户时code为0、message为"true"；没有时code为1、message为"false" */
 	private Object userExists(StubServer.Req r) {
-		return State.reply(0, String.valueOf(st.userByName(r.p("userName")) != null));
+		boolean exists = st.userByName(r.p("userName")) != null;
+		return State.reply(exists ? 0 : 1, String.valueOf(exists));
 	}
 
 	/** 信件详情（字段在date下），读过即标为已读 */

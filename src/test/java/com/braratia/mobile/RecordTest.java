@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,13 +17,13 @@ import android.widget.TextView;
 import com.braratia.mobile.ui.activitys.ConsumptionRecordActivity;
 import com.braratia.mobile.ui.activitys.EvaluationRecordActivity;
 import com.braratia.mobile.ui.activitys.IntegralRecordActivity;
+import com.braratia.mobile.ui.activitys.MainActivity;
 import com.braratia.mobile.ui.activitys.MyCollectionListActivity;
 import com.braratia.mobile.ui.activitys.ProductDetailActivity;
 import com.braratia.mobile.ui.activitys.RebatesQueryListActivity;
 import com.braratia.mobile.ui.activitys.RecommendListActivity;
 import com.braratia.mobile.ui.activitys.RecommendRewardCenterActivity;
 import com.braratia.mobile.ui.activitys.RecordActivity;
-import com.braratia.mobile.utils.AppConfig;
 import com.braratia.mobile.utils.BitmapUtil;
 
 /** 记录与奖励：积分、消费、评价、收藏、推荐、返佣 */
@@ -137,27 +134,31 @@ public class RecordTest extends AppTestBase {
 	}
 
 	@Test
-	public void rebatesListAndMarkThemReadSoTheRedDotGoes() throws Exception {
+	public void rebatesFromTheRedDotAreListedAndMarkedReadSoTheDotGoes() throws Exception {
 		loginAs("13800000001");
-		BitmapUtil.enabled = true; // 主界面查到有未读返佣时设的红点
-		RecommendRewardCenterActivity centre = start(RecommendRewardCenterActivity.class, new Intent());
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity main = mainController.get();
+		View personalDot = main.findViewById(R.id.iv_tixing_gerenzhongxin_start);
+		waitFor(() -> personalDot.getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.btn_gerenzhongxin_start).performClick();
+		ListView personal = (ListView) main.findViewById(R.id.lv_list_pc);
+		assertNotNull(redDotOf(row(personal, 1)));
+		clickItem(personal, 1);
+		RecommendRewardCenterActivity centre = start(RecommendRewardCenterActivity.class, waitForStarted(main));
 		ListView menu = (ListView) centre.findViewById(R.id.list_recommendrewardcenter);
-		TextView rebatesRow = (TextView) row(menu, 1).findViewById(R.id.tvleft1_item_lv_list_pc);
-		assertNotNull(rebatesRow.getCompoundDrawables()[2]);
+		assertNotNull(redDotOf(row(menu, 1)));
 		clickItem(menu, 1);
 		RebatesQueryListActivity rebates = start(RebatesQueryListActivity.class, waitForStarted(centre));
 		ListView list = (ListView) rebates.findViewById(R.id.list_rebatesquery);
 		assertEquals(3, waitForRows(list));
 		assertEquals("3.40", text(row(list, 0), R.id.tv_rebates_item_list_rebatesquery));
 		waitFor(() -> !BitmapUtil.enabled);
-		assertEquals("false", unreadRebates());
+
+		mainController.pause().resume();
+		waitFor(() -> personalDot.getVisibility() == View.GONE);
 	}
 
-	/** 服务器上还有没有未读返佣（主界面查红点用的同一请求） */
-	private static String unreadRebates() throws Exception {
-		String url = String.format(AppConfig.NOT_READ_REBATE_URL, "6513270E-269E-4D37-B2A7-4DE452E6B438");
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return new org.json.JSONObject(s.useDelimiter("\\A").next()).getString("message");
-		}
+	private static Object redDotOf(View menuRow) {
+		return ((TextView) menuRow.findViewById(R.id.tvleft1_item_lv_list_pc)).getCompoundDrawables()[2];
 	}
 }
