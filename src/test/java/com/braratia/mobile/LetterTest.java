@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +62,8 @@ public class LetterTest extends AppTestBase {
 	@Test
 	public void insideLettersShowTheUnreadCountAndOpenInboxAndWriting() throws Exception {
 		loginAs("13800000001");
-		MainActivity main = start(MainActivity.class, new Intent());
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity main = mainController.get();
 		View moreBadge = main.findViewById(R.id.iv_tixing_more_start);
 		waitFor(() -> moreBadge.getVisibility() == View.VISIBLE);
 		assertEquals(1, DZMRApplication.instance.unreadCount);
@@ -71,6 +73,7 @@ public class LetterTest extends AppTestBase {
 		more.performItemClick(row(more, 1), 1, 1);
 		Intent lettersIntent = waitForStarted(main);
 		assertEquals(InsideLetterActivity.class.getName(), lettersIntent.getComponent().getClassName());
+		mainController.pause().stop().destroy(); // 主界面的页签是静态单例，下一个主界面要用
 
 		InsideLetterActivity letters = start(InsideLetterActivity.class, lettersIntent);
 		ListView menu = (ListView) letters.findViewById(R.id.list_insideletter);

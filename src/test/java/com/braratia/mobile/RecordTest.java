@@ -156,6 +156,7 @@ public class RecordTest extends AppTestBase {
 
 		mainController.pause().resume();
 		waitFor(() -> personalDot.getVisibility() == View.GONE);
+		mainController.pause().stop().destroy(); // 主界面的页签是静态单例，下一个主界面要用
 	}
 
 	private static Object redDotOf(View menuRow) {
