@@ -1,0 +1,165 @@
+package com.braratia.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratia.mobile.ui.activitys.ConsumptionRecordActivity;
+import com.braratia.mobile.ui.activitys.EvaluationRecordActivity;
+import com.braratia.mobile.ui.activitys.IntegralRecordActivity;
+import com.braratia.mobile.ui.activitys.MainActivity;
+import com.braratia.mobile.ui.activitys.MyCollectionListActivity;
+import com.braratia.mobile.ui.activitys.ProductDetailActivity;
+import com.braratia.mobile.ui.activitys.RebatesQueryListActivity;
+import com.braratia.mobile.ui.activitys.RecommendListActivity;
+import com.braratia.mobile.ui.activitys.RecommendRewardCenterActivity;
+import com.braratia.mobile.ui.activitys.RecordActivity;
+import com.braratia.mobile.utils.BitmapUtil;
+
+/** 记录与奖励：积分、消费、评价、收藏、推荐、返佣 */
+public class RecordTest extends AppTestBase {
+
+	/** 等列表有数据行（XListView 的头尾行不算），返回数据行数 */
+	private static int waitForRows(final ListView list) throws Exception {
+		waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** 列表第 row 个数据行（已布局到屏幕上的那一行） */
+	private static View row(ListView list, int row) throws Exception {
+		final int position = list.getHeaderViewsCount() + row;
+		waitFor(() -> list.getChildCount() > position);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** 点列表的某一行（与用户点击相同，经 ListView 交给它的 OnItemClickListener） */
+	private static void clickItem(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void recordMenuOpensPointsWhichListsTheUsersPoints() throws Exception {
+		loginAs("13800000001");
+		RecordActivity menu = start(RecordActivity.class, new Intent());
+		ListView menuList = (ListView) menu.findViewById(R.id.list_accountsecurity);
+		clickItem(menuList, 1);
+		assertEquals(ConsumptionRecordActivity.class.getName(), waitForStarted(menu).getComponent().getClassName());
+		clickItem(menuList, 2);
+		assertEquals(EvaluationRecordActivity.class.getName(), waitForStarted(menu).getComponent().getClassName());
+		clickItem(menuList, 0);
+		Intent pointsIntent = waitForStarted(menu);
+		assertEquals(IntegralRecordActivity.class.getName(), pointsIntent.getComponent().getClassName());
+
+		IntegralRecordActivity points = start(IntegralRecordActivity.class, pointsIntent);
+		ListView list = (ListView) points.findViewById(R.id.list_integral);
+		assertEquals(3, waitForRows(list));
+		View newest = row(list, 0);
+		assertEquals("购物积分", text(newest, R.id.tv_name_item_list_integral));
+		assertEquals("68分", text(newest, R.id.tv_amount_item_list_integral));
+		assertEquals("2026-12-01", text(newest, R.id.tv_time_item_list_integral));
+	}
+
+	@Test
+	public void spendingListsOnlyPaidOrders() throws Exception {
+		loginAs("13800000001");
+		ConsumptionRecordActivity spending = start(ConsumptionRecordActivity.class, new Intent());
+		ListView list = (ListView) spending.findViewById(R.id.list_consumptionrecord);
+		assertEquals(1, waitForRows(list));
+		View paid = row(list, 0);
+		assertEquals("68.00元", text(paid, R.id.tv_amount_item_list_consumptionrecord));
+		assertTrue(text(paid, R.id.tv_name_item_list_consumptionrecord).startsWith("购买："));
+		assertEquals("2026-12-01", text(paid, R.id.tv_time_item_list_consumptionrecord));
+	}
+
+	@Test
+	public void myReviewsListTheUsersReview() throws Exception {
+		loginAs("13800000002");
+		EvaluationRecordActivity reviews = start(EvaluationRecordActivity.class, new Intent());
+		ListView list = (ListView) reviews.findViewById(R.id.list_evaluationrecord);
+		assertEquals(1, waitForRows(list));
+		View review = row(list, 0);
+		assertEquals("李四", text(review, R.id.tv_name_item_list_er));
+		assertEquals("面很筋道，炸酱香而不咸，下次还来！", text(review, R.id.tv_content_item_list_er));
+	}
+
+	@Test
+	public void emptyReviewListSaysSo() throws Exception {
+		loginAs("13800000001");
+		start(EvaluationRecordActivity.class, new Intent());
+		assertEquals("您还没有评价记录", waitForToast());
+	}
+
+	@Test
+	public void favouriteRowOpensTheFavouredProduct() throws Exception {
+		loginAs("13800000001");
+		MyCollectionListActivity favourites = start(MyCollectionListActivity.class, new Intent());
+		ListView list = (ListView) favourites.findViewById(R.id.list_collection);
+		assertEquals(1, waitForRows(list));
+		View favourite = row(list, 0);
+		assertEquals("老北京炸酱面", text(favourite, R.id.tv_name_item_list_collection));
+		favourite.performClick();
+		Intent opened = waitForStarted(favourites);
+		assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("8E81973E-0BEC-47B0-B898-D190F9EBDACC", opened.getStringExtra("id"));
+	}
+
+	@Test
+	public void recommendListShowsTheRecommendedFriend() throws Exception {
+		loginAs("13800000001");
+		RecommendRewardCenterActivity centre = start(RecommendRewardCenterActivity.class, new Intent());
+		clickItem((ListView) centre.findViewById(R.id.list_recommendrewardcenter), 0);
+		RecommendListActivity recommended = start(RecommendListActivity.class, waitForStarted(centre));
+		ListView list = (ListView) recommended.findViewById(R.id.list_recommend_list);
+		assertEquals(1, waitForRows(list));
+		assertEquals("好友1", text(row(list, 0), R.id.tv_name_item_list_recommend));
+	}
+
+	@Test
+	public void rebatesFromTheRedDotAreListedAndMarkedReadSoTheDotGoes() throws Exception {
+		loginAs("13800000001");
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		MainActivity main = mainController.get();
+		View personalDot = main.findViewById(R.id.iv_tixing_gerenzhongxin_start);
+		waitFor(() -> personalDot.getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.btn_gerenzhongxin_start).performClick();
+		ListView personal = (ListView) main.findViewById(R.id.lv_list_pc);
+		assertNotNull(redDotOf(row(personal, 1)));
+		clickItem(personal, 1);
+		RecommendRewardCenterActivity centre = start(RecommendRewardCenterActivity.class, waitForStarted(main));
+		ListView menu = (ListView) centre.findViewById(R.id.list_recommendrewardcenter);
+		assertNotNull(redDotOf(row(menu, 1)));
+		clickItem(menu, 1);
+		RebatesQueryListActivity rebates = start(RebatesQueryListActivity.class, waitForStarted(centre));
+		ListView list = (ListView) rebates.findViewById(R.id.list_rebatesquery);
+		assertEquals(3, waitForRows(list));
+		assertEquals("3.40", text(row(list, 0), R.id.tv_rebates_item_list_rebatesquery));
+		waitFor(() -> !BitmapUtil.enabled);
+
+		mainController.pause().resume();
+		waitFor(() -> personalDot.getVisibility() == View.GONE);
+		mainController.pause().stop().destroy(); // 主界面的页签是静态单例，下一个主界面要用
+	}
+
+	private static Object redDotOf(View menuRow) {
+		return ((TextView) menuRow.findViewById(R.id.tvleft1_item_lv_list_pc)).getCompoundDrawables()[2];
+	}
+}
