@@ -1,0 +1,139 @@
+package com.braratia.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratia.mobile.ui.activitys.EventActivity;
+import com.braratia.mobile.ui.activitys.EventDetailActivity;
+import com.braratia.mobile.ui.activitys.LoginActivity;
+import com.braratia.mobile.ui.activitys.RewardListActivity;
+import com.braratia.mobile.ui.fragments.ViewPageEvent1Fragment;
+import com.braratia.mobile.utils.AppConfig;
+import com.braratia.mobile.utils.DesUtil;
+
+/** 活动：悬赏令页（报名分享、现金分享）、活动图片页、活动详情与中奖名单 */
+public class EventTest extends AppTestBase {
+	static final String EVENT_1212 = "119A72D1-74C9-4F6A-8C01-1CDD9474031B";
+	static final String EVENT_FOOD = "451ABD81-F1D6-4ED6-97F5-E837D70820FE";
+
+	@Before
+	public void forgetTab() throws Exception {
+		// 主界面每次只取一个实例；每个测试是新的主界面
+		Field f = ViewPageEvent1Fragment.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** 主界面的第3个标签页，放在一个普通的FragmentActivity里 */
+	private FragmentActivity openTab() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ViewPageEvent1Fragment.getInstance(2))
+				.commit();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return host;
+	}
+
+	private static String chooserText(Intent chooser) {
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		return send.getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	@Test
+	public void loggedInTabSignsUpAndSharesTheCash() throws Exception {
+		loginAs("13800000001");
+		final FragmentActivity host = openTab();
+		String code = URLEncoder.encode(DesUtil.desEncryptWithIv("DZ100001", "YOUR_KEY", "YOUR_IV_").trim(), "UTF-8");
+		String showInfo = AppConfig.WEBSITE_HOST + "/AppActivity/ShowInfo?identificationCode=" + code;
+		WebView web = (WebView) host.findViewById(R.id.webview_web_event1);
+		assertEquals(showInfo, shadowOf(web).getLastLoadedUrl());
+		// 已报名且有可兑换现金：现金分享按钮出现
+		final View shareIcon = host.findViewById(R.id.event_fm_btn_share);
+		waitFor(() -> shareIcon.getVisibility() == View.VISIBLE);
+
+		// 报名后打开分享
+		click(host, R.id.barOk2);
+		assertTrue(chooserText(waitForStarted(host)).endsWith(showInfo));
+
+		// 现金分享框：金额，再分享下载地址
+		shareIcon.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("并赚取了20.00元现金", ((TextView) dialog.findViewById(R.id.tv_event1_cash)).getText().toString());
+		dialog.findViewById(R.id.iv_event1_tixian).performClick();
+		assertTrue(chooserText(waitForStarted(host)).endsWith(
+				AppConfig.WEBSITE_HOST + "/AppActivity/downShare?identificationCode=" + code));
+	}
+
+	@Test
+	public void loggedOutTabOpensLogin() throws Exception {
+		FragmentActivity host = openTab();
+		WebView web = (WebView) host.findViewById(R.id.webview_web_event1);
+		assertEquals(AppConfig.WEBSITE_HOST + "/AppActivity/ShowInfo", shadowOf(web).getLastLoadedUrl());
+		click(host, R.id.barOk2);
+		assertEquals(LoginActivity.class.getName(), waitForStarted(host).getComponent().getClassName());
+		click(host, R.id.event_fm_btn_share);
+		assertEquals(LoginActivity.class.getName(), waitForStarted(host).getComponent().getClassName());
+	}
+
+	@Test
+	public void eventPictureClosesByButton() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EventActivity.class);
+		intent.putExtra("url", server.baseUrl() + "/img/event_1212_out.png");
+		EventActivity activity = Robolectric.buildActivity(EventActivity.class, intent).setup().get();
+		click(activity, R.id.btn_close_event_activity);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void eventDetailAndWinnersByTheirId() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EventDetailActivity.class);
+		intent.putExtra("id", EVENT_1212);
+		final EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+		final TextView title = (TextView) detail.findViewById(R.id.bartitle1);
+		waitFor(() -> title.getText().toString().equals("双十二狂欢节活动详情"));
+		TextView rules = (TextView) detail.findViewById(R.id.tv_ActivityRules_event_detail);
+		assertTrue(rules.getText().toString().startsWith("活动规则：\n1. 活动期间每位会员限报名一次；"));
+
+		// 已公布的活动：报名的两人中奖，手机号中间隐去
+		intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RewardListActivity.class);
+		intent.putExtra("id", EVENT_FOOD);
+		RewardListActivity winners = Robolectric.buildActivity(RewardListActivity.class, intent).setup().get();
+		final ListView list = (ListView) winners.findViewById(R.id.lv_rewardlist);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			text.append(row instanceof TextView ? ((TextView) row).getText() : allText(row)).append('|');
+		}
+		assertTrue(text.toString(), text.toString().contains("138****0001") && text.toString().contains("138****0002"));
+	}
+
+	private static String allText(View view) {
+		if (view instanceof TextView)
+			return ((TextView) view).getText().toString();
+		StringBuilder out = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				out.append(allText(group.getChildAt(i))).append(' ');
+		}
+		return out.toString();
+	}
+}
