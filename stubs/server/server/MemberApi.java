@@ -225,7 +225,8 @@ final class MemberApi {
 		Map<String, Object> employee = st.find("employees", "WorkNum", r.p("WorkNum"));
 		if (employee == null)
 			return State.reply(1, "员工号不存在");
-		return State.reply(0, "验证成功", employee);
+		// 成功时message就是员工号（app把它作为申请的employeeNum）
+		return State.reply(0, Json.str(employee, "WorkNum"), employee);
 	}
 
 	/** 头像上传（multipart：UserId、TypeName、sign和图片文件） */

@@ -1,13 +1,15 @@
 package com.braratia.mobile.utils;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.text.format.Formatter;
 
 import com.braratia.mobile.DZMRApplication;
+import com.braratia.mobile.dao.DatabaseOpenHelper;
 
 import java.io.File;
 
 /**
- * 缓存大小和清除缓存：文件缓存目录和应用的缓存目录
+ * 缓存大小和清除缓存：文件缓存目录、应用的缓存目录和 ResourceCache 的本地缓存表
  */
 public class CacheUtil {
 
@@ -28,6 +30,10 @@ public class CacheUtil {
 			DeviceUtil.clearFolder(cacheDir);
 		}
 		DeviceUtil.clearFolder(DZMRApplication.instance.getCacheDir());
+		// 清空 ResourceCache 保存的数据
+		SQLiteDatabase db = new DatabaseOpenHelper(DZMRApplication.instance).getWritableDatabase();
+		db.delete("resource", null, null);
+		db.close();
 	}
 
 	private static long folderSize(File dir) {
