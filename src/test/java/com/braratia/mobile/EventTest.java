@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,12 +94,15 @@ public class EventTest extends AppTestBase {
 	}
 
 	@Test
-	public void eventPictureClosesByButton() throws Exception {
+	public void eventPictureShowsAndClosesAfterTenSeconds() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EventActivity.class);
 		intent.putExtra("url", server.baseUrl() + "/img/event_1212_out.png");
-		EventActivity activity = Robolectric.buildActivity(EventActivity.class, intent).setup().get();
-		click(activity, R.id.btn_close_event_activity);
-		assertTrue(activity.isFinishing());
+		final EventActivity activity = Robolectric.buildActivity(EventActivity.class, intent).setup().get();
+		final ImageView picture = (ImageView) activity.findViewById(R.id.iv_event_activity);
+		waitFor(() -> picture.getDrawable() != null);
+		// 没有人点关闭：10秒后自己关闭
+		Thread.sleep(5000);
+		waitFor(() -> activity.isFinishing());
 	}
 
 	@Test
