@@ -2,6 +2,7 @@
 package server;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 final class WalletApi {
@@ -13,6 +14,7 @@ final class WalletApi {
 		server.on("/MEMBER/FaceToFacepayment.aspx", this::faceToFacePayment);
 		server.on("/Pay/Alipay/Withdrawal/GetWithdrawalInfo.aspx", this::withdraw);
 		server.on("/Pay/GetPayOrder.aspx", this::alipayPayOrder);
+		server.on("/Pay/Alipay/Notify.aspx", this::alipayNotify);
 		server.on("/Pay/WeiXinPay/GetPrepayId.aspx", this::weixinPrepayId);
 	}
 
@@ -66,14 +68,26 @@ final class WalletApi {
 		return State.reply(0, "提现申请已提交");
 	}
 
-	/** 充值（支付宝）：建一张未付的充值单，回给支付宝的订单串 */
+	/** 充值（支付宝）：建一张未付的充值单，回给支付宝的订单串（付成功后支付宝通知notify_url） */
 	private Object alipayPayOrder(StubServer.Req r) {
 		Map<String, Object> payOrder = newPayOrder(r, "alipay");
 		if (payOrder == null)
 			return State.reply(1, "充值金额不正确");
 		return Json.obj("code", 0, "message", "下单成功", "payOrder",
 				"out_trade_no=\"" + Json.str(payOrder, "PayOrderId") + "\"&subject=\"充值\"&total_fee=\""
-						+ Json.str(payOrder, "Amount") + "\"");
+						+ Json.str(payOrder, "Amount") + "\"&notify_url=\"" + st.base + "/Pay/Alipay/Notify.aspx\"");
+	}
+
+	/** 支付宝的付款通知：未付的充值单付成功时，按单上的金额加到余额（一张单只加一次） */
+	private Object alipayNotify(StubServer.Req r) {
+		Map<String, Object> payOrder = st.find("payOrders", "PayOrderId", r.p("out_trade_no"));
+		if (payOrder == null || !"TRADE_SUCCESS".equals(r.p("trade_status")))
+			return new StubServer.Raw(200, "text/plain", "fail".getBytes(StandardCharsets.UTF_8));
+		if ("0".equals(Json.str(payOrder, "State"))) {
+			payOrder.put("State", "1");
+			give(st.user(Json.str(payOrder, "UserId")), State.money(Json.str(payOrder, "Amount")));
+		}
+		return new StubServer.Raw(200, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** 充值（微信）：建一张充值单；这里连不上微信支付，回的XML说明失败 */
