@@ -16,10 +16,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -37,13 +39,13 @@ import com.braratia.mobile.ui.activitys.FaceToFacePaymentResultActivity;
 import com.braratia.mobile.ui.activitys.SweepPaymentActivity;
 import com.braratia.mobile.ui.activitys.TiXianActivity;
 import com.braratia.mobile.ui.activitys.WalletActivity;
-import com.braratia.mobile.utils.AppConfig;
 import com.braratia.mobile.utils.QrCodeHelper;
 
 /**
  * 钱包：充值、提现、扫码、扫码付款、我的二维码
  */
 public class WalletTest extends AppTestBase {
+	private ActivityController<CaptureActivity> capture;
 
 	@Before
 	public void knowBeep() {
@@ -52,10 +54,10 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@After
-	public void closeCamera() {
-		// CameraManager 是全局的，测试之间不留开着的相机
-		if (CameraManager.get() != null)
-			CameraManager.get().closeDriver();
+	public void closeCapture() {
+		// CameraManager 是全局的：扫码界面走完 onPause（关相机、停解码线程），测试之间不留开着的相机
+		if (capture != null)
+			capture.pause().stop().destroy();
 		com.alipay.sdk.app.PayTask.answerPaidForTest(false);
 	}
 
@@ -122,22 +124,11 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@Test
-	public void scanPaymentCodeOpensSweepPayment() throws Exception {
-		loginAs("13800000001");
-		CaptureActivity capture = startCapture();
-		Bitmap qr = QrCodeHelper.createQrCode(capture, 300, 50, String.format(AppConfig.RECOMMEND_USER_URL, "DZ100002"));
-		feedFrame(qr);
-		Intent started = waitForStarted(capture);
-		assertEquals(SweepPaymentActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("DZ100002", started.getStringExtra("id"));
-	}
-
-	@Test
 	public void scanOtherCodeShowsText() throws Exception {
 		loginAs("13800000001");
-		CaptureActivity capture = startCapture();
-		feedFrame(QrCodeHelper.createQrCode(capture, 300, 50, "hello 你好"));
-		Intent started = waitForStarted(capture);
+		CaptureActivity scan = startCapture();
+		feedFrame(QrCodeHelper.createQrCode(scan, 300, 50, "hello 你好"));
+		Intent started = waitForStarted(scan);
 		assertEquals(CaptureResultActivity.class.getName(), started.getComponent().getClassName());
 		CaptureResultActivity result = Robolectric.buildActivity(CaptureResultActivity.class, started).setup().get();
 		assertEquals("hello 你好", text(result, R.id.tv_result_cr));
@@ -172,16 +163,19 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@Test
-	public void myQrCodeScansBackToPayMe() throws Exception {
-		loginAs("13800000001");
+	public void memberQrCodeScannedOpensPayment() throws Exception {
+		// 李四打开“我的二维码”，张三扫它
+		loginAs("13800000002");
 		CreateQrImageActivity mine = Robolectric.buildActivity(CreateQrImageActivity.class).setup().get();
-		ImageView image = mine.findViewById(R.id.sweepIV);
-		Bitmap qr = ((BitmapDrawable) image.getDrawable()).getBitmap();
-		CaptureActivity capture = startCapture();
+		Bitmap qr = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.sweepIV)).getDrawable()).getBitmap();
+		loginAs("13800000001");
+		CaptureActivity scan = startCapture();
 		feedFrame(qr);
-		Intent started = waitForStarted(capture);
+		Intent started = waitForStarted(scan);
 		assertEquals(SweepPaymentActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("DZ100001", started.getStringExtra("id"));
+		assertEquals("DZ100002", started.getStringExtra("id"));
+		// 识别成功时振动一下
+		assertEquals(200L, shadowOf((Vibrator) scan.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
 	// ---- 辅助 ----
@@ -210,14 +204,13 @@ public class WalletTest extends AppTestBase {
 	}
 
 	/** 打开扫码界面，交出预览的 surface（相机在 surfaceCreated 时打开） */
-	private static CaptureActivity startCapture() {
-		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
-		CaptureActivity capture = controller.get();
-		SurfaceView preview = capture.findViewById(R.id.preview_view);
+	private CaptureActivity startCapture() {
+		capture = Robolectric.buildActivity(CaptureActivity.class).setup();
+		SurfaceView preview = capture.get().findViewById(R.id.preview_view);
 		SurfaceHolder holder = preview.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(holder);
-		return capture;
+		return capture.get();
 	}
 
 	/** 把图片放在预览帧中间（NV21，白底），交给相机的预览回调 */
