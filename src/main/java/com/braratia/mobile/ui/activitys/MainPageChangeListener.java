@@ -27,6 +27,6 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 
-		mainActivity.selectTab(position);
+		mainActivity.switchTab(position);
 	}
 }
