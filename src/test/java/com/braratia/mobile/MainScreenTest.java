@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.braratia.mobile.ui.activitys.AutoServiceListActivity;
 import com.braratia.mobile.ui.activitys.CaptureActivity;
@@ -111,6 +112,19 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void firstRunGuideShowsTwoPagesOnce() throws Exception {
+		MainActivity activity = start();
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		assertEquals(3, content.getChildCount()); // 主界面、暗层、引导图
+		View guide = content.getChildAt(2);
+		guide.performClick(); // 第二张
+		assertEquals(3, content.getChildCount());
+		guide.performClick();
+		assertEquals(1, content.getChildCount());
+		assertTrue(DZMRApplication.instance.isGuideShown("VPMHPCF"));
+	}
+
+	@Test
 	public void homeShortcutsAndButtons() throws Exception {
 		MainActivity activity = start();
 		click(activity, R.id.tv_hotel_home_page);
@@ -160,6 +174,10 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_tixing_gerenzhongxin_start).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_tixing_more_start).getVisibility());
 		assertEquals(1, DZMRApplication.instance.unreadCount);
+		// 首页显示会员等级：268分是银卡会员
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_personCenter_homepage).getVisibility());
+		TextView rank = (TextView) activity.findViewById(R.id.tv_level1_experience);
+		waitFor(() -> rank.getText().toString().equals("银卡会员"));
 		// 点活动图片：切到活动页，弹窗关闭
 		DialogFragment popup = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("event");
 		popup.getDialog().findViewById(R.id.iv_event_activity).performClick();
