@@ -122,6 +122,8 @@ public class MainScreenTest extends AppTestBase {
 		guide.performClick();
 		assertEquals(1, content.getChildCount());
 		assertTrue(DZMRApplication.instance.isGuideShown("VPMHPCF"));
+		// 定位替身默认在北京
+		waitFor(() -> "北京市".equals(DZMRApplication.instance.city));
 	}
 
 	@Test
@@ -184,5 +186,15 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(() -> true);
 		assertEquals(2, pager(activity).getCurrentItem());
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag("event"));
+	}
+
+	@Test
+	public void nothingUnreadLeavesTheDotsOff() throws Exception {
+		loginAs("13800000002");
+		MainActivity activity = start();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("event") != null);
+		assertEquals(View.GONE, activity.findViewById(R.id.iv_tixing_gerenzhongxin_start).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_tixing_more_start).getVisibility());
+		assertEquals(0, DZMRApplication.instance.unreadCount);
 	}
 }
