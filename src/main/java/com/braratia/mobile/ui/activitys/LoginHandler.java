@@ -49,8 +49,7 @@ class LoginHandler implements Handler.Callback
 					}
 				} catch (Exception e)
 				{
-					// The exception text is dropped, so a parse failure shows no detail.
-					CommonUtils.showNetworkError(activity,"登录失败！", null);
+					CommonUtils.showNetworkError(activity,"登录失败！", e.toString());
 				}
 			} else if (msg.obj instanceof Exception)
 			{

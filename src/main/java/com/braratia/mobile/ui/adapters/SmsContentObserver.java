@@ -28,7 +28,7 @@ public class SmsContentObserver extends ContentObserver {
 
 	/**
 	 * Reads the newest matching message from the last 60 seconds, pulls a code from its body and
-	 * posts it to the handler as message 0.
+	 * posts it to the handler as message -1.
 	 */
 	public void querySms() {
 		ContentResolver contentresolver = context.getContentResolver();
@@ -46,7 +46,7 @@ public class SmsContentObserver extends ContentObserver {
 			String postalCode = CommonUtils.findPostalCode(cursor.getString(cursor.getColumnIndex("body")));
 			
 			Message msg = new Message();
-			msg.what = 0;
+			msg.what = -1;
 			msg.obj = postalCode;
 			handler.sendMessage(msg);
 		}
