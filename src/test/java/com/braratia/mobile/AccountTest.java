@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,6 @@ import android.widget.ListView;
 
 import com.braratia.mobile.ui.activitys.FindPwdActivity;
 import com.braratia.mobile.ui.activitys.LoginActivity;
-import com.braratia.mobile.ui.activitys.MainActivity;
 import com.braratia.mobile.ui.activitys.RegisterActivity;
 import com.braratia.mobile.ui.activitys.SetPwdAcyivity;
 import com.braratia.mobile.ui.activitys.WebTitileActivity;
@@ -192,10 +190,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void logoutFromThePersonalCentre() throws Exception {
 		loginAs("13800000001");
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = controller.get();
-		click(main, R.id.btn_gerenzhongxin_start);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ProfileTest.PersonalCentreHost main = Robolectric.buildActivity(ProfileTest.PersonalCentreHost.class).setup().get();
+		waitFor(() -> ((android.widget.TextView) main.findViewById(R.id.tv_zhanghuyue_pc)).getText().toString().endsWith("500.00"));
 		ListView menu = (ListView) main.findViewById(R.id.lv_list_pc);
 		menu.performItemClick(null, 6, 6);
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -209,6 +205,5 @@ public class AccountTest extends AppTestBase {
 		// 需要登录的页面转去登录
 		menu.performItemClick(null, 3, 3);
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		controller.pause().stop().destroy();
 	}
 }

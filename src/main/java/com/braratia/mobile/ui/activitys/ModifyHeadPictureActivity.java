@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -169,26 +170,27 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
 				String time = dateFormat.format(new Date());
 				// Prefers DCIM/Camera when DCIM exists, otherwise a Camera folder at the card
 				// root; if mkdirs fails, imagePath keeps its old value.
-				File folder=new File("/mnt/sdcard/DCIM");
+				String card = Environment.getExternalStorageDirectory().getPath();
+				File folder=new File(card + "/DCIM");
 				if(folder.exists()){
-					folder = new File("/mnt/sdcard/DCIM/Camera");
+					folder = new File(card + "/DCIM/Camera");
 					if (!folder.exists()) {
 						// 创建文件夹
 						if (folder.mkdirs()) {
-							imagePath = "/mnt/sdcard/DCIM/Camera/" + time + ".jpg";
+							imagePath = card + "/DCIM/Camera/" + time + ".jpg";
 						}
 					} else {
-						imagePath = "/mnt/sdcard/DCIM/Camera/" + time + ".jpg";
+						imagePath = card + "/DCIM/Camera/" + time + ".jpg";
 					}
 				}else{
-					folder = new File("/mnt/sdcard/Camera");
+					folder = new File(card + "/Camera");
 					if (!folder.exists()) {
 						// 创建文件夹
 						if (folder.mkdirs()) {
-							imagePath = "/mnt/sdcard/Camera/" + time + ".jpg";
+							imagePath = card + "/Camera/" + time + ".jpg";
 						}
 					} else {
-						imagePath = "/mnt/sdcard/Camera/" + time + ".jpg";
+						imagePath = card + "/Camera/" + time + ".jpg";
 					}
 				}
 				try {
@@ -231,9 +233,7 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
 			intent.putExtra("outputX", 300);
 			intent.putExtra("outputY", 300);
 			intent.putExtra("scale", true);
-			// Unlike cropUri, this asks the cropper not to return data, while onActivityResult
-			// still reads the "data" extra.
-			intent.putExtra("return-data", false);
+			intent.putExtra("return-data", true);
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG
 					.toString());
 			intent.putExtra("noFaceDetection", true);
