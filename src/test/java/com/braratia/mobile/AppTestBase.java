@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +38,16 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** 等本测试发出的请求都已回来，免得迟到的回复落进下一个测试 */
+	@After
+	public void drainRequests() throws Exception {
+		java.lang.reflect.Field active = com.braratia.mobile.utils.HttpRequestQueue.class.getDeclaredField("activeThreads");
+		active.setAccessible(true);
+		long end = System.currentTimeMillis() + 10000;
+		while (active.getInt(null) > 0 && System.currentTimeMillis() < end)
+			Thread.sleep(20);
 	}
 
 	@Before
