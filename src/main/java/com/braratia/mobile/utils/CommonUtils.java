@@ -344,7 +344,7 @@ public class CommonUtils {
             String apString = url.substring(url.indexOf("?") + 1);
             String[] paramStrings = apString.split("&");
             for (int i = 0; i < paramStrings.length; i++) {
-                String[] item = paramStrings[i].split("=");
+                String[] item = paramStrings[i].split("=", -1);// 保留空值，如 city=
                 params.put(item[0], item[1]);
             }
             sign = joinSortedParams(params) + buildSignKey(url, "GET");

@@ -169,9 +169,8 @@ public class ResourceCache {
 			int maxAgeSeconds, int requestId) {
 		List<String> result = queryValues(url, start, count, maxAgeSeconds);
 		if (result.size() <= 0) {
-			// start is passed in the page position here, so the loaded range follows page
-			// arithmetic, not start/count.
-			getValuesByPageOrLoad(url, start, count, maxAgeSeconds, requestId);
+			// 按页加载：由 start/count 算出页号（从1起），页容量即 count
+			getValuesByPageOrLoad(url, start / count + 1, count, maxAgeSeconds, requestId);
 			result = Collections.emptyList();
 		}
 		return result;

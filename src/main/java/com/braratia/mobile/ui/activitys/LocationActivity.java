@@ -65,6 +65,7 @@ public class LocationActivity extends Activity {
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
+        option.setAddrType("all");// 返回的定位结果包含地址信息，地图上才有地址文字
         locationClient.setLocOption(option);
         locationClient.start();
     }

@@ -56,6 +56,7 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
 	RelativeLayout  detailLayout; 
 	String shopTel;
 	String productName;
+	String currentPrice;// 现价，预约时交给提交订单页
 	
 	/**赞*/
 	private static final int REQUEST_PRAISE = 2;
@@ -178,6 +179,7 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
 				if (productPrice == null || productPrice.equals(""))
 					productPrice = "";
 				priceText.setText("现价：" + productPrice);
+				currentPrice = productPrice;
 
 				productPrice = productData.getString("ProductMarketPrice");
 				if (productPrice == null || productPrice.equals(""))
@@ -259,7 +261,11 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
     		break;
     		
 		case R.id.btn_yy_detailproduct://预约 
-			startActivity(new Intent(this, SubmitOrderActivity.class));
+			Intent intent = new Intent(this, SubmitOrderActivity.class);
+			intent.putExtra("productid", productId);
+			intent.putExtra("productName", productName);
+			intent.putExtra("currentprice", currentPrice);
+			startActivity(intent);
 			break;
 			
 		case R.id.call_iv_detailproduct:
