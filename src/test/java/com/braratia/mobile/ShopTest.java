@@ -16,6 +16,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -75,6 +78,19 @@ public class ShopTest extends AppTestBase {
 		ListView list = activity.findViewById(R.id.lv_shoplist);
 		waitFor(() -> rows(list) == 2);
 		assertEquals("美食店铺列表", ((TextView) activity.findViewById(R.id.pop_bartitle2_tv)).getText().toString());
+		// 点“查看更多”：第2页没有了，底部收起
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		more.performClick();
+		waitFor(() -> more.getVisibility() == View.GONE);
+		assertEquals(2, rows(list));
+		// 下拉刷新：重新取第1页，头部收回
+		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0);
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+		assertEquals("正在刷新...", hint.getText().toString());
+		waitFor(() -> hint.getText().toString().equals("下拉刷新"));
+		assertEquals(2, rows(list));
 
 		// 距离筛选：1000米内只剩炸酱面馆
 		click(activity, R.id.pop_barOk2);
@@ -163,14 +179,16 @@ public class ShopTest extends AppTestBase {
 		ShopRoutePlanActivity route = start(ShopRoutePlanActivity.class, shadowOf(detail).getNextStartedActivity());
 		BaiduMap routeMap = ((MapView) route.findViewById(R.id.shoprouteplan_bmapView)).getMap();
 		waitFor(() -> !routeMap.getOverlays().isEmpty());
-		// 弹出框选步行，再看详情
+		// 弹出框选公交，再点“路线详情”
 		click(route, R.id.barOk2);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.buxing).performClick();
+		popup.getContentView().findViewById(R.id.gongjiao).performClick();
 		waitFor(() -> !routeMap.getOverlays().isEmpty());
-		route.showDetail(null);
+		click(route, R.id.barOk2);
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) popup.getContentView()).getChildAt(3).performClick();
 		Intent steps = shadowOf(route).getNextStartedActivity();
-		assertEquals("步行路线", steps.getStringExtra("method"));
+		assertEquals("公交路线", steps.getStringExtra("method"));
 		ArrayList<String> lines = steps.getStringArrayListExtra("route");
 		assertTrue(lines.size() > 0 && lines.get(0).startsWith("1."));
 		DetailRouteActivity detailRoute = start(DetailRouteActivity.class, steps);
