@@ -60,12 +60,12 @@ public class ShopTest extends AppTestBase {
 		return intent;
 	}
 
-	/** 列表里店铺行的数目（不算XListView的头和尾） */
+	/** 列表的行数（不算XListView的头和尾） */
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static Intent openShopDetail() throws Exception {
+	private static Intent openShopDetail() {
 		return intent(ShopDetailActivity.class, "shopId", NOODLES, "CategoryType", FOOD);
 	}
 
@@ -137,8 +137,11 @@ public class ShopTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-65120001", call.getDataString());
 
+		// 评价列表：店铺和它的商品收到的评价
 		click(activity, R.id.comment_tv_detailmall);
-		assertEquals(ShopCommentListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		ShopCommentListActivity comments = start(ShopCommentListActivity.class, shadowOf(activity).getNextStartedActivity());
+		ListView list = comments.findViewById(R.id.lv_shopcomment_list);
+		waitFor(() -> rows(list) == 1);
 		click(activity, R.id.order_btn_detail_mall);
 		Intent order = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ProductListActivity.class.getName(), order.getComponent().getClassName());
@@ -151,13 +154,6 @@ public class ShopTest extends AppTestBase {
 		click(activity, R.id.dianzan_tv_detailmall);
 		assertEquals("您还没有登录！", waitForToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void shopCommentsListTheShopsReviews() throws Exception {
-		ShopCommentListActivity activity = start(ShopCommentListActivity.class, intent(ShopCommentListActivity.class, "shopId", NOODLES));
-		ListView list = activity.findViewById(R.id.lv_shopcomment_list);
-		waitFor(() -> rows(list) == 1);
 	}
 
 	@Test
