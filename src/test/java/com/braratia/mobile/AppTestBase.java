@@ -40,19 +40,43 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** 等本测试发出的请求都已回来，免得迟到的回复落进下一个测试 */
+	/** 等本测试的后台线程（延时刷新、网络请求）都已结束，免得它们的消息落进下一个测试 */
 	@After
 	public void drainRequests() throws Exception {
-		java.lang.reflect.Field active = com.braratia.mobile.utils.HttpRequestQueue.class.getDeclaredField("activeThreads");
-		active.setAccessible(true);
 		long end = System.currentTimeMillis() + 10000;
-		while (active.getInt(null) > 0 && System.currentTimeMillis() < end)
+		while (System.currentTimeMillis() < end && appThreadRunning())
 			Thread.sleep(20);
 	}
 
+	private static boolean appThreadRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			if (entry.getKey() == Thread.currentThread())
+				continue;
+			for (StackTraceElement frame : entry.getValue())
+				if (frame.getClassName().startsWith("com.braratia.mobile."))
+					return true;
+		}
+		return false;
+	}
+
+	/** 每个测试都像新启动的进程：清掉上一个测试留下的主界面标签页实例和静态标志 */
 	@Before
-	public void resetServer() {
+	public void resetServer() throws Exception {
 		server.reset();
+		for (Class<?> type : new Class<?>[] { com.braratia.mobile.ui.fragments.ViewPagerMainHomePageFragment.class, com.braratia.mobile.ui.fragments.ViewPagerMainMallFragment.class,
+				com.braratia.mobile.ui.fragments.ViewPageEvent1Fragment.class, com.braratia.mobile.ui.fragments.ViewPagerMainPersonalCenterFragment.class,
+				com.braratia.mobile.ui.fragments.ViewPageMainMoreFragment.class }) {
+			java.lang.reflect.Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		com.braratia.mobile.utils.AppConfig.toastShown = false;
+		com.braratia.mobile.utils.BitmapUtil.enabled = false;
+		com.braratia.mobile.utils.BitmapUtil.fileList = null;
+		com.braratia.mobile.utils.BitmapUtil.nameList = null;
+		com.braratia.mobile.utils.BitmapUtil.imagePaths = null;
+		com.braratia.mobile.utils.GlobalState.urlList = null;
+		com.braratia.mobile.utils.GlobalState.textView = null;
 	}
 
 	/** 推进主线程，直到条件成立（最多 10 秒） */

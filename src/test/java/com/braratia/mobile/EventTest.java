@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,13 +32,6 @@ public class EventTest extends AppTestBase {
 	static final String EVENT_1212 = "119A72D1-74C9-4F6A-8C01-1CDD9474031B";
 	static final String EVENT_FOOD = "451ABD81-F1D6-4ED6-97F5-E837D70820FE";
 
-	@Before
-	public void forgetTab() throws Exception {
-		// 主界面每次只取一个实例；每个测试是新的主界面
-		Field f = ViewPageEvent1Fragment.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/** 主界面的第3个标签页，放在一个普通的FragmentActivity里 */
 	private FragmentActivity openTab() throws Exception {

@@ -114,7 +114,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void firstRunGuideShowsTwoPagesOnce() throws Exception {
 		MainActivity activity = start();
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = (ViewGroup) activity.findViewById(R.id.id1).getParent();
 		assertEquals(3, content.getChildCount()); // 主界面、暗层、引导图
 		View guide = content.getChildAt(2);
 		guide.performClick(); // 第二张

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,13 +48,6 @@ import com.braratia.mobile.utils.ResourceCache;
 /** 更多页与设置：商家申请、意见反馈、检查更新、清除缓存、网页、无人启动的页面 */
 public class MoreTest extends AppTestBase {
 
-	@Before
-	public void forgetTab() throws Exception {
-		// 主界面每次只取一个实例；每个测试是新的主界面
-		Field f = ViewPageMainMoreFragment.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/** 主界面的第5个标签页，放在一个普通的FragmentActivity里 */
 	private FragmentActivity openTab() {
