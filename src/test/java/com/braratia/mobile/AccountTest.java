@@ -74,10 +74,6 @@ public class AccountTest extends AppTestBase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** 在登录页输入手机号和密码并点登录 */
 	private static LoginActivity login(String tel, String pwd) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

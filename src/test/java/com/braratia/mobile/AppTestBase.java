@@ -10,7 +10,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,6 +20,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratia.mobile.ui.activitys.MainActivity;
 
 import server.StubServer;
 
@@ -106,6 +112,48 @@ public abstract class AppTestBase {
 	/** 以种子用户登录（与 LoginHandler 保存的相同） */
 	protected static void loginAs(String tel) throws Exception {
 		DZMRApplication.instance.saveUserInfo(server.userJson(tel));
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected ActivityController<MainActivity> mainController;
+
+	/** 像 StartActivity 一样打开主界面；测试结束时像退出应用一样关掉它 */
+	protected MainActivity startMain() {
+		mainController = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		return mainController.get();
+	}
+
+	@After
+	public void closeMain() {
+		if (mainController != null) {
+			mainController.get().finish();
+			mainController.pause().stop().destroy();
+		}
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** 等列表有数据，返回数据行数（不计头尾） */
+	protected static int waitForRows(final ListView list) throws Exception {
+		waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** 列表第 row 个数据行（已布局到屏幕上的那一行） */
+	protected static View row(ListView list, int row) throws Exception {
+		final int position = list.getHeaderViewsCount() + row;
+		waitFor(() -> list.getChildCount() > position);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -30,26 +30,6 @@ import com.braratia.mobile.ui.activitys.WriteLetterActivity;
 public class LetterTest extends AppTestBase {
 	private static final String LETTER_ID = "7F26144B-9828-4FCD-99A5-4A7BB1FEE08F";
 
-	private static int waitForRows(final ListView list) throws Exception {
-		waitFor(() -> list.getAdapter() != null
-				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int row) throws Exception {
-		final int position = list.getHeaderViewsCount() + row;
-		waitFor(() -> list.getChildCount() > position);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** 以 tel 登录后打开收信箱，等第一封信出现 */
 	private static View firstLetterOf(String tel) throws Exception {
 		loginAs(tel);
@@ -62,8 +42,7 @@ public class LetterTest extends AppTestBase {
 	@Test
 	public void insideLettersShowTheUnreadCountAndOpenInboxAndWriting() throws Exception {
 		loginAs("13800000001");
-		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-		MainActivity main = mainController.get();
+		MainActivity main = startMain();
 		View moreBadge = main.findViewById(R.id.iv_tixing_more_start);
 		waitFor(() -> moreBadge.getVisibility() == View.VISIBLE);
 		assertEquals(1, DZMRApplication.instance.unreadCount);
@@ -73,7 +52,6 @@ public class LetterTest extends AppTestBase {
 		more.performItemClick(row(more, 1), 1, 1);
 		Intent lettersIntent = waitForStarted(main);
 		assertEquals(InsideLetterActivity.class.getName(), lettersIntent.getComponent().getClassName());
-		mainController.pause().stop().destroy(); // 主界面的页签是静态单例，下一个主界面要用
 
 		InsideLetterActivity letters = start(InsideLetterActivity.class, lettersIntent);
 		ListView menu = (ListView) letters.findViewById(R.id.list_insideletter);

@@ -34,21 +34,6 @@ import com.braratia.mobile.service.LocationService;
 
 /** 主界面：五个选项卡、首页、商城、红点与活动弹窗 */
 public class MainScreenTest extends AppTestBase {
-	private ActivityController<MainActivity> controller;
-
-	/** 与 StartActivity 一样启动主界面 */
-	private MainActivity start() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		return controller.get();
-	}
-
-	/** 选项卡碎片是静态单例：每个测试后像退出应用一样关掉主界面，放开它们 */
-	@After
-	public void destroy() {
-		controller.get().finish();
-		controller.pause().stop().destroy();
-	}
-
 	private static ViewPager pager(MainActivity activity) {
 		return (ViewPager) activity.findViewById(R.id.vp_jiemian_start);
 	}
@@ -61,7 +46,7 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void tabsSwitchByButtonAndSwipe() throws Exception {
-		MainActivity activity = start();
+		MainActivity activity = startMain();
 		int[] tabs = { R.id.btn_diyishang_start, R.id.btn_darenxiu_start, R.id.btn_gerenzhongxin_start,
 				R.id.btn_more_start, R.id.btn_zhuye_start };
 		for (int i = 0; i < tabs.length; i++) {
@@ -76,7 +61,7 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void backGoesHomeThenExitDialog() throws Exception {
-		MainActivity activity = start();
+		MainActivity activity = startMain();
 		pager(activity).setCurrentItem(3);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, pager(activity).getCurrentItem());
@@ -98,7 +83,7 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void homeHotProductOpensDetailAndBannerHasDots() throws Exception {
-		MainActivity activity = start();
+		MainActivity activity = startMain();
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.lv_vp_item_homepage_main);
 		// 销量最高的在前：2D电影票
 		clickRow(list, 0);
@@ -113,7 +98,7 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void firstRunGuideShowsTwoPagesOnce() throws Exception {
-		MainActivity activity = start();
+		MainActivity activity = startMain();
 		ViewGroup content = (ViewGroup) activity.findViewById(R.id.id1).getParent();
 		assertEquals(3, content.getChildCount()); // 主界面、暗层、引导图
 		View guide = content.getChildAt(2);
@@ -128,7 +113,7 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void homeShortcutsAndButtons() throws Exception {
-		MainActivity activity = start();
+		MainActivity activity = startMain();
 		click(activity, R.id.tv_hotel_home_page);
 		Intent intent = waitForStarted(activity);
 		assertEquals(ShopListActivity.class.getName(), intent.getComponent().getClassName());
@@ -150,7 +135,7 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void mallGridAndProducts() throws Exception {
-		MainActivity activity = start();
+		MainActivity activity = startMain();
 		click(activity, R.id.btn_diyishang_start);
 		AdapterView<?> grid = (AdapterView<?>) activity.findViewById(R.id.gv_vp_item_mall_main);
 		clickRow(grid, 0);
@@ -171,7 +156,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void loggedInShowsRedDotsAndEventPopup() throws Exception {
 		loginAs("13800000001");
-		MainActivity activity = start();
+		MainActivity activity = startMain();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("event") != null);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_tixing_gerenzhongxin_start).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_tixing_more_start).getVisibility());
@@ -191,7 +176,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void nothingUnreadLeavesTheDotsOff() throws Exception {
 		loginAs("13800000002");
-		MainActivity activity = start();
+		MainActivity activity = startMain();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("event") != null);
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_tixing_gerenzhongxin_start).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_tixing_more_start).getVisibility());

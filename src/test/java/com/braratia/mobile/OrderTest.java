@@ -56,14 +56,6 @@ public class OrderTest extends AppTestBase {
 				.putExtra("productName", name).putExtra("currentprice", price);
 	}
 
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** 订单列表中某订单的那一行（列表有表头，按行的标签找） */
 	private static int rowOf(ListView list, String orderId) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

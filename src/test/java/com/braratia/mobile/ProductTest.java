@@ -38,10 +38,6 @@ public class ProductTest extends AppTestBase {
 	static final String HOTEL_ROOM = "923A7369-94E3-4F91-9A61-DBE22E44158B";
 	static final String CAR_WASH = "3F98E277-4CBD-47AD-9C90-A9587403E430";
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static Intent intent(Class<?> type, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		for (int i = 0; i < extras.length; i += 2)
@@ -65,10 +61,6 @@ public class ProductTest extends AppTestBase {
 		input.requestFocus();
 		shadowOf(activity).setCurrentFocus(input);
 		input.setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -30,30 +30,9 @@ import com.braratia.mobile.utils.BitmapUtil;
 public class RecordTest extends AppTestBase {
 
 	/** 等列表有数据行（XListView 的头尾行不算），返回数据行数 */
-	private static int waitForRows(final ListView list) throws Exception {
-		waitFor(() -> list.getAdapter() != null
-				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** 列表第 row 个数据行（已布局到屏幕上的那一行） */
-	private static View row(ListView list, int row) throws Exception {
-		final int position = list.getHeaderViewsCount() + row;
-		waitFor(() -> list.getChildCount() > position);
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** 点列表的某一行（与用户点击相同，经 ListView 交给它的 OnItemClickListener） */
 	private static void clickItem(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	@Test
@@ -136,8 +115,7 @@ public class RecordTest extends AppTestBase {
 	@Test
 	public void rebatesFromTheRedDotAreListedAndMarkedReadSoTheDotGoes() throws Exception {
 		loginAs("13800000001");
-		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-		MainActivity main = mainController.get();
+		MainActivity main = startMain();
 		View personalDot = main.findViewById(R.id.iv_tixing_gerenzhongxin_start);
 		waitFor(() -> personalDot.getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.btn_gerenzhongxin_start).performClick();
@@ -156,7 +134,6 @@ public class RecordTest extends AppTestBase {
 
 		mainController.pause().resume();
 		waitFor(() -> personalDot.getVisibility() == View.GONE);
-		mainController.pause().stop().destroy(); // 主界面的页签是静态单例，下一个主界面要用
 	}
 
 	private static Object redDotOf(View menuRow) {

@@ -49,10 +49,6 @@ public class ShopTest extends AppTestBase {
 		System.clearProperty("braratia.location.address");
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	private static Intent intent(Class<?> type, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		for (int i = 0; i < extras.length; i += 2)

@@ -180,10 +180,6 @@ public class WalletTest extends AppTestBase {
 
 	// ---- 辅助 ----
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static SweepPaymentActivity startPayment(String code) {
 		Intent intent = new Intent().putExtra("id", code);
 		return Robolectric.buildActivity(SweepPaymentActivity.class, intent).setup().get();
