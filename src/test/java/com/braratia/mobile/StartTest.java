@@ -98,6 +98,16 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void cancelledUpdateGoesOn() throws Exception {
+		server.setVersion("1.1", "0");
+		StartActivity start = launchAndWaitForReply();
+		DialogFragment dialog = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("checkupdates");
+		((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(GuidePageActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void forcedUpdateCancelClosesTheApp() throws Exception {
 		server.setVersion("1.1", "1");
 		StartActivity start = launchAndWaitForReply();

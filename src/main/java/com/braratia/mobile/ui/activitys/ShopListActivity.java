@@ -173,7 +173,7 @@ public class ShopListActivity extends Activity implements ResourceCache.LoadList
 	private void showFilterPopup(View v) {
 		final View layout = this.getLayoutInflater().inflate(R.layout.item_popupwindow_shoplist, null);
 		filterPopup = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		filterPopup.setBackgroundDrawable(new ColorDrawable(android.R.color.white));
+		filterPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.white)));
 
 		filterPopup.showAsDropDown(v, -DensityUtil.dipToPx(this, 18), 0);
 		// 使其聚集
