@@ -24,6 +24,7 @@ import android.widget.ListView;
 
 import com.braratia.mobile.ui.activitys.FindPwdActivity;
 import com.braratia.mobile.ui.activitys.LoginActivity;
+import com.braratia.mobile.ui.activitys.MainActivity;
 import com.braratia.mobile.ui.activitys.RegisterActivity;
 import com.braratia.mobile.ui.activitys.SetPwdAcyivity;
 import com.braratia.mobile.ui.activitys.WebTitileActivity;
@@ -186,7 +187,8 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void logoutFromThePersonalCentre() throws Exception {
 		loginAs("13800000001");
-		ProfileTest.PersonalCentreHost main = Robolectric.buildActivity(ProfileTest.PersonalCentreHost.class).setup().get();
+		MainActivity main = startMain();
+		main.findViewById(R.id.btn_gerenzhongxin_start).performClick();
 		waitFor(() -> ((android.widget.TextView) main.findViewById(R.id.tv_zhanghuyue_pc)).getText().toString().endsWith("500.00"));
 		ListView menu = (ListView) main.findViewById(R.id.lv_list_pc);
 		menu.performItemClick(null, 6, 6);

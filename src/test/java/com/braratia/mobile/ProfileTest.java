@@ -18,8 +18,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -32,25 +30,12 @@ import com.braratia.mobile.ui.activitys.ChangeNikeNameActivity;
 import com.braratia.mobile.ui.activitys.ChangePasswordActivity;
 import com.braratia.mobile.ui.activitys.ChangeSexActivity;
 import com.braratia.mobile.ui.activitys.LoginActivity;
+import com.braratia.mobile.ui.activitys.MainActivity;
 import com.braratia.mobile.ui.activitys.ModifyHeadPictureActivity;
 import com.braratia.mobile.ui.activitys.PersonDetailActivity;
-import com.braratia.mobile.ui.fragments.ViewPagerMainPersonalCenterFragment;
 
 /** 个人中心与个人资料 */
 public class ProfileTest extends AppTestBase {
-
-	/**
-	 * 个人中心标签页的宿主：主界面的布局，只放这一页。主界面本身一个JVM里只能起一次：
-	 * 首页、商城两页是共用的单例，第二个主界面会碰到上一个留下的状态和迟到的回复。
-	 */
-	public static class PersonalCentreHost extends FragmentActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			setContentView(R.layout.activity_main);
-			getSupportFragmentManager().beginTransaction().add(R.id.id4, new ViewPagerMainPersonalCenterFragment()).commit();
-		}
-	}
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
@@ -82,7 +67,9 @@ public class ProfileTest extends AppTestBase {
 	@Test
 	public void personalCentreTabShowsTheUser() throws Exception {
 		loginAs("13800000001");
-		PersonalCentreHost main = Robolectric.buildActivity(PersonalCentreHost.class).setup().get();
+		MainActivity main = startMain();
+		main.findViewById(R.id.btn_gerenzhongxin_start).performClick();
+		assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_jiemian_start)).getCurrentItem());
 
 		// 首次运行的引导层：两张图，点两下关掉
 		FrameLayout window = (FrameLayout) main.findViewById(android.R.id.content);
