@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -22,8 +21,8 @@ import android.widget.TextView;
 import com.braratia.mobile.ui.activitys.EventActivity;
 import com.braratia.mobile.ui.activitys.EventDetailActivity;
 import com.braratia.mobile.ui.activitys.LoginActivity;
+import com.braratia.mobile.ui.activitys.MainActivity;
 import com.braratia.mobile.ui.activitys.RewardListActivity;
-import com.braratia.mobile.ui.fragments.ViewPageEvent1Fragment;
 import com.braratia.mobile.utils.AppConfig;
 import com.braratia.mobile.utils.DesUtil;
 
@@ -33,13 +32,12 @@ public class EventTest extends AppTestBase {
 	static final String EVENT_FOOD = "451ABD81-F1D6-4ED6-97F5-E837D70820FE";
 
 
-	/** 主界面的第3个标签页，放在一个普通的FragmentActivity里 */
-	private FragmentActivity openTab() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ViewPageEvent1Fragment.getInstance(2))
-				.commit();
+	/** 像 StartActivity 一样打开主界面，点“活动”选项切到第3个标签页 */
+	private MainActivity openTab() throws Exception {
+		MainActivity main = startMain();
+		main.findViewById(R.id.btn_darenxiu_start).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return host;
+		return main;
 	}
 
 	private static String chooserText(Intent chooser) {
@@ -51,7 +49,7 @@ public class EventTest extends AppTestBase {
 	@Test
 	public void loggedInTabSignsUpAndSharesTheCash() throws Exception {
 		loginAs("13800000001");
-		final FragmentActivity host = openTab();
+		final MainActivity host = openTab();
 		String code = URLEncoder.encode(DesUtil.desEncryptWithIv("DZ100001", "YOUR_KEY", "YOUR_IV_").trim(), "UTF-8");
 		String showInfo = AppConfig.WEBSITE_HOST + "/AppActivity/ShowInfo?identificationCode=" + code;
 		WebView web = (WebView) host.findViewById(R.id.webview_web_event1);
@@ -75,7 +73,7 @@ public class EventTest extends AppTestBase {
 
 	@Test
 	public void loggedOutTabOpensLogin() throws Exception {
-		FragmentActivity host = openTab();
+		MainActivity host = openTab();
 		WebView web = (WebView) host.findViewById(R.id.webview_web_event1);
 		assertEquals(AppConfig.WEBSITE_HOST + "/AppActivity/ShowInfo", shadowOf(web).getLastLoadedUrl());
 		click(host, R.id.barOk2);

@@ -21,7 +21,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,6 +32,7 @@ import com.braratia.mobile.ui.activitys.FeedbackActivity;
 import com.braratia.mobile.ui.activitys.InsideLetterActivity;
 import com.braratia.mobile.ui.activitys.LocationActivity;
 import com.braratia.mobile.ui.activitys.LoginActivity;
+import com.braratia.mobile.ui.activitys.MainActivity;
 import com.braratia.mobile.ui.activitys.PhoneVerificationActivity;
 import com.braratia.mobile.ui.activitys.RegistrationInfoActivity;
 import com.braratia.mobile.ui.activitys.ReservationRecordActivity;
@@ -40,7 +40,6 @@ import com.braratia.mobile.ui.activitys.SellerSubmitActivity;
 import com.braratia.mobile.ui.activitys.SetUpActivity;
 import com.braratia.mobile.ui.activitys.WebActivity;
 import com.braratia.mobile.ui.activitys.WebTitileActivity;
-import com.braratia.mobile.ui.fragments.ViewPageMainMoreFragment;
 import com.braratia.mobile.utils.AppConfig;
 import com.braratia.mobile.utils.DeviceUtil;
 import com.braratia.mobile.utils.ResourceCache;
@@ -49,13 +48,12 @@ import com.braratia.mobile.utils.ResourceCache;
 public class MoreTest extends AppTestBase {
 
 
-	/** 主界面的第5个标签页，放在一个普通的FragmentActivity里 */
-	private FragmentActivity openTab() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, ViewPageMainMoreFragment.getInstance(4)).commit();
+	/** 像 StartActivity 一样打开主界面，点“更多”选项切到第5个标签页 */
+	private MainActivity openTab() {
+		MainActivity main = startMain();
+		main.findViewById(R.id.btn_more_start).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return host;
+		return main;
 	}
 
 	private static ListView rows(Activity host) {
@@ -92,7 +90,7 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void moreRowsOpenTheirScreens() throws Exception {
-		FragmentActivity host = openTab();
+		MainActivity host = openTab();
 		clickRow(host, 0);
 		assertEquals(SellerSubmitActivity.class.getName(), startedClass(host));
 		clickRow(host, 1); // 未登录先登录
@@ -169,7 +167,7 @@ public class MoreTest extends AppTestBase {
 	@Test
 	public void updateCheckOffersAndInstallsTheNewVersion() throws Exception {
 		server.setVersion("1.1", "0");
-		FragmentActivity host = openTab();
+		MainActivity host = openTab();
 		clickRow(host, 3);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -188,7 +186,7 @@ public class MoreTest extends AppTestBase {
 		}
 		ResourceCache store = new ResourceCache(RuntimeEnvironment.getApplication(), null);
 		store.saveJson("http://h/list.aspx", 0, ResourceCache.UNBOUNDED, "[{\"a\":1}]");
-		FragmentActivity host = openTab();
+		MainActivity host = openTab();
 		ListView list = rows(host);
 		TextView size = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.tvleft2_item_lv_list_pc);
 		assertEquals("4.10 kB", size.getText().toString());
