@@ -199,7 +199,6 @@ public class ViewPageMainMoreFragment extends Fragment implements LocationHelper
 
 	void installApk(File file) {
 		DZMRApplication.instance.setFirstLaunch(true);
-		DZMRApplication.instance.saveSettings();
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		startActivity(install);
