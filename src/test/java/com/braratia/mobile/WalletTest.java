@@ -97,6 +97,16 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@Test
+	public void weChatRechargeIsNotPaid() throws Exception {
+		loginAs("13800000001");
+		ChongZhiActivity recharge = Robolectric.buildActivity(ChongZhiActivity.class).setup().get();
+		((EditText) recharge.findViewById(R.id.et_amount_cz)).setText("100");
+		click(recharge, R.id.btn_chongzhi_cz); // 默认微信支付
+		assertEquals("无法连接微信支付", waitForToast());
+		assertEquals("500.00", server.balance("13800000001"));
+	}
+
+	@Test
 	public void rechargeBadAmountRefused() throws Exception {
 		loginAs("13800000001");
 		ChongZhiActivity recharge = Robolectric.buildActivity(ChongZhiActivity.class).setup().get();
