@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,7 +56,7 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 	}
 
-	private static boolean appThreadRunning() {
+	protected static boolean appThreadRunning() {
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
 			if (entry.getKey() == Thread.currentThread())
 				continue;
@@ -154,6 +156,23 @@ public abstract class AppTestBase {
 		final int position = list.getHeaderViewsCount() + row;
 		waitFor(() -> list.getChildCount() > position);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** 列表的行数（不算XListView的头和尾） */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** XListView 底部的“查看更多” */
+	protected static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	/** 在列表顶部下拉后松手 */
+	protected static void pullDown(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -86,6 +86,7 @@ public class LetterTest extends AppTestBase {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("删除成功", waitForToast());
 		waitFor(() -> "您还没有收到过信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
 	}
 
 	@Test

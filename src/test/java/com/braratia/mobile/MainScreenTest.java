@@ -161,7 +161,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_tixing_gerenzhongxin_start).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_tixing_more_start).getVisibility());
 		assertEquals(1, DZMRApplication.instance.unreadCount);
-		// 首页显示会员等级：268分是银卡会员
+		// 首页显示会员等级：286分是银卡会员
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_personCenter_homepage).getVisibility());
 		TextView rank = (TextView) activity.findViewById(R.id.tv_level1_experience);
 		waitFor(() -> rank.getText().toString().equals("银卡会员"));

@@ -187,6 +187,7 @@ public class MoreTest extends AppTestBase {
 		ResourceCache store = new ResourceCache(RuntimeEnvironment.getApplication(), null);
 		store.saveJson("http://h/list.aspx", 0, ResourceCache.UNBOUNDED, "[{\"a\":1}]");
 		MainActivity host = openTab();
+		store.putLocalValue("LAST_CITY", "杭州市");
 		ListView list = rows(host);
 		TextView size = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.tvleft2_item_lv_list_pc);
 		assertEquals("4.10 kB", size.getText().toString());
@@ -196,6 +197,9 @@ public class MoreTest extends AppTestBase {
 		assertNull(store.getFirstValue("http://h/list.aspx"));
 		size = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.tvleft2_item_lv_list_pc);
 		assertEquals("0 B", size.getText().toString());
+		// 上次的城市不算缓存：定位一行仍然说出它
+		clickRow(host, 2);
+		assertEquals("定位当前城市：杭州市", ShadowToast.getTextOfLatestToast());
 		store.close();
 	}
 

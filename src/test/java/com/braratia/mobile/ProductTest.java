@@ -45,10 +45,6 @@ public class ProductTest extends AppTestBase {
 		return intent;
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** 点列表里的第一行（头部之后） */
 	private static void clickFirstRow(ListView list) {
 		int position = list.getHeaderViewsCount();
@@ -97,6 +93,7 @@ public class ProductTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("老北京炸酱面"));
 
+		assertTrue(((android.widget.ImageView) activity.findViewById(R.id.call_iv_detailproduct)).getDrawable() != null);
 		click(activity, R.id.call_iv_detailproduct);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("tel:010-65120001", waitForStarted(activity).getDataString());

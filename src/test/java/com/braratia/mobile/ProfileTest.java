@@ -126,10 +126,11 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void sexIsSaved() throws Exception {
+	public void sexIsSavedOnceChosen() throws Exception {
 		loginAs("13800000001");
 		ChangeSexActivity sex = openFromProfile(ChangeSexActivity.class, 1);
-		assertTrue(((android.widget.RadioButton) sex.findViewById(R.id.rb_nan_changesex)).isChecked());
+		click(sex, R.id.barOk2);
+		assertEquals("请选择性别！", ShadowToast.getTextOfLatestToast());
 		click(sex, R.id.rb_nv_changesex);
 		click(sex, R.id.barOk2);
 		waitFor(() -> sex.isFinishing());

@@ -50,11 +50,20 @@ public class RecordTest extends AppTestBase {
 
 		IntegralRecordActivity points = start(IntegralRecordActivity.class, pointsIntent);
 		ListView list = (ListView) points.findViewById(R.id.list_integral);
-		assertEquals(3, waitForRows(list));
+		assertEquals(10, waitForRows(list));
 		View newest = row(list, 0);
 		assertEquals("购物积分", text(newest, R.id.tv_name_item_list_integral));
 		assertEquals("68分", text(newest, R.id.tv_amount_item_list_integral));
 		assertEquals("2026-12-01", text(newest, R.id.tv_time_item_list_integral));
+		// 查看更多：第2页的2条接上，没有更多了
+		TextView more = footer(list);
+		more.performClick();
+		waitFor(() -> more.getVisibility() == View.GONE);
+		assertEquals(12, rows(list));
+		// 下拉刷新：重新取第1页，又可以查看更多
+		pullDown(list);
+		waitFor(() -> rows(list) == 10);
+		assertEquals(View.VISIBLE, more.getVisibility());
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -56,11 +55,6 @@ public class ShopTest extends AppTestBase {
 		return intent;
 	}
 
-	/** 列表的行数（不算XListView的头和尾） */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	private static Intent openShopDetail() {
 		return intent(ShopDetailActivity.class, "shopId", NOODLES, "CategoryType", FOOD);
 	}
@@ -75,15 +69,13 @@ public class ShopTest extends AppTestBase {
 		waitFor(() -> rows(list) == 2);
 		assertEquals("美食店铺列表", ((TextView) activity.findViewById(R.id.pop_bartitle2_tv)).getText().toString());
 		// 点“查看更多”：第2页没有了，底部收起
-		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+		TextView more = footer(list);
 		more.performClick();
 		waitFor(() -> more.getVisibility() == View.GONE);
 		assertEquals(2, rows(list));
 		// 下拉刷新：重新取第1页，头部收回
 		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0);
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+		pullDown(list);
 		assertEquals("正在刷新...", hint.getText().toString());
 		waitFor(() -> hint.getText().toString().equals("下拉刷新"));
 		assertEquals(2, rows(list));
@@ -126,6 +118,8 @@ public class ShopTest extends AppTestBase {
 		click(activity, R.id.barOk2);
 		waitFor(() -> "收藏成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
+		// 地址旁的拨号按钮有图
+		assertTrue(((android.widget.ImageView) activity.findViewById(R.id.call_iv_detailmall)).getDrawable() != null);
 		click(activity, R.id.call_iv_detailmall);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -29,8 +29,7 @@ public class StartTest extends AppTestBase {
 	/** 启动页：等版本回复，再走完 5.5 秒 */
 	private StartActivity launchAndWaitForReply() throws Exception {
 		final StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("checkupdates") != null
-				|| shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("checkupdates") != null || !appThreadRunning());
 		return activity;
 	}
 
@@ -62,6 +61,10 @@ public class StartTest extends AppTestBase {
 	public void laterLaunchOpensMain() throws Exception {
 		DZMRApplication.instance.setFirstLaunch(false);
 		StartActivity start = launchAndWaitForReply();
+		// 启动页的飞机有图，倒计时的第一跳已让它开始淡出
+		android.widget.ImageView plane = (android.widget.ImageView) start.findViewById(R.id.plane);
+		assertNotNull(plane.getDrawable());
+		assertNotNull(plane.getAnimation());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 	}

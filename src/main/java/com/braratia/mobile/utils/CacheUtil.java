@@ -30,9 +30,9 @@ public class CacheUtil {
 			DeviceUtil.clearFolder(cacheDir);
 		}
 		DeviceUtil.clearFolder(DZMRApplication.instance.getCacheDir());
-		// 清空 ResourceCache 保存的数据
+		// 清空 ResourceCache 保存的数据，保留上次的城市
 		SQLiteDatabase db = new DatabaseOpenHelper(DZMRApplication.instance).getWritableDatabase();
-		db.delete("resource", null, null);
+		db.delete("resource", "key <> ?", new String[] { ResourceCache.toCacheKey("local://LAST_CITY") });
 		db.close();
 	}
 

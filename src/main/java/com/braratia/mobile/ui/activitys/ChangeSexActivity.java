@@ -66,19 +66,6 @@ public class ChangeSexActivity extends FragmentActivity implements View.OnClickL
 		maleButton = (RadioButton) this.findViewById(R.id.rb_nan_changesex);
 		femaleButton = (RadioButton) this.findViewById(R.id.rb_nv_changesex);
 		sexGroup.setOnCheckedChangeListener(new ChangeSexCheckedListener(this));
-		
-		// 选中当前的性别
-		if (DZMRApplication.userInfo != null) {
-			try {
-				String sex = DZMRApplication.userInfo.getString("Sex");
-				if (sex.equals("男"))
-					sexGroup.check(maleButton.getId());
-				else if (sex.equals("女"))
-					sexGroup.check(femaleButton.getId());
-			} catch (JSONException e) {
-				DebugLog.error(e.toString());
-			}
-		}
 	}
 
 	@Override

@@ -147,7 +147,11 @@ public class IntegralRecordActivity extends Activity implements
 
 	@Override
 	public void onRefresh() {
-		stopRefreshing();
+		listView.setPullLoadEnable(true);
+		dataLoader.clearResource(buildIntegralUrl(), 0, -3);
+		pageIndex = 1;
+		dataLoader.loadSignedPage(buildIntegralUrl(), pageIndex, pageSize,
+				REQUEST_REFRESH);
 	}
 
 	private void stopRefreshing() {
@@ -158,8 +162,23 @@ public class IntegralRecordActivity extends Activity implements
 
 	@Override
 	public void onLoadMore() {
-		stopRefreshing();
-
+		int oldCount = cursor != null ? cursor.getCount() : 0;
+		Cursor newCursor = dataLoader.queryCursorFrom(buildIntegralUrl(), 0,
+				oldCount + pageSize, REQUEST_LIST);
+		// a full result is already cached; otherwise the next page is fetched and onLoaded shows it
+		if (newCursor.getCount() == oldCount + pageSize) {
+			if (cursor != null) {
+				cursor.close();
+			}
+			stopRefreshing();
+			cursor = newCursor;
+			integralAdapter.changeCursor(cursor);
+		} else {
+			newCursor.close();
+			pageIndex++;
+			dataLoader.loadSignedPage(buildIntegralUrl(), pageIndex, pageSize,
+					REQUEST_LOAD_MORE);
+		}
 	}
 
 	/**
