@@ -149,6 +149,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
         } else {
             this.progressDialog =ProgressDialogFragment.newInstance("下载中", "正在下载...");
             this.progressDialog .show(getSupportFragmentManager(), "downloading");
+            getSupportFragmentManager().executePendingTransactions();
             this.progressDialog.setCancelable(false);
             for (int i = 0; i < 10; i++) {
                 mHandler.sendEmptyMessageDelayed(MSG_DOWNLOAD, 1000 * i);

@@ -183,6 +183,7 @@ public class ViewPageMainMoreFragment extends Fragment implements LocationHelper
 		} else {
 			progressDialog = ProgressDialogFragment.newInstance("下载中", "正在下载...");
 			progressDialog.show(getFragmentManager(), "downloading");
+			getFragmentManager().executePendingTransactions();
 			progressDialog.setCancelable(false);
 		}
 	}
