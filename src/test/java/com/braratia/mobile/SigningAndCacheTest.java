@@ -19,7 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.braratia.mobile.utils.CommonUtils;
+import com.braratia.mobile.utils.HttpRequestQueue;
 import com.braratia.mobile.utils.ResourceCache;
+import com.braratia.mobile.utils.ViewImageLoader;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 /** 请求签名与本地缓存 */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,11 @@ public class SigningAndCacheTest {
 		params.put("UserPwd", "abc");
 		String expected = md5Upper(("USERPWD=ABC&USERTEL=13800000001" + "&key=" + desKey("UserLog")).toUpperCase());
 		assertEquals(expected, CommonUtils.buildSign(params, "http://h/MEMBER/UserLog.aspx"));
+		// 三个参数的post同样签名；没有参数时只签密钥
+		HttpRequestQueue.post("http://127.0.0.1:1/MEMBER/UserLog.aspx", params, null);
+		assertEquals(expected, params.get("sign"));
+		assertEquals(md5Upper(("&key=" + desKey("UserLog")).toUpperCase()),
+				CommonUtils.buildSign(new HashMap<String, String>(), "http://h/MEMBER/UserLog.aspx"));
 	}
 
 	@Test
@@ -55,6 +65,22 @@ public class SigningAndCacheTest {
 				CommonUtils.buildSignForUrl("http://h/MessageCenter/MsgList.aspx?page=1&b=2"));
 		assertEquals(md5Upper(("&key=" + desKey("UpdatedVersion")).toUpperCase()),
 				CommonUtils.buildSignForUrl("http://h/UpdatedVersion.aspx"));
+		assertEquals(md5Upper(("A=&B=2" + "&key=" + desKey("MsgList")).toUpperCase()),
+				CommonUtils.buildSignForUrl("http://h/MessageCenter/MsgList.aspx?a&b=2"));
+	}
+
+	@Test
+	public void imageListGivesEachImageTheNextEntryPastOneWithoutImage() throws Exception {
+		LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
+		LinearLayout images = new LinearLayout(RuntimeEnvironment.getApplication());
+		images.setId(1);
+		root.addView(images);
+		for (int i = 0; i < 3; i++)
+			images.addView(new ImageView(RuntimeEnvironment.getApplication()));
+		new ViewImageLoader(RuntimeEnvironment.getApplication(), root).loadImageListWithTag(1,
+				new org.json.JSONArray("[{\"img\":\"http://www.imagehost.example\",\"id\":1},{\"id\":2},{\"img\":\"http://www.imagehost.example\",\"id\":3}]"),
+				"img", 0, 0, -1, "id");
+		assertEquals(3, images.getChildAt(2).getTag());
 	}
 
 	@Test

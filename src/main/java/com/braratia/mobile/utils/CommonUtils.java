@@ -280,7 +280,7 @@ public class CommonUtils {
 
     @SuppressLint("DefaultLocale")
     public static String joinSortedParams(Map<String, String> params) {
-        String result = null;
+        String result = "";
         List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(params.entrySet());
         // 排序
         Collections.sort(infoIds, new EntryKeyComparator());
@@ -345,7 +345,7 @@ public class CommonUtils {
             String[] paramStrings = apString.split("&");
             for (int i = 0; i < paramStrings.length; i++) {
                 String[] item = paramStrings[i].split("=", -1);// 保留空值，如 city=
-                params.put(item[0], item[1]);
+                params.put(item[0], item.length > 1 ? item[1] : "");// 没有等号的参数按空值算
             }
             sign = joinSortedParams(params) + buildSignKey(url, "GET");
             sign = Md5Util2.md5Upper(sign.toString().trim());

@@ -50,7 +50,7 @@ public class HttpRequestQueue {
 	}
 
 	public static void post(String url, Map<String, String> params, Handler handler) {
-		post(url, params, handler, 0, null);
+		post(url, params, handler, 0);
 	}
 
 	public static void post(String url, Map<String, String> params, Handler handler, int msgWhat) {

@@ -689,9 +689,9 @@ public class ViewImageLoader {
 	}
 
 	/**
-	 * Fills ImageView children in order from the array and hides the ImageViews left over. The
-	 * index advances only after a successful load, so after an exception the next ImageView
-	 * retries the same entry. The container is hidden when no entry has a non-empty URL.
+	 * Fills ImageView children in order from the array and hides the ImageViews left over. Each
+	 * ImageView takes the next entry, so an entry without the image stays blank and the next
+	 * ImageView goes on with the entry after it. The container is hidden when no entry has a non-empty URL.
 	 * secondViewContainer, unless it is -1 or equal to id, follows the same visibility.
 	 */
 	public void loadImageListWithTag(int id, JSONArray array, String field,
@@ -712,7 +712,7 @@ public class ViewImageLoader {
 							try {
 
 								String imageUrl = null;
-								JSONObject o = (JSONObject) array.get(index);
+								JSONObject o = (JSONObject) array.get(index++);
 								if (o != null) {
 									imageUrl = o.getString(field);
 									if (tagField != null) {
@@ -725,7 +725,6 @@ public class ViewImageLoader {
 									}
 								}
 								loadImageFromJsonField(img, o, field, wPx, hPx);
-								++index;
 							} catch (Exception e) {
 								DebugLog.error(e.toString());
 							}
