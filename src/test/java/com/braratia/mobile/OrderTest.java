@@ -2,9 +2,11 @@ package com.braratia.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,9 +24,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -245,5 +255,116 @@ public class OrderTest extends AppTestBase {
 		click(screen, R.id.barOk2);
 		assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.isFinishing());
+	}
+
+	/** 订单详情没加载成功（服务器查不到该订单）时点付款和商品：什么也不打开，界面不崩溃 */
+	@Test
+	public void failedDetailLoadLeavesPayAndProductInert() throws Exception {
+		OrderDetailActivity screen = start(OrderDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("OrderId", "202612319999999"));
+		assertEquals("订单不存在", waitForToast());
+		click(screen, R.id.btn_orderdetail_pay);
+		click(screen, R.id.product_rl_orderdetail);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** 房间数量框清空后点提交、减、选日期、加：按0处理 */
+	@Test
+	public void clearedRoomCountCountsAsZero() throws Exception {
+		SubmitOrderHotelActivity screen = start(SubmitOrderHotelActivity.class,
+				orderIntent(SubmitOrderHotelActivity.class, ROOM, "豪华大床房", "388.00"));
+		EditText count = (EditText) screen.findViewById(R.id.et_hotelnum_submitorder);
+		count.setText("");
+		click(screen, R.id.btn_hotel_submit);
+		assertEquals("房间数量不得小于1", ShadowToast.getTextOfLatestToast());
+		click(screen, R.id.tv_hotelnumsubtract_submitorder);
+		assertEquals("数量不能为0", ShadowToast.getTextOfLatestToast());
+		click(screen, R.id.ll_hotel_so);
+		Dialog dates = ShadowDialog.getLatestDialog();
+		assertTrue(dates.isShowing());
+		dates.dismiss();
+		click(screen, R.id.tv_hotelnumadd_submitorder);
+		assertEquals("1", count.getText().toString());
+		assertEquals("388.0元", text(screen, R.id.tv_hotel_submitorder_zjmoney));
+	}
+
+	/** 按住未付款订单一行再松手：只弹出操作框，不会同时打开订单详情 */
+	@Test
+	public void longPressOnAnUnpaidOrderOnlyOffersTheActions() throws Exception {
+		MyOrderListActivity screen = start(MyOrderListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class));
+		ListView list = (ListView) screen.findViewById(R.id.list_notpayingmyorder_list);
+		waitFor(() -> list.getAdapter() != null && rowOf(list, UNPAID_ORDER) >= 0);
+		int position = rowOf(list, UNPAID_ORDER);
+		waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(
+				Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** 像在另一台设备上一样，经服务器的接口删掉当前用户的订单 */
+	private static void deleteOnServer(String orderId) throws Exception {
+		String uid = DZMRApplication.userInfo.getString("uid");
+		new java.net.URL(server.baseUrl() + "/ORDER/DeleteOrder.aspx?userId=" + uid + "&orderId=" + orderId).openStream().close();
+	}
+
+	/** XListView 下拉头部的提示文字 */
+	private static String headerHint(ListView list) {
+		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
+		return ((TextView) ((ViewGroup) header.getChildAt(0)).getChildAt(0)).getText().toString();
+	}
+
+	/** 下拉刷新回来已没有订单：两个列表的头部都收起，不再停在“正在刷新” */
+	@Test
+	public void emptyRefreshStopsTheHeader() throws Exception {
+		MyOrderListActivity screen = start(MyOrderListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class));
+		ListView unpaid = (ListView) screen.findViewById(R.id.list_notpayingmyorder_list);
+		ListView paid = (ListView) screen.findViewById(R.id.list_myorder_list);
+		waitFor(() -> unpaid.getAdapter() != null && rowOf(unpaid, UNPAID_ORDER) >= 0);
+		waitFor(() -> paid.getAdapter() != null && rowOf(paid, PAID_ORDER) >= 0);
+		deleteOnServer(UNPAID_ORDER);
+		deleteOnServer(PAID_ORDER);
+
+		pullDown(unpaid);
+		waitFor(() -> ShadowToast.showedToast("您还没有未付款订单"));
+		assertEquals("下拉刷新", headerHint(unpaid));
+		pullDown(paid);
+		waitFor(() -> ShadowToast.showedToast("您还没有已付款订单"));
+		assertEquals("下拉刷新", headerHint(paid));
+	}
+
+	/** 再回到我的订单、下拉刷新时，换下来的旧列表的游标都已关掉 */
+	@Test
+	public void replacedOrderListsCloseTheirCursors() throws Exception {
+		ActivityController<MyOrderListActivity> controller = Robolectric.buildActivity(MyOrderListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class)).setup();
+		ListView unpaid = (ListView) controller.get().findViewById(R.id.list_notpayingmyorder_list);
+		ListView paid = (ListView) controller.get().findViewById(R.id.list_myorder_list);
+		waitFor(() -> unpaid.getAdapter() != null && rowOf(unpaid, UNPAID_ORDER) >= 0);
+		waitFor(() -> paid.getAdapter() != null && rowOf(paid, PAID_ORDER) >= 0);
+		ListAdapter unpaidBefore = unpaid.getAdapter(), paidBefore = paid.getAdapter();
+		Cursor unpaidRows = (Cursor) unpaidBefore.getItem(rowOf(unpaid, UNPAID_ORDER));
+		Cursor paidRows = (Cursor) paidBefore.getItem(rowOf(paid, PAID_ORDER));
+
+		controller.pause().resume();
+		waitFor(() -> unpaid.getAdapter() != unpaidBefore && rowOf(unpaid, UNPAID_ORDER) >= 0);
+		waitFor(() -> paid.getAdapter() != paidBefore && rowOf(paid, PAID_ORDER) >= 0);
+		assertTrue(unpaidRows.isClosed());
+		assertTrue(paidRows.isClosed());
+
+		ListAdapter resumed = unpaid.getAdapter();
+		Cursor resumedRows = (Cursor) resumed.getItem(rowOf(unpaid, UNPAID_ORDER));
+		pullDown(unpaid);
+		waitFor(() -> unpaid.getAdapter() != resumed && rowOf(unpaid, UNPAID_ORDER) >= 0);
+		assertTrue(resumedRows.isClosed());
+		controller.pause().stop().destroy();
 	}
 }

@@ -214,7 +214,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 				finish();
 				break;
 			case R.id.btn_orderdetail_pay:
-				String idType = v.getTag(R.id.idType).toString();
+				String idType = (String) v.getTag(R.id.idType); // 详情没加载成功时没有标签
 				if(idType != null && !idType.equals("")){
 					if(idType.equals("0")){
 						Intent payment = new Intent(OrderDetailActivity.this,ConfirmPaymentActivity.class);
@@ -244,9 +244,12 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 				showMapChooser();
 				break;
 			case R.id.product_rl_orderdetail:
-				final String productId = v.getTag(R.id.idtag).toString();
-				String type = v.getTag(R.id.idType).toString();
-				if(type.equals("92E559F6-792B-EF60-7528-BEE63FD0130A")){
+				final String productId = (String) v.getTag(R.id.idtag);
+				String type = (String) v.getTag(R.id.idType);
+				if(productId == null){ // 详情没加载成功，不知道是哪个商品
+					break;
+				}
+				if("92E559F6-792B-EF60-7528-BEE63FD0130A".equals(type)){
 					Intent detail = new Intent(OrderDetailActivity.this, ProductDetailActivity.class);
 					detail.putExtra("id", productId);
 					startActivity(detail);

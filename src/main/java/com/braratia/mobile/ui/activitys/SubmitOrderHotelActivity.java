@@ -163,12 +163,12 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 			this.finish();
 			break;
 		case R.id.ll_hotel_so: //选择日期
-			int num = Integer.parseInt(numEdit.getText().toString());
+			int num = Integer.parseInt("0" + numEdit.getText().toString()); //数量框清空时按0算
 			dateDialog = CustomDateDialog.createDialog(this, checkInView,nightsView,num,currentPrice,advanceMoneyView,fullMoneyView);
 			dateDialog.showDialog();
 			break;
 		case R.id.tv_hotelnumadd_submitorder:
-			int num1 = Integer.parseInt(numEdit.getText().toString());
+			int num1 = Integer.parseInt("0" + numEdit.getText().toString()); //数量框清空时按0算
 			num1++;
 			numEdit.setText(num1+"");
 			
@@ -179,7 +179,7 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 			fullMoneyView.setText(totalPrice+"元");
 			break;
 		case R.id.tv_hotelnumsubtract_submitorder:
-			int num2 = Integer.parseInt(numEdit.getText().toString());
+			int num2 = Integer.parseInt("0" + numEdit.getText().toString()); //数量框清空时按0算
 			if(num2>1)
 			{
 				num2--;
@@ -194,8 +194,8 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 			else
 				Toast.makeText(this, "数量不能为0", Toast.LENGTH_SHORT).show();
 			break;
-		case R.id.btn_hotel_submit: //提交订单
-			if(validateForm(Integer.parseInt(numEdit.getText().toString().trim()),peopleEdit.getText().toString().trim(),
+		case R.id.btn_hotel_submit: //提交订单（数量框清空时按0算，由校验提示）
+			if(validateForm(Integer.parseInt("0" + numEdit.getText().toString().trim()),peopleEdit.getText().toString().trim(),
 					phoneEdit.getText().toString().trim()))
 			{
 			submitOrder();}

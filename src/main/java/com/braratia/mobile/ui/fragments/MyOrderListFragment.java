@@ -98,6 +98,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
     }
 
     private void setupAdapter() {
+        if (adapter != null) adapter.changeCursor(null); // 换新适配器前关掉旧适配器的游标
         adapter = new MyOrderListAdapter(getActivity(), cursor, new ViewImageLoader(getActivity(), listView), listView);
         wrapperAdapter=new MergeAdapter(adapter);
         listView.setAdapter(wrapperAdapter);
@@ -193,6 +194,9 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
                 stopLoading();
                 setupAdapter();
             } else {
+                stopLoading();
+                if (cursor != null) cursor.close();
+                cursor = null;
                 Toast toast=Toast.makeText(getActivity(),"您还没有已付款订单",Toast.LENGTH_LONG);
                 toast.show();
             }

@@ -114,6 +114,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
 
     private void setupAdapter() {
         if (progressDialog!=null && progressDialog.isShowing() ) progressDialog.dismissDialog();
+        if (adapter != null) adapter.changeCursor(null); // 换新适配器前关掉旧适配器的游标
         adapter = new MyOrderListAdapter(getActivity(), cursor, new ViewImageLoader(getActivity(), listView), listView);
         wrapperAdapter=new MergeAdapter(adapter);
         listView.setAdapter(wrapperAdapter);
@@ -224,6 +225,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
                 stopLoading();
             } else {
                 if (progressDialog!=null && progressDialog.isShowing()) progressDialog.dismissDialog();
+                stopLoading();
                 Toast toast=Toast.makeText(getActivity(),"您还没有未付款订单",Toast.LENGTH_LONG);
                 toast.show();
             }

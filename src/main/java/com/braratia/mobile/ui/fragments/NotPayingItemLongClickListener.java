@@ -24,8 +24,8 @@ class NotPayingItemLongClickListener implements AdapterView.OnItemLongClickListe
         actionBuilder.setItems(items, new NotPayingActionChoiceListener(this,orderId));
         this.fragment.firstDialog = actionBuilder.create();
         this.fragment.firstDialog.show();
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so releasing it doesn't also click the row.
+        return true;
     }
 
     final MyOrderListFragmentNotPaying fragment;
