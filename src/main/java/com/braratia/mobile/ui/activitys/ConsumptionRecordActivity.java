@@ -160,6 +160,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 			else {
 				if (progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismissDialog();
+				finishRefresh();
 				Toast.makeText(this, "您还没有消费记录", Toast.LENGTH_LONG).show();
 			}
 		}

@@ -155,6 +155,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 			} else {
 				if (progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismissDialog();
+				finishRefresh();
 				Toast.makeText(this, "您还没有评价记录", Toast.LENGTH_LONG).show();
 			}
 		} else

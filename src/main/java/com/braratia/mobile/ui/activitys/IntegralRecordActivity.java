@@ -196,6 +196,7 @@ public class IntegralRecordActivity extends Activity implements
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismissDialog();
 				}
+				stopRefreshing();
 				Toast.makeText(this, "您还没有积分记录", Toast.LENGTH_LONG).show();
 			}
 		} else if (requestTag == REQUEST_LOAD_MORE) {

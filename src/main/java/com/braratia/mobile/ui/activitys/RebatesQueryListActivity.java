@@ -153,6 +153,7 @@ public class RebatesQueryListActivity extends Activity implements OnClickListene
 				if (loadingDialog!=null&&loadingDialog.isShowing()) {
 					loadingDialog.dismissDialog();
 				}
+				refreshListView();
 				Toast.makeText(this, "您还没有奖励", Toast.LENGTH_LONG).show();
 			}
 		}else if (requestId == LOAD_MORE_REQUEST) {

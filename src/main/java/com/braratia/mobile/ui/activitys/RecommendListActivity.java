@@ -136,6 +136,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 				bindAdapter();
 			} else {
 				progressDialog.dismissDialog();
+				stopRefreshAndLoad();
 				Toast.makeText(this, "您还没有推荐给其他人使用该软件！",
 						Toast.LENGTH_LONG).show();
 			}
