@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -36,6 +37,8 @@ import com.braratia.mobile.ui.activitys.ShopDetailActivity;
 import com.braratia.mobile.ui.activitys.ShopListActivity;
 import com.braratia.mobile.ui.activitys.ShopLocationActivity;
 import com.braratia.mobile.ui.activitys.ShopRoutePlanActivity;
+import com.braratia.mobile.utils.AppConfig;
+import com.braratia.mobile.utils.ResourceCache;
 
 /** 店铺：列表、详情、评价、地图、路线、当前位置 */
 public class ShopTest extends AppTestBase {
@@ -102,6 +105,29 @@ public class ShopTest extends AppTestBase {
 		waitFor(() -> "上海市".equals(DZMRApplication.instance.city));
 		ShopListActivity activity = start(ShopListActivity.class, intent(ShopListActivity.class, "name", "美食店铺", "CategoryType", FOOD));
 		assertEquals("该分类没有店铺", waitForToast());
+		// 空列表下拉刷新：仍然没有店铺，头部收回
+		ListView list = activity.findViewById(R.id.lv_shoplist);
+		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0);
+		pullDown(list);
+		assertEquals("正在刷新...", hint.getText().toString());
+		waitFor(() -> hint.getText().toString().equals("下拉刷新"));
+	}
+
+	@Test
+	public void shopRowWithoutARatingStillShowsItsPriceAndOpensTheShop() throws Exception {
+		// 缓存里的店铺列表（5分钟内的回复），这家店的评分为空
+		String url = String.format(AppConfig.DIET_BY_INFO_SIMPLE_URL, FOOD, URLEncoder.encode("北京市", "UTF-8"));
+		new ResourceCache(RuntimeEnvironment.getApplication(), null).saveJson(url, 0, ResourceCache.UNBOUNDED,
+				"[{\"ShopId\":\"" + NOODLES + "\",\"ShopName\":\"老北京炸酱面馆\",\"AuthentPic\":\"\",\"ShopAddress\":\"北京市东城区东华门大街12号\","
+						+ "\"Distance\":\"\",\"ShopDiscount\":\"\",\"Praise\":\"\",\"averageAmount\":\"35\",\"CategoryType\":\"" + FOOD + "\"}]");
+		ShopListActivity activity = start(ShopListActivity.class, intent(ShopListActivity.class, "name", "美食店铺", "CategoryType", FOOD));
+		ListView list = activity.findViewById(R.id.lv_shoplist);
+		assertEquals(1, waitForRows(list));
+		View shop = row(list, 0);
+		assertEquals("￥  35/人", text(shop, R.id.money_item_shoplist));
+		list.performItemClick(shop, list.getHeaderViewsCount(), 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NOODLES, next.getStringExtra("shopId"));
 	}
 
 	@Test
@@ -136,6 +162,16 @@ public class ShopTest extends AppTestBase {
 		Intent order = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ProductListActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals(NOODLES, order.getStringExtra("shopId"));
+	}
+
+	@Test
+	public void shopDetailThatFailedToLoadIgnoresCallAndOrder() throws Exception {
+		ShopDetailActivity activity = start(ShopDetailActivity.class, intent(ShopDetailActivity.class, "shopId", "no-such-shop", "CategoryType", FOOD));
+		assertEquals("店铺不存在", waitForToast());
+		click(activity, R.id.call_iv_detailmall);
+		click(activity, R.id.order_btn_detail_mall);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -308,7 +308,10 @@ public class ShopDetailActivity extends FragmentActivity implements View.OnClick
 			showLocationChoice();
 			break;
 		case R.id.call_iv_detailmall:
-			// Throws if the tag is still unset, i.e. when the detail data has not been bound yet.
+			// The tag is unset until the detail data is bound; with no number there is nothing to call.
+			if (v.getTag() == null) {
+				break;
+			}
 			phoneNumber = v.getTag().toString();
 			showCallDialog();
 			break;
@@ -337,6 +340,10 @@ public class ShopDetailActivity extends FragmentActivity implements View.OnClick
 			}
 			break;
 		case R.id.order_btn_detail_mall:	
+			// Before the detail data is bound the tag is unset and there is no shop to order from.
+			if (v.getTag() == null) {
+				break;
+			}
 			intent = new Intent(this,ProductListActivity.class);
 			// Uses the ShopId from the response, not the shopId extra this screen was opened with.
 			intent.putExtra("shopId", v.getTag().toString());

@@ -248,6 +248,7 @@ public class ShopListActivity extends Activity implements ResourceCache.LoadList
 					loadingDialog.dismissDialog();
 				}
 				listView.hideFooter();
+				finishListLoading();
 				showList();
 				Toast toast = Toast.makeText(this, "该分类没有店铺", Toast.LENGTH_LONG);
 				toast.show();

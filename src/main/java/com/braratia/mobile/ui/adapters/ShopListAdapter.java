@@ -83,11 +83,10 @@ public class ShopListAdapter extends CursorAdapter {
 			// 评分
 			String rate = json.getString("Praise");
 			if (rate != null && rate.equals("")) {
-
+				rate = "0";
 			}
-			rate = json.getString("Praise");
-			// Praise must be an integer string; an empty or non-numeric value throws here and
-			// skips the money and id steps below.
+			// An empty Praise is taken as 0; a non-numeric value throws here and skips the money
+			// and id steps below.
 			holder.rating.setProgress(Integer.parseInt(rate));
 
 			// 人均消费
