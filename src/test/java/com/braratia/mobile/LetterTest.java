@@ -3,6 +3,7 @@ package com.braratia.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +89,27 @@ public class LetterTest extends AppTestBase {
 		assertEquals("删除成功", waitForToast());
 		waitFor(() -> "您还没有收到过信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+	}
+
+	@Test
+	public void emptyLetterBoxRefreshEndsItsSpinner() throws Exception {
+		loginAs("13800000002");
+		LetterBoxActivity box = start(LetterBoxActivity.class, new Intent());
+		assertEquals("您还没有收到过信息", waitForToast());
+		ListView list = (ListView) box.findViewById(R.id.list_letterbox);
+		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0);
+		pullDown(list);
+		assertEquals("正在刷新...", hint.getText().toString());
+		waitFor(() -> hint.getText().toString().equals("下拉刷新"));
+	}
+
+	@Test
+	public void replyIsIgnoredWhenTheLetterFailedToLoad() throws Exception {
+		loginAs("13800000001");
+		LetterDetailActivity detail = start(LetterDetailActivity.class, new Intent().putExtra("Guid", "no-such-letter"));
+		assertEquals("信件不存在", waitForToast());
+		detail.findViewById(R.id.barOk2).performClick();
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

@@ -214,6 +214,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismissDialog();
 				}
+				stopRefreshing();
 				refreshList();
 				Toast.makeText(this, "您还没有收到过信息", Toast.LENGTH_LONG).show();
 			}

@@ -121,7 +121,9 @@ public class LetterDetailActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
             case R.id.barOk2:
-                // 回复消息
+                // 回复消息（详情还没加载成功时没有可回复的信件）
+                if (nickName == null)
+                    break;
                 Intent intent = new Intent(LetterDetailActivity.this,WriteLetterActivity.class);
                 intent.putExtra("Guid",guid);
                 intent.putExtra("Addressee",addresseeView.getText().toString());
