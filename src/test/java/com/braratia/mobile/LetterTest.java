@@ -86,7 +86,8 @@ public class LetterTest extends AppTestBase {
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("删除成功", waitForToast());
+		// 删除成功后马上重新加载，空收信箱的提示可能在同一轮里接着弹出
+		waitFor(() -> ShadowToast.showedToast("删除成功"));
 		waitFor(() -> "您还没有收到过信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
 	}
