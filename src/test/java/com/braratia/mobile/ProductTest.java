@@ -1,13 +1,17 @@
 package com.braratia.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -37,6 +41,8 @@ public class ProductTest extends AppTestBase {
 	static final String NOODLES = "8E81973E-0BEC-47B0-B898-D190F9EBDACC";
 	static final String HOTEL_ROOM = "923A7369-94E3-4F91-9A61-DBE22E44158B";
 	static final String CAR_WASH = "3F98E277-4CBD-47AD-9C90-A9587403E430";
+	/** 服务器上已经没有的商品 */
+	static final String GONE = "00000000-0000-0000-0000-000000000000";
 
 	private static Intent intent(Class<?> type, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
@@ -142,6 +148,36 @@ public class ProductTest extends AppTestBase {
 		assertEquals(SubmitOrderActivity.class.getName(), book.getComponent().getClassName());
 		SubmitOrderActivity order = start(SubmitOrderActivity.class, book);
 		assertEquals("精致洗车", text(order, R.id.tv_productname_submitorder));
+	}
+
+	/** 点呼叫后确定：没有电话时提示 */
+	private static void callAndConfirm(Activity activity) throws Exception {
+		ShadowToast.reset();
+		click(activity, R.id.call_iv_detailproduct);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("该商店没有电话！", waitForToast());
+	}
+
+	@Test
+	public void goneProductCallsAndBooksNothingAndLeavesNoSpinner() throws Exception {
+		ProductDetailActivity detail = start(ProductDetailActivity.class, intent(ProductDetailActivity.class, "id", GONE));
+		assertEquals("商品不存在", waitForToast());
+		callAndConfirm(detail);
+		// 再打开一次：缓存里的回复也要收起加载框
+		start(ProductDetailActivity.class, intent(ProductDetailActivity.class, "id", GONE));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		ActivityController<ProductDetailCarActivity> car = Robolectric.buildActivity(ProductDetailCarActivity.class,
+				intent(ProductDetailCarActivity.class, "id", GONE)).setup();
+		assertEquals("商品不存在", waitForToast());
+		callAndConfirm(car.get());
+		// 没有现价的商品不能预约（订单页要用现价算总价）
+		click(car.get(), R.id.btn_yy_detailproduct);
+		assertNull(shadowOf(car.get()).getNextStartedActivity());
+		// 离开后回到这一页
+		car.pause().resume();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

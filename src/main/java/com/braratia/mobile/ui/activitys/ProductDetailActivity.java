@@ -132,6 +132,8 @@ public class ProductDetailActivity extends BackFragmentActivity implements
                 if (response.getString("code").equals("0")) {
                     productData = response.getJSONObject("data");
                     renderDetail();
+                } else {
+                    progressDialog2.dismissDialog();
                 }
             } catch (Exception e) {
                 progressDialog2.dismissDialog();
@@ -160,13 +162,13 @@ public class ProductDetailActivity extends BackFragmentActivity implements
             productNameView.setText(productName);
             commentCountView.setText(productData.getString("Commentcount")
                     + "人评价");
-            String introduction = productData.getString("ProductIntrodution");
+            String introduction = productData.optString("ProductIntrodution", null);
             if (introduction == null) {
                 introduction = productData.getString("ShopIntro");
             }
             serviceDescView.setText(introduction);
             String notice = productData
-                    .getString("ProductDetailedIntroduction");
+                    .optString("ProductDetailedIntroduction", null);
             if (notice == null) {
                 notice = productData.getString("ShopDetail");
             }
@@ -323,7 +325,7 @@ public class ProductDetailActivity extends BackFragmentActivity implements
             startActivity(intent);
             break;
         case R.id.call_iv_detailproduct:
-            phone = v.getTag().toString();
+            phone = (String) v.getTag();
             showCallDialog();
             break;
         case R.id.barback2:

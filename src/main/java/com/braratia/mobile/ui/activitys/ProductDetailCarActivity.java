@@ -137,8 +137,10 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
 			if (responseObject.getString("code").equals("0")) {
 				productData = responseObject.getJSONObject("data");
 				showProductDetail();
-			} else
+			} else {
+				loadingDialog.dismissDialog();
 				return;
+			}
 		} catch (Exception ex) {
 			loadingDialog.dismissDialog();
 			DebugLog.error(ex.toString());
@@ -261,6 +263,8 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
     		break;
     		
 		case R.id.btn_yy_detailproduct://预约 
+			if (currentPrice == null || currentPrice.equals(""))
+				break;// 没有现价（详情未加载或是折扣商品）时提交订单页算不出总价
 			Intent intent = new Intent(this, SubmitOrderActivity.class);
 			intent.putExtra("productid", productId);
 			intent.putExtra("productName", productName);
@@ -269,7 +273,7 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
 			break;
 			
 		case R.id.call_iv_detailproduct:
-			shopTel = v.getTag().toString();
+			shopTel = (String) v.getTag();
 			showCallDialog();
 			break;
 			
