@@ -18,7 +18,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -130,7 +132,7 @@ public class ProductTest extends AppTestBase {
 	public void carServicesOpenAProduct() throws Exception {
 		AutoServiceListActivity activity = start(AutoServiceListActivity.class, intent(AutoServiceListActivity.class, "name", "汽车服务", "CategoryType", CAR));
 		ListView list = activity.findViewById(R.id.list_autoservice);
-		waitFor(() -> rows(list) == 3);
+		waitFor(() -> rows(list) == 4);
 		clickFirstRow(list);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -178,6 +180,20 @@ public class ProductTest extends AppTestBase {
 		// 离开后回到这一页
 		car.pause().resume();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void reusedCarServiceRowShowsNoOldPicture() throws Exception {
+		AutoServiceListActivity activity = start(AutoServiceListActivity.class, intent(AutoServiceListActivity.class, "name", "汽车服务", "CategoryType", CAR));
+		ListView list = activity.findViewById(R.id.list_autoservice);
+		waitFor(() -> rows(list) == 4);
+		View first = row(list, 0);
+		ImageView picture = first.findViewById(R.id.iv_item_list_productlist);
+		waitFor(() -> picture.getDrawable() != null);
+		// 列表滚动时第一行的视图拿去显示末行：没有图片的“轮胎检查”
+		list.getAdapter().getView(list.getHeaderViewsCount() + 3, first, list);
+		assertEquals("轮胎检查", text(first, R.id.tv_name_item_list_productlist));
+		assertNull(picture.getDrawable());
 	}
 
 	@Test

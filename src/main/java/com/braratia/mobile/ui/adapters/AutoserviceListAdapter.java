@@ -43,6 +43,8 @@ public class AutoserviceListAdapter extends CursorAdapter {
 			String imgUrl = object.getString("OrgThumbnail");
 			if (imgUrl != null && !imgUrl.equals("")) {
 				imageLoader.loadImageForItem(parentView, cursor.getPosition(), viewHolder.productImage, imgUrl);
+			} else {
+				viewHolder.productImage.setImageDrawable(null);
 			}
 			String name = object.getString("ProductName");
 			viewHolder.productName.setText(name);
