@@ -72,8 +72,9 @@ public class ShopSearchResultListAdapter extends CursorAdapter {
 
 			// 评分
 			String rate = json.getString("shopThumbup");
-			// shopThumbup must be an integer string; otherwise the exception skips the money and
-			// id steps below.
+			// An empty shopThumbup counts as 0, so the money and id steps below still run.
+			if (rate == null || rate.equals(""))
+				rate = "0";
 			holder.rating.setProgress(Integer.parseInt(rate));
 
 			// 人均消费
