@@ -172,6 +172,7 @@ public class ProductCommentListActivity extends Activity implements
                 if (this.progressDialog != null && progressDialog.isShowing()) {
                     this.progressDialog.dismissDialog();
                 }
+                finishRefresh();
                 Toast.makeText(this, "该商品还没有评价记录", Toast.LENGTH_LONG)
                 .show();
             }

@@ -112,6 +112,7 @@ public class ProductListActivity extends Activity implements OnClickListener,
 				showList();
 			}else{
 				loadingDialog.dismissDialog();
+				refreshListView();
 				Toast.makeText(this, "该商店没有商品", Toast.LENGTH_LONG)
 						.show();
 			}
