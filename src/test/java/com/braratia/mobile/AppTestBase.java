@@ -1,5 +1,6 @@
 package com.braratia.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
@@ -173,6 +174,18 @@ public abstract class AppTestBase {
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/** 打开列表为空的界面：每次下拉都重新去取，取回的还是空的就再说一遍 */
+	protected static void pullsDownAgain(Class<? extends Activity> screen, Intent intent, int listId, String emptyToast) throws Exception {
+		ShadowToast.reset();
+		ListView list = (ListView) start(screen, intent).findViewById(listId);
+		assertEquals(emptyToast, waitForToast());
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			pullDown(list);
+			assertEquals(emptyToast, waitForToast());
+		}
 	}
 
 	protected static void click(Activity activity, int id) {

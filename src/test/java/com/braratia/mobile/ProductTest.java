@@ -119,23 +119,13 @@ public class ProductTest extends AppTestBase {
 		waitFor(() -> rows(list) == 1);
 	}
 
-	/** 没有商品的店、没有评价的商品：每次下拉都重新去取，取回的还是空的就再说一遍 */
+	/** 没有商品的店、没有评价的商品 */
 	@Test
 	public void emptyProductAndCommentListsCanBePulledDownAgain() throws Exception {
-		pullsDownAgain(start(ProductListActivity.class, intent(ProductListActivity.class, "shopId", "NO-SUCH-SHOP", "CategoryType", FOOD)),
+		pullsDownAgain(ProductListActivity.class, intent(ProductListActivity.class, "shopId", "NO-SUCH-SHOP", "CategoryType", FOOD),
 				R.id.list_productlist, "该商店没有商品");
-		pullsDownAgain(start(ProductCommentListActivity.class, intent(ProductCommentListActivity.class, "productId", "AE97BA94-D0ED-482F-8F6D-05584EF8AA38")),
+		pullsDownAgain(ProductCommentListActivity.class, intent(ProductCommentListActivity.class, "productId", "AE97BA94-D0ED-482F-8F6D-05584EF8AA38"),
 				R.id.lv_productcomment_list, "该商品还没有评价记录");
-	}
-
-	private static void pullsDownAgain(Activity screen, int listId, String emptyToast) throws Exception {
-		ListView list = screen.findViewById(listId);
-		assertEquals(emptyToast, waitForToast());
-		for (int i = 0; i < 2; i++) {
-			ShadowToast.reset();
-			pullDown(list);
-			assertEquals(emptyToast, waitForToast());
-		}
 	}
 
 	@Test

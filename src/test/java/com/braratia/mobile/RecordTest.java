@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -149,22 +148,11 @@ public class RecordTest extends AppTestBase {
 	@Test
 	public void emptyListsCanBePulledDownAgainAndAgain() throws Exception {
 		loginAs("13800000001");
-		pullsDownAgain(EvaluationRecordActivity.class, R.id.list_evaluationrecord, "您还没有评价记录");
+		pullsDownAgain(EvaluationRecordActivity.class, new Intent(), R.id.list_evaluationrecord, "您还没有评价记录");
 		loginAs("13800000002");
-		pullsDownAgain(RecommendListActivity.class, R.id.list_recommend_list, "您还没有推荐给其他人使用该软件！");
-		pullsDownAgain(RebatesQueryListActivity.class, R.id.list_rebatesquery, "您还没有奖励");
-	}
-
-	/** 列表为空时，每次下拉都重新去取，取回的还是空的就再说一遍 */
-	private static void pullsDownAgain(Class<? extends Activity> screen, int listId, String emptyToast) throws Exception {
-		ShadowToast.reset();
-		ListView list = (ListView) start(screen, new Intent()).findViewById(listId);
-		assertEquals(emptyToast, waitForToast());
-		for (int i = 0; i < 2; i++) {
-			ShadowToast.reset();
-			pullDown(list);
-			assertEquals(emptyToast, waitForToast());
-		}
+		pullsDownAgain(RecommendListActivity.class, new Intent(), R.id.list_recommend_list, "您还没有推荐给其他人使用该软件！");
+		pullsDownAgain(RebatesQueryListActivity.class, new Intent(), R.id.list_rebatesquery, "您还没有奖励");
+		pullsDownAgain(MyCollectionListActivity.class, new Intent(), R.id.list_collection, "您还没有收藏！");
 	}
 
 	private static Object redDotOf(View menuRow) {

@@ -58,6 +58,12 @@ public class ShopTest extends AppTestBase {
 		return intent;
 	}
 
+	@Test
+	public void shopWithoutReviewsCanBePulledDownAgain() throws Exception {
+		pullsDownAgain(ShopCommentListActivity.class, intent(ShopCommentListActivity.class, "shopId", "36F675CC-81E7-4EF5-A8E2-5D940ED90475"),
+				R.id.lv_shopcomment_list, "该商家还没有评价记录");
+	}
+
 	private static Intent openShopDetail() {
 		return intent(ShopDetailActivity.class, "shopId", NOODLES, "CategoryType", FOOD);
 	}

@@ -156,6 +156,7 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 			else
 			{
 			   progressDialog.dismissDialog();
+			   finishLoading();
 			   Toast.makeText(this, "您还没有收藏！", Toast.LENGTH_LONG).show();
 			}
 		}

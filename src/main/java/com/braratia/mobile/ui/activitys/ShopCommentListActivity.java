@@ -172,6 +172,7 @@ public class ShopCommentListActivity extends Activity implements View.OnClickLis
 				if(progressDialog != null && progressDialog.isShowing()){
 					progressDialog.dismissDialog();
 				}
+				stopLoading();
 				Toast.makeText(this, "该商家还没有评价记录", Toast.LENGTH_LONG).show();
 			}
 			return;
