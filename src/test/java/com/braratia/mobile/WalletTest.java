@@ -39,6 +39,7 @@ import com.braratia.mobile.ui.activitys.FaceToFacePaymentResultActivity;
 import com.braratia.mobile.ui.activitys.SweepPaymentActivity;
 import com.braratia.mobile.ui.activitys.TiXianActivity;
 import com.braratia.mobile.ui.activitys.WalletActivity;
+import com.braratia.mobile.utils.AppConfig;
 import com.braratia.mobile.utils.QrCodeHelper;
 
 /**
@@ -131,6 +132,29 @@ public class WalletTest extends AppTestBase {
 		assertEquals("10000.0", DZMRApplication.instance.pendingWithdrawal.amount);
 		assertEquals(code, DZMRApplication.instance.pendingWithdrawal.code);
 		assertEquals("500.00", server.balance("13800000001"));
+	}
+
+	@Test
+	public void withdrawScreenStopsWatchingSmsWhenClosed() throws Exception {
+		loginAs("13800000001");
+		ActivityController<TiXianActivity> controller = Robolectric.buildActivity(TiXianActivity.class).setup();
+		TiXianActivity withdraw = controller.get();
+		assertEquals(1, shadowOf(withdraw.getContentResolver()).getContentObservers(AppConfig.SMS_URI).size());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(withdraw.getContentResolver()).getContentObservers(AppConfig.SMS_URI).isEmpty());
+	}
+
+	@Test
+	public void amountsThatAreNoNumberAreRefused() throws Exception {
+		loginAs("13800000001");
+		SweepPaymentActivity pay = startPayment("DZ100002");
+		((EditText) pay.findViewById(R.id.et_jine_sweeppayment)).setText("5-0"); // 电话键盘上的符号
+		click(pay, R.id.huoquyzm);
+		assertEquals("金额格式不正确！", ShadowToast.getTextOfLatestToast());
+		TiXianActivity withdraw = Robolectric.buildActivity(TiXianActivity.class).setup().get();
+		((EditText) withdraw.findViewById(R.id.et_amount_tx)).setText(".");
+		click(withdraw, R.id.huoquyzm_tixian);
+		assertEquals("金额格式不正确！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -211,6 +211,8 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 				amount = amountEdit.getText().toString().trim();
 				if(amount==null||amount.equals(""))
 					Toast.makeText(this, "金额不能为空！", Toast.LENGTH_LONG).show();
+				else if(!CommonUtils.isPriceFormat(amount))
+					Toast.makeText(this, "金额格式不正确！", Toast.LENGTH_LONG).show();
 				else{
 						if(Double.parseDouble(amount)>0){
 							progressDialog = ProgressDialogFragment.newInstance(null, "正在发送...", true);

@@ -105,6 +105,12 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(verificationObserver);
+	}
+	
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (DZMRApplication.userInfo != null) {
@@ -137,7 +143,9 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 		case R.id.huoquyzm_tixian:
 			amount = amountEdit.getText().toString().trim();
 			if (amount != null && !amount.equals("")) {
-				if (Double.parseDouble(amount)>0) {
+				if (!CommonUtils.isPriceFormat(amount)) {
+					Toast.makeText(this, "金额格式不正确！", Toast.LENGTH_LONG).show();
+				} else if (Double.parseDouble(amount)>0) {
 					progressDialog = ProgressDialogFragment.newInstance(null, "正在发送...", true);
 					progressDialog.show(getSupportFragmentManager(), "commiting");
 					
@@ -227,6 +235,9 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 		
 		if (money == null || money.equals("")) {			
 			Toast.makeText(this, "金额不能为空！", Toast.LENGTH_LONG).show();
+			valid = false;
+		} else if (!CommonUtils.isPriceFormat(money)) {
+			Toast.makeText(this, "金额格式不正确！", Toast.LENGTH_LONG).show();
 			valid = false;
 		} else if (!(Double.parseDouble(money) > 0)) {
 			Toast.makeText(this, "金额不能为负数和0！", Toast.LENGTH_LONG).show();
