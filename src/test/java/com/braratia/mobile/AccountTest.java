@@ -3,10 +3,12 @@ package com.braratia.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ public class AccountTest extends AppTestBase {
 	/** 手机的短信库：只有一条最新短信 */
 	public static class SmsProvider extends ContentProvider {
 		static String address, body;
+		static Cursor last;
 
 		@Override
 		public boolean onCreate() {
@@ -47,7 +50,7 @@ public class AccountTest extends AppTestBase {
 			MatrixCursor cursor = new MatrixCursor(new String[] { "body" });
 			if (body != null && selection.contains("'" + address + "'"))
 				cursor.addRow(new Object[] { body });
-			return cursor;
+			return last = cursor;
 		}
 
 		@Override
@@ -144,6 +147,31 @@ public class AccountTest extends AppTestBase {
 
 		login("13900000009", "abc123");
 		waitFor(() -> DZMRApplication.userInfo != null);
+	}
+
+	@Test
+	public void getCodeTappedWithoutLeavingThePhoneFieldChecksThenSends() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.et_shoujihao_register, "13900000009");
+		click(register, R.id.btn_yanzheng_register);
+		assertEquals("该手机号可以注册", waitForToast());
+		ShadowToast.reset();
+		click(register, R.id.btn_yanzheng_register);
+		assertEquals("验证码已发送，请注意查收", waitForToast());
+	}
+
+	@Test
+	public void findPasswordStopsWatchingSmsWhenClosed() throws Exception {
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		SmsProvider.address = AppConfig.PAY_CHANNEL_ID_D;
+		SmsProvider.body = "您的验证码为654321，3分钟内有效。";
+		ActivityController<FindPwdActivity> controller = Robolectric.buildActivity(FindPwdActivity.class).setup();
+		FindPwdActivity find = controller.get();
+		find.getContentResolver().notifyChange(AppConfig.SMS_URI, null);
+		waitFor(() -> text(find, R.id.et_findpwd_code).equals("654321"));
+		assertTrue(SmsProvider.last.isClosed());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(find.getContentResolver()).getContentObservers(AppConfig.SMS_URI).isEmpty());
 	}
 
 	@Test

@@ -59,6 +59,12 @@ public class FindPwdActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(smsObserver);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_findpwd_sendcode:

@@ -157,6 +157,8 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 			params.put("UserTel", phoneEdit.getText().toString().trim());
 			params.put("Type", "1");
 			HttpRequestQueue.post(getSendCodeUrl(), params, handler, REQ_SEND_CODE);
+		} else {
+			onFocusChange(phoneEdit, false); // 手机号还没验证过：先验证
 		}
 	}
 

@@ -50,6 +50,9 @@ public class SmsContentObserver extends ContentObserver {
 			msg.obj = postalCode;
 			handler.sendMessage(msg);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 	}
 }
