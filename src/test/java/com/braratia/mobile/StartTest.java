@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -22,6 +26,8 @@ import android.view.View;
 import com.braratia.mobile.ui.activitys.GuidePageActivity;
 import com.braratia.mobile.ui.activitys.MainActivity;
 import com.braratia.mobile.ui.activitys.StartActivity;
+import com.braratia.mobile.utils.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 /** 启动页、版本更新、引导页 */
 public class StartTest extends AppTestBase {
@@ -79,6 +85,32 @@ public class StartTest extends AppTestBase {
 			waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
 			assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 		} finally {
+			server = server.startOnce();
+		}
+	}
+
+	@Test
+	public void refusedVersionCheckToastsThenGoesOn() throws Exception {
+		server.stop();
+		// 同一地址上的服务器对版本查询回非0的code
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(AppConfig.SERVER_URL).getPort()), 0);
+		refusing.createContext("/", exchange -> {
+			byte[] body = "{\"code\":\"1\",\"message\":\"系统维护中\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		refusing.start();
+		try {
+			DZMRApplication.instance.setFirstLaunch(false);
+			StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+			waitFor(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			Intent next = shadowOf(start).getNextStartedActivity();
+			assertNotNull(next);
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			refusing.stop(0);
 			server = server.startOnce();
 		}
 	}

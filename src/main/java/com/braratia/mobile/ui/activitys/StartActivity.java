@@ -90,6 +90,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 							}
 						}else{
 							Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+							proceedAfterSplash();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
