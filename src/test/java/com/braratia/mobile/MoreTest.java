@@ -126,6 +126,18 @@ public class MoreTest extends AppTestBase {
 	}
 
 	@Test
+	public void sellerApplicationWithoutEmployeeNumberIsSubmitted() throws Exception {
+		SellerSubmitActivity activity = start(SellerSubmitActivity.class);
+		type(activity, R.id.ss_et_qyr, "老街面馆");
+		type(activity, R.id.ss_et_contacts, "李四");
+		type(activity, R.id.ss_et_phone, "13900000003");
+		type(activity, R.id.ss_et_address, "中山路1号");
+		click(activity, R.id.barOk2); // 没进过员工号一栏
+		waitFor(activity::isFinishing);
+		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void unknownEmployeeNumberIsRefused() throws Exception {
 		SellerSubmitActivity activity = start(SellerSubmitActivity.class);
 		type(activity, R.id.ss_et_qyr, "老街面馆");

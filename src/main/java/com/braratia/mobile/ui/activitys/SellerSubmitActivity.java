@@ -38,7 +38,7 @@ public class SellerSubmitActivity extends FragmentActivity implements View.OnCli
 	ProgressDialogFragment progressDialog;
 	
 	String employeeNum = "";
-	boolean verified = false; // 是否已验证工号
+	boolean verified = true; // 是否已验证工号（不填工号时无需验证）
 	
 	private Handler handler = new Handler(new SellerSubmitMessageHandler(this));
 
