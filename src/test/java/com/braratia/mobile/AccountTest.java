@@ -202,6 +202,8 @@ public class AccountTest extends AppTestBase {
 		assertEquals("13800000002", next.getStringExtra("phone"));
 
 		SetPwdAcyivity set = Robolectric.buildActivity(SetPwdAcyivity.class, next).setup().get();
+		click(set, R.id.btn_setpwd_confirm);
+		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
 		type(set, R.id.et_setpwd_newpwd, "newpass");
 		type(set, R.id.et_setpwd_confirmnewpwd, "newpass");
 		click(set, R.id.btn_setpwd_confirm);

@@ -44,6 +44,8 @@ import com.braratia.mobile.utils.AppConfig;
 import com.braratia.mobile.utils.DeviceUtil;
 import com.braratia.mobile.utils.ResourceCache;
 
+import server.StubServer;
+
 /** 更多页与设置：商家申请、意见反馈、检查更新、清除缓存、网页、无人启动的页面 */
 public class MoreTest extends AppTestBase {
 
@@ -192,27 +194,33 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void clearCacheEmptiesFilesAndStore() throws Exception {
-		File cached = new File(DeviceUtil.getCacheDir(), "cached.bin");
-		try (FileOutputStream out = new FileOutputStream(cached)) {
-			out.write(new byte[4096]);
+		// 不连服务器：主页的商品图片不会在量缓存大小之前落进缓存目录
+		server.stop();
+		try {
+			File cached = new File(DeviceUtil.getCacheDir(), "cached.bin");
+			try (FileOutputStream out = new FileOutputStream(cached)) {
+				out.write(new byte[4096]);
+			}
+			ResourceCache store = new ResourceCache(RuntimeEnvironment.getApplication(), null);
+			store.saveJson("http://h/list.aspx", 0, ResourceCache.UNBOUNDED, "[{\"a\":1}]");
+			MainActivity host = openTab();
+			store.putLocalValue("LAST_CITY", "杭州市");
+			ListView list = rows(host);
+			TextView size = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.tvleft2_item_lv_list_pc);
+			assertEquals("4.10 kB", size.getText().toString());
+			clickRow(host, 4);
+			assertEquals("已清除！", ShadowToast.getTextOfLatestToast());
+			assertFalse(cached.exists());
+			assertNull(store.getFirstValue("http://h/list.aspx"));
+			size = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.tvleft2_item_lv_list_pc);
+			assertEquals("0 B", size.getText().toString());
+			// 上次的城市不算缓存：定位一行仍然说出它
+			clickRow(host, 2);
+			assertEquals("定位当前城市：杭州市", ShadowToast.getTextOfLatestToast());
+			store.close();
+		} finally {
+			server = StubServer.startOnce();
 		}
-		ResourceCache store = new ResourceCache(RuntimeEnvironment.getApplication(), null);
-		store.saveJson("http://h/list.aspx", 0, ResourceCache.UNBOUNDED, "[{\"a\":1}]");
-		MainActivity host = openTab();
-		store.putLocalValue("LAST_CITY", "杭州市");
-		ListView list = rows(host);
-		TextView size = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.tvleft2_item_lv_list_pc);
-		assertEquals("4.10 kB", size.getText().toString());
-		clickRow(host, 4);
-		assertEquals("已清除！", ShadowToast.getTextOfLatestToast());
-		assertFalse(cached.exists());
-		assertNull(store.getFirstValue("http://h/list.aspx"));
-		size = (TextView) list.getAdapter().getView(4, null, list).findViewById(R.id.tvleft2_item_lv_list_pc);
-		assertEquals("0 B", size.getText().toString());
-		// 上次的城市不算缓存：定位一行仍然说出它
-		clickRow(host, 2);
-		assertEquals("定位当前城市：杭州市", ShadowToast.getTextOfLatestToast());
-		store.close();
 	}
 
 	@Test

@@ -63,7 +63,9 @@ public class SetPwdAcyivity extends FragmentActivity implements View.OnClickList
 		case R.id.btn_setpwd_confirm:
 			String newPwd = newPwdInput.getText().toString().trim();
 			String confirmPwd = confirmPwdInput.getText().toString().trim();
-			if(newPwd.equals(confirmPwd)){
+			if(newPwd.equals("")){
+				Toast.makeText(this, "密码不能为空！", Toast.LENGTH_LONG).show();
+			} else if(newPwd.equals(confirmPwd)){
 				// 执行提交
 				progressDialog = ProgressDialogFragment.newInstance(null, "正在提交...", true);
 				progressDialog.show(getSupportFragmentManager(), "commiting");

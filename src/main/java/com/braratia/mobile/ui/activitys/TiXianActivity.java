@@ -143,7 +143,7 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 		case R.id.huoquyzm_tixian:
 			amount = amountEdit.getText().toString().trim();
 			if (amount != null && !amount.equals("")) {
-				if (!CommonUtils.isPriceFormat(amount)) {
+				if (!(CommonUtils.isDigitsOnly(amount) || CommonUtils.isDecimal(amount))) {
 					Toast.makeText(this, "金额格式不正确！", Toast.LENGTH_LONG).show();
 				} else if (Double.parseDouble(amount)>0) {
 					progressDialog = ProgressDialogFragment.newInstance(null, "正在发送...", true);
@@ -236,7 +236,7 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 		if (money == null || money.equals("")) {			
 			Toast.makeText(this, "金额不能为空！", Toast.LENGTH_LONG).show();
 			valid = false;
-		} else if (!CommonUtils.isPriceFormat(money)) {
+		} else if (!(CommonUtils.isDigitsOnly(money) || CommonUtils.isDecimal(money))) {
 			Toast.makeText(this, "金额格式不正确！", Toast.LENGTH_LONG).show();
 			valid = false;
 		} else if (!(Double.parseDouble(money) > 0)) {
