@@ -40,20 +40,27 @@ public class EventDialogFragment extends DialogFragment {
 	
 	public EventDialogFragment(String url) {
 		imageUrl = url;
+		// The URL is also kept in the arguments, which the framework restores when it recreates
+		// the fragment through the empty constructor.
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
+	}
+	
+	public EventDialogFragment() {
 	}
 	
   @Override
   public void onAttach(Activity activity) {
       super.onAttach(activity);
       try {
-      	// The activity is stored before the cast, so it stays available when the host does not
-      	// implement the listener.
+      	// The activity, inflater and loader are stored before the cast, so they stay available
+      	// when the host does not implement the listener; onCreateDialog uses the inflater
+      	// unconditionally.
       	this.activity = activity;
-          listener = (EventDialogListener) activity;
-          // The inflater and loader are set only when the cast succeeds, while onCreateDialog uses
-          // the inflater unconditionally.
           inflater = activity.getLayoutInflater();
           helper = new ViewImageLoader(activity);
+          listener = (EventDialogListener) activity;
       }
       catch(ClassCastException e) {
       	listener = null;
@@ -63,6 +70,8 @@ public class EventDialogFragment extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
   	Dialog dialog = new Dialog(getActivity(), R.style.Dialog_No_Border);
+  	if (getArguments() != null)
+  		imageUrl = getArguments().getString("url");
       contentView = inflater.inflate(R.layout.activity_event, null);
       closeButton = (Button) contentView.findViewById(R.id.btn_close_event_activity);
       eventImage = (ImageView) contentView.findViewById(R.id.iv_event_activity);     

@@ -35,9 +35,9 @@ public class ExitDialog extends Dialog {
     private String negativeText;
     private View contentView;
     /**
-     * A boxed value; create() unboxes it, so setCancelable must be called before create().
+     * A boxed value that create() unboxes; false until setCancelable is called.
      */
-    private Boolean cancelable;
+    private Boolean cancelable = Boolean.FALSE;
     DialogInterface.OnClickListener positiveListener;
     DialogInterface.OnClickListener negativeListener;
 

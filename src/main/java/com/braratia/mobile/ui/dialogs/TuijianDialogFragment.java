@@ -34,10 +34,17 @@ public class TuijianDialogFragment extends DialogFragment {
   List<String> items = new ArrayList<String>();
 
   /**
-   * Must go through this constructor; an item list of null would reach the adapter as null.
+   * The item list must not be null. The items are also kept in the arguments, which the
+   * framework restores when it recreates the fragment through the empty constructor.
    */
   public TuijianDialogFragment(List<String> items) {
     this.items = items;
+    Bundle args = new Bundle();
+    args.putStringArrayList("items", new ArrayList<String>(items));
+    setArguments(args);
+  }
+
+  public TuijianDialogFragment() {
   }
 
   @Override
@@ -54,6 +61,8 @@ public class TuijianDialogFragment extends DialogFragment {
   @Override
   public @NonNull Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = new Dialog(getActivity(), R.style.Dialog_No_Border);      
+    if (getArguments() != null)
+      items = getArguments().getStringArrayList("items");
     contentView = inflater.inflate(R.layout.item_tuijiandialog, null);
     listView = (ListView) contentView.findViewById(R.id.lv_item_tjd);
 
