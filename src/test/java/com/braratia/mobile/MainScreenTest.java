@@ -2,6 +2,7 @@ package com.braratia.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,13 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,6 +34,9 @@ import com.braratia.mobile.ui.activitys.ProductDetailActivity;
 import com.braratia.mobile.ui.activitys.SearchActivity;
 import com.braratia.mobile.ui.activitys.ShopListActivity;
 import com.braratia.mobile.service.LocationService;
+import com.braratia.mobile.ui.fragments.ViewPagerMainHomePageFragment;
+import com.braratia.mobile.ui.fragments.ViewPagerMainMallFragment;
+import com.braratia.mobile.ui.fragments.ViewPagerMainPersonalCenterFragment;
 
 /** 主界面：五个选项卡、首页、商城、红点与活动弹窗 */
 public class MainScreenTest extends AppTestBase {
@@ -181,5 +187,39 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(View.GONE, activity.findViewById(R.id.iv_tixing_gerenzhongxin_start).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_tixing_more_start).getVisibility());
 		assertEquals(0, DZMRApplication.instance.unreadCount);
+	}
+
+	@Test
+	public void recreatedMainScreenKeepsPopupAndBanners() throws Exception {
+		loginAs("13800000001");
+		MainActivity activity = startMain();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("event") != null);
+		waitFor(() -> ((ViewGroup) activity.findViewById(R.id.viewGroup_homepage)).getChildCount() == 3);
+		click(activity, R.id.btn_diyishang_start);
+		waitFor(() -> ((ViewGroup) activity.findViewById(R.id.viewGroup_mall_main)).getChildCount() == 2);
+		// 旋转屏幕：活动弹窗由系统重新创建，两个广告条用已有的广告列表
+		MainActivity again = mainController.recreate().get();
+		DialogFragment popup = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("event");
+		ImageView picture = (ImageView) popup.getDialog().findViewById(R.id.iv_event_activity);
+		waitFor(() -> picture.getDrawable() != null);
+		assertTrue(popup.getDialog().isShowing());
+		assertEquals(3, ((ViewPager) again.findViewById(R.id.bannerPager_homepage)).getAdapter().getCount());
+		assertEquals(2, ((ViewPager) again.findViewById(R.id.bannerPager_mall_main)).getAdapter().getCount());
+	}
+
+	@Test
+	public void mainScreenClosedEarlyAndOpenedAgainGetsFreshTabPages() throws Exception {
+		startMain();
+		Fragment home = ViewPagerMainHomePageFragment.getInstance(0);
+		Fragment mall = ViewPagerMainMallFragment.getInstance(1);
+		Fragment personal = ViewPagerMainPersonalCenterFragment.getInstance(3);
+		// 刚打开就退出：商城5秒后的刷新不再来给已关闭的页面建广告条
+		closeMain();
+		waitFor(() -> !appThreadRunning());
+		// 再次打开：标签页是新的，不是已销毁的旧页面
+		startMain();
+		assertNotSame(home, ViewPagerMainHomePageFragment.getInstance(0));
+		assertNotSame(mall, ViewPagerMainMallFragment.getInstance(1));
+		assertNotSame(personal, ViewPagerMainPersonalCenterFragment.getInstance(3));
 	}
 }

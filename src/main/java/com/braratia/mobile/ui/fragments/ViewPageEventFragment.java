@@ -189,6 +189,13 @@ public class ViewPageEventFragment extends Fragment implements View.OnClickListe
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 随界面一起释放单例，getInstance不再交出已销毁的旧页面
+		instance = null;
+	}
+	
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.fragment_event, container, false);

@@ -109,7 +109,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
 
     /**
      * The argument is not used: every caller gets the same shared instance, created on first call
-     * and kept in a static field.
+     * and kept in a static field until the fragment is destroyed.
      */
     public static ViewPagerMainHomePageFragment getInstance(int mType) {
         if (instance == null) {
@@ -335,9 +335,12 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
         super.onResume();
         // The ad-refresh flag is cleared each time the page comes back into view.
         loadingAds = false;
-        // bannerAdapter is only created in setupBanner. This branch relies on a non-empty urlList
-        // meaning setupBanner has already run.
+        // bannerAdapter is only created in setupBanner. The urlList is static and can already be
+        // filled for a fragment that is new (recreated by the system), so setupBanner runs here
+        // when this fragment has no adapter yet.
         if (GlobalState.urlList != null && GlobalState.urlList.size() > 0) {
+            if (bannerAdapter == null)
+                setupBanner();
             bannerAdapter.notifyDataSetChanged();
             bannerPager.startAutoScroll();
         }
@@ -367,6 +370,9 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
         // locator can still report after the fragment is destroyed.
         localStore.close();
         localStore = null;
+        // The shared instance is released with its activity, so getInstance does not hand out a
+        // destroyed fragment that still holds the old views.
+        instance = null;
     }
 
     @Override
@@ -565,6 +571,8 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
                 showProducts();
             }else{
                 tvHomeRecommend.setText("没有推荐商品");
+                pbHomeRecommend.setVisibility(View.GONE);
+                tvHomeRecommend.setVisibility(View.VISIBLE);
             }
         } else {
             pbHomeRecommend.setVisibility(View.GONE);

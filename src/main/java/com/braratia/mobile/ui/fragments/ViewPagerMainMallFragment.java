@@ -262,6 +262,9 @@ public class ViewPagerMainMallFragment extends Fragment
 		super.onResume();
 		expanded = false;
 		if (BitmapUtil.fileList != null && BitmapUtil.fileList.size() > 0) {
+			// 广告列表是静态的，系统重建的新页面还没有适配器时先建好
+			if (bannerAdapter == null)
+				setupBanner();
 			bannerAdapter.notifyDataSetChanged();
 			bannerPager.startAutoScroll();
 		}
@@ -312,10 +315,15 @@ public class ViewPagerMainMallFragment extends Fragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 不再等5秒后的刷新，免得它给已销毁的页面请求并建广告条
+		if (loadThread != null)
+			loadThread.interrupt();
 		if (productCursor != null)
 			productCursor.close();
 		dataLoader.close();
 		dataLoader = null;
+		// 随界面一起释放单例，getInstance不再交出已销毁的旧页面
+		instance = null;
 	}
 
 	@Override
@@ -330,8 +338,11 @@ public class ViewPagerMainMallFragment extends Fragment
 					0, pageSize);
 			if (productCursor != null && productCursor.getCount() > 0)
 				showProducts();
-			else
+			else {
 				hintView.setText("没有猜你喜欢商品");
+				refreshProgress.setVisibility(View.GONE);
+				hintView.setVisibility(View.VISIBLE);
+			}
 		} else {
 			refreshProgress.setVisibility(View.GONE);
 			hintView.setVisibility(View.VISIBLE);

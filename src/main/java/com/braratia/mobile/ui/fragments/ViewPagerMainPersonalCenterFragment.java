@@ -142,6 +142,13 @@ public class ViewPagerMainPersonalCenterFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 随界面一起释放单例，getInstance不再交出已销毁的旧页面
+		instance = null;
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent,
 			Bundle savedInstanceState) {
 		View contentView = layoutInflater.inflate(

@@ -36,7 +36,8 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 	private static final String TAG = "VPMRWF";
 	private static final int ADS_REQUEST_CODE = 0x24;
 	/**
-	 * Shared by every call to getInstance, so the same fragment object is handed back each time.
+	 * Shared by every call to getInstance, so the same fragment object is handed back each time
+	 * until it is destroyed.
 	 */
 	private static ViewPagerMainRewardWarrantFragment instance;
 
@@ -77,7 +78,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 	 */
 	public static ViewPagerMainRewardWarrantFragment getInstance(int number) {
 		// The number argument is ignored. After the first call, every caller receives the same
-		// instance.
+		// instance until it is destroyed.
 		if (instance == null) {
 			instance = new ViewPagerMainRewardWarrantFragment();
 		}
@@ -108,6 +109,14 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 
 		// 引导图片资源
 		guideImageRes = R.drawable.guide3;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared instance is released with its activity, so getInstance does not hand out a
+		// destroyed fragment that still holds the old views.
+		instance = null;
 	}
 
 	@SuppressLint("NewApi")
@@ -451,9 +460,10 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		// The banner only resumes once nameList has entries. bannerAdapter is created together
-		// with the dots, which is expected to happen before this point.
-		if (BitmapUtil.nameList != null && BitmapUtil.nameList.size() > 0) {
+		// The banner only resumes once nameList has entries and bannerAdapter exists. nameList is
+		// static and can already be filled for a new fragment, whose dots and adapter are created
+		// when the advert reply requested in onActivityCreated arrives.
+		if (bannerAdapter != null && BitmapUtil.nameList != null && BitmapUtil.nameList.size() > 0) {
 			bannerAdapter.notifyDataSetChanged();
 			bannerPager.startAutoScroll();
 		}
