@@ -18,6 +18,11 @@ import com.braratia.mobile.utils.HttpRequestQueue;
 import com.braratia.mobile.utils.ViewImageLoader;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shows a single advertising photo loaded from a URL.
@@ -93,7 +98,15 @@ public class AdvertisingPhotoFragment extends Fragment implements View.OnClickLi
         if (fileURI != null && !fileURI.equals("")) {
             if (fileURI != null && fileURI.exists() && fileURI.isFile()) {
         		aIntent.setType("image/*");
-        		fileURI.renameTo(new File(fileURI.getAbsolutePath()+".jpg"));
+        		// 复制一份带.jpg后缀的去分享，缓存的文件留在原处，再次分享时还在
+        		try (InputStream in = new FileInputStream(fileURI);
+        				OutputStream out = new FileOutputStream(fileURI.getAbsolutePath()+".jpg")) {
+        			byte[] buffer = new byte[8192];
+        			for (int n; (n = in.read(buffer)) > 0;)
+        				out.write(buffer, 0, n);
+        		} catch (IOException e) {
+        			e.printStackTrace();
+        		}
         		final Uri uri = Uri.fromFile(new File(fileURI.getAbsolutePath()+".jpg"));
         		aIntent.putExtra(Intent.EXTRA_STREAM, uri);
         	}
