@@ -30,6 +30,7 @@ import com.braratia.mobile.utils.DesUtil;
 public class EventTest extends AppTestBase {
 	static final String EVENT_1212 = "119A72D1-74C9-4F6A-8C01-1CDD9474031B";
 	static final String EVENT_FOOD = "451ABD81-F1D6-4ED6-97F5-E837D70820FE";
+	static final String EVENT_NATIONAL_DAY = "2C7E41B9-5D3A-4F8E-A6B2-91D0C3E7F584";
 
 
 	/** 像 StartActivity 一样打开主界面，点“活动”选项切到第3个标签页 */
@@ -116,6 +117,28 @@ public class EventTest extends AppTestBase {
 			text.append(row instanceof TextView ? ((TextView) row).getText() : allText(row)).append('|');
 		}
 		assertTrue(text.toString(), text.toString().contains("138****0001") && text.toString().contains("138****0002"));
+	}
+
+	@Test
+	public void winnersLoadPageByPageAlsoAfterRefresh() throws Exception {
+		// 22名中奖者，每页10名：点两次“查看更多”才全部列出
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RewardListActivity.class);
+		intent.putExtra("id", EVENT_NATIONAL_DAY);
+		RewardListActivity winners = Robolectric.buildActivity(RewardListActivity.class, intent).setup().get();
+		final ListView list = (ListView) winners.findViewById(R.id.lv_rewardlist);
+		assertEquals(10, waitForRows(list));
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 20);
+		assertEquals(View.VISIBLE, footer(list).getVisibility());
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 22);
+		assertEquals(View.GONE, footer(list).getVisibility());
+		// 下拉刷新后从第一页重来，还能接着查看更多
+		pullDown(list);
+		waitFor(() -> rows(list) == 10);
+		assertEquals(View.VISIBLE, footer(list).getVisibility());
+		footer(list).performClick();
+		waitFor(() -> rows(list) == 20);
 	}
 
 	private static String allText(View view) {

@@ -103,7 +103,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onRefresh() {
-		listView.setPullLoadEnable(false);
+		listView.setPullLoadEnable(true);
 		loader.clearResource(buildUrl(), 0, -3);
 		page = 1; // 重置页码到1
 		loader.loadSignedPage(buildUrl(), page, pageSize, FIRST_PAGE_REQUEST);
@@ -156,7 +156,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 			}
 			Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, LOAD_CODE);
 			if(nextPageCursor.getCount() == fromIndex + pageSize){// 还有更多
-				listView.setPullLoadEnable(false);
+				listView.setPullLoadEnable(true);
 			} else {
 				listView.setPullLoadEnable(false);
 				page = 1;
