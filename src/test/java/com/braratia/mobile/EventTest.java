@@ -141,6 +141,12 @@ public class EventTest extends AppTestBase {
 		waitFor(() -> rows(list) == 20);
 	}
 
+	@Test
+	public void emptyWinnersListCanBePulledDownAgain() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RewardListActivity.class);
+		pullsDownAgain(RewardListActivity.class, intent.putExtra("id", EVENT_1212), R.id.lv_rewardlist, "该分类没有店铺");
+	}
+
 	private static String allText(View view) {
 		if (view instanceof TextView)
 			return ((TextView) view).getText().toString();

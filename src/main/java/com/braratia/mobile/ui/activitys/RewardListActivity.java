@@ -146,6 +146,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 				if(progressDialog != null && progressDialog.isShowing()){
 					progressDialog.dismissDialog();
 				}
+				stopLoading();
 				Toast.makeText(this, "该分类没有店铺", Toast.LENGTH_LONG).show();
 			}
 			return;
