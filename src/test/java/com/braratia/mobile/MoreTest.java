@@ -113,13 +113,19 @@ public class MoreTest extends AppTestBase {
 		assertEquals(AppConfig.ABOUT_URL, about.getStringExtra("url"));
 	}
 
-	@Test
-	public void sellerApplicationWithEmployeeNumberIsSubmitted() throws Exception {
+	/** 商家申请表：员工号以外的各栏都已填好 */
+	private static SellerSubmitActivity startFilledSellerForm() {
 		SellerSubmitActivity activity = start(SellerSubmitActivity.class);
 		type(activity, R.id.ss_et_qyr, "老街面馆");
 		type(activity, R.id.ss_et_contacts, "李四");
 		type(activity, R.id.ss_et_phone, "13900000003");
 		type(activity, R.id.ss_et_address, "中山路1号");
+		return activity;
+	}
+
+	@Test
+	public void sellerApplicationWithEmployeeNumberIsSubmitted() throws Exception {
+		SellerSubmitActivity activity = startFilledSellerForm();
 		passEmployeeField(activity, "1001");
 		assertEquals("验证成功！", waitForToast());
 		click(activity, R.id.barOk2);
@@ -129,11 +135,7 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void sellerApplicationWithoutEmployeeNumberIsSubmitted() throws Exception {
-		SellerSubmitActivity activity = start(SellerSubmitActivity.class);
-		type(activity, R.id.ss_et_qyr, "老街面馆");
-		type(activity, R.id.ss_et_contacts, "李四");
-		type(activity, R.id.ss_et_phone, "13900000003");
-		type(activity, R.id.ss_et_address, "中山路1号");
+		SellerSubmitActivity activity = startFilledSellerForm();
 		click(activity, R.id.barOk2); // 没进过员工号一栏
 		waitFor(activity::isFinishing);
 		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -141,11 +143,7 @@ public class MoreTest extends AppTestBase {
 
 	@Test
 	public void unknownEmployeeNumberIsRefused() throws Exception {
-		SellerSubmitActivity activity = start(SellerSubmitActivity.class);
-		type(activity, R.id.ss_et_qyr, "老街面馆");
-		type(activity, R.id.ss_et_contacts, "李四");
-		type(activity, R.id.ss_et_phone, "13900000003");
-		type(activity, R.id.ss_et_address, "中山路1号");
+		SellerSubmitActivity activity = startFilledSellerForm();
 		passEmployeeField(activity, "9999");
 		assertEquals("员工号不存在", waitForToast());
 		click(activity, R.id.barOk2);
