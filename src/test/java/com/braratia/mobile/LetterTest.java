@@ -17,7 +17,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,13 +94,7 @@ public class LetterTest extends AppTestBase {
 	@Test
 	public void emptyLetterBoxRefreshEndsItsSpinner() throws Exception {
 		loginAs("13800000002");
-		LetterBoxActivity box = start(LetterBoxActivity.class, new Intent());
-		assertEquals("您还没有收到过信息", waitForToast());
-		ListView list = (ListView) box.findViewById(R.id.list_letterbox);
-		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0);
-		pullDown(list);
-		assertEquals("正在刷新...", hint.getText().toString());
-		waitFor(() -> hint.getText().toString().equals("下拉刷新"));
+		pullsDownAgain(LetterBoxActivity.class, new Intent(), R.id.list_letterbox, "您还没有收到过信息");
 	}
 
 	@Test

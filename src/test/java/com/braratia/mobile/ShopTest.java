@@ -109,14 +109,8 @@ public class ShopTest extends AppTestBase {
 		System.setProperty("braratia.location.address", "上海市黄浦区南京东路1号");
 		Robolectric.buildService(LocationService.class).create();
 		waitFor(() -> "上海市".equals(DZMRApplication.instance.city));
-		ShopListActivity activity = start(ShopListActivity.class, intent(ShopListActivity.class, "name", "美食店铺", "CategoryType", FOOD));
-		assertEquals("该分类没有店铺", waitForToast());
-		// 空列表下拉刷新：仍然没有店铺，头部收回
-		ListView list = activity.findViewById(R.id.lv_shoplist);
-		TextView hint = (TextView) ((ViewGroup) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getChildAt(0);
-		pullDown(list);
-		assertEquals("正在刷新...", hint.getText().toString());
-		waitFor(() -> hint.getText().toString().equals("下拉刷新"));
+		// 空列表下拉刷新：仍然没有店铺，还能再下拉
+		pullsDownAgain(ShopListActivity.class, intent(ShopListActivity.class, "name", "美食店铺", "CategoryType", FOOD), R.id.lv_shoplist, "该分类没有店铺");
 	}
 
 	@Test
