@@ -59,16 +59,14 @@ public class CustomDateDialog extends Dialog {
 	}
 
 	public static CustomDateDialog createDialog(Context context,
-			TextView dateText, TextView totalText, int guestCount,
-			String unitPrice, TextView textView_roomprice,
-			TextView textView_totalprice) {
+			TextView dateText, TextView nightsText, int guestCount,
+			String unitPrice, TextView priceText,
+			TextView totalText) {
 		CustomDateDialog.context = context;
 		CustomDateDialog.dateText = dateText;
-		// The totalText parameter receives the night count, while textView_totalprice becomes
-		// totalText.
-		CustomDateDialog.nightsText = totalText;
-		CustomDateDialog.priceText = textView_roomprice;
-		CustomDateDialog.totalText = textView_totalprice;
+		CustomDateDialog.nightsText = nightsText;
+		CustomDateDialog.priceText = priceText;
+		CustomDateDialog.totalText = totalText;
 		CustomDateDialog.guestCount = guestCount;
 		CustomDateDialog.unitPrice = unitPrice;
 
