@@ -145,12 +145,12 @@ public class CustomDateDialog extends Dialog {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	final int daysBetween(String m, String n) {
+	final int daysBetween(String endDate, String startDate) {
     long days = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date d1 = sdf.parse(m);
-			Date d2 = sdf.parse(n);
+			Date d1 = sdf.parse(endDate);
+			Date d2 = sdf.parse(startDate);
 			// Integer division truncates, so a DST-shortened day can drop a night, e.g. 23 hours
 			// gives 0.
 			days = (d1.getTime() - d2.getTime()) / (24 * 60 * 60 * 1000);

@@ -19,11 +19,11 @@ class DateConfirmClickListener implements View.OnClickListener {
     dialog.readPickers();
 
     // 拼接离店与入住日期
-    String m = dialog.outYear + "-" + dialog.outMonth + "-" + dialog.outDay;
-    String n = dialog.inYear + "-" + dialog.inMonth + "-" + dialog.inDay;
+    String outDate = dialog.outYear + "-" + dialog.outMonth + "-" + dialog.outDay;
+    String inDate = dialog.inYear + "-" + dialog.inMonth + "-" + dialog.inDay;
 
     // Check-out minus check-in, in days.
-    dialog.nights = dialog.daysBetween(m, n);
+    dialog.nights = dialog.daysBetween(outDate, inDate);
 
     // More than MAX_DAYS (7) nights is refused. The dialog stays open after every rejection.
     if (dialog.nights > CustomDateDialog.MAX_DAYS) {
