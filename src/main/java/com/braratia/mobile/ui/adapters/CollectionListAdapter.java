@@ -52,11 +52,11 @@ public class CollectionListAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.item_list_collection, null);
-		CollectionViewHolder consumptionViewHolder = new CollectionViewHolder();
-		consumptionViewHolder.nameView = (TextView) contentView.findViewById(R.id.tv_name_item_list_collection);
-		consumptionViewHolder.typeView = (TextView) contentView.findViewById(R.id.tv_type_item_list_collection);
-		consumptionViewHolder.timeView = (TextView) contentView.findViewById(R.id.tv_time_item_list_collection);
-		contentView.setTag(consumptionViewHolder);
+		CollectionViewHolder collectionViewHolder = new CollectionViewHolder();
+		collectionViewHolder.nameView = (TextView) contentView.findViewById(R.id.tv_name_item_list_collection);
+		collectionViewHolder.typeView = (TextView) contentView.findViewById(R.id.tv_type_item_list_collection);
+		collectionViewHolder.timeView = (TextView) contentView.findViewById(R.id.tv_time_item_list_collection);
+		contentView.setTag(collectionViewHolder);
 		return contentView;
 	}
 

@@ -69,13 +69,13 @@ public class EvaluationRecordAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.item_list_evaluationrecord, null);
-		EvaluationViewHolder productViewHolder = new EvaluationViewHolder();
-		productViewHolder.avatarView = (CircleImageView) contentView.findViewById(R.id.civ_head_item_list_er);
-		productViewHolder.nameView = (TextView) contentView.findViewById(R.id.tv_name_item_list_er);
-		productViewHolder.contentView = (TextView) contentView.findViewById(R.id.tv_content_item_list_er);
-		productViewHolder.timeView = (TextView) contentView.findViewById(R.id.tv_time_item_list_er);
-		productViewHolder.ratingBar = (RatingBar) contentView.findViewById(R.id.rate_img_list_er);
-		contentView.setTag(productViewHolder);
+		EvaluationViewHolder evaluationViewHolder = new EvaluationViewHolder();
+		evaluationViewHolder.avatarView = (CircleImageView) contentView.findViewById(R.id.civ_head_item_list_er);
+		evaluationViewHolder.nameView = (TextView) contentView.findViewById(R.id.tv_name_item_list_er);
+		evaluationViewHolder.contentView = (TextView) contentView.findViewById(R.id.tv_content_item_list_er);
+		evaluationViewHolder.timeView = (TextView) contentView.findViewById(R.id.tv_time_item_list_er);
+		evaluationViewHolder.ratingBar = (RatingBar) contentView.findViewById(R.id.rate_img_list_er);
+		contentView.setTag(evaluationViewHolder);
 		return contentView;
 	}
 
