@@ -43,11 +43,11 @@ public class SmsContentObserver extends ContentObserver {
 		if (cursor != null && cursor.moveToNext()) {
 
 			
-			String postalCode = CommonUtils.findPostalCode(cursor.getString(cursor.getColumnIndex("body")));
+			String verifyCode = CommonUtils.findPostalCode(cursor.getString(cursor.getColumnIndex("body")));
 			
 			Message msg = new Message();
 			msg.what = -1;
-			msg.obj = postalCode;
+			msg.obj = verifyCode;
 			handler.sendMessage(msg);
 		}
 		if (cursor != null) {
