@@ -41,7 +41,7 @@ public class MergeAdapter extends BaseAdapter {
 		this.endPositions = new int[this.adapters.length];
 		// View types of adapter i are shifted by the running total of earlier adapters' type
 		// counts, so types from different adapters never collide.
-		this.viewTypeOffsets = this.viewTypeOffsets = new int[this.adapters.length];
+		this.viewTypeOffsets = new int[this.adapters.length];
 
 		for (int i = 0; i < this.adapters.length; ++i) {
 			if (i == 0) {
