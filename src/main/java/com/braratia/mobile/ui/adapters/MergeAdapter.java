@@ -74,9 +74,8 @@ public class MergeAdapter extends BaseAdapter {
 	@Override 
 	public Object getItem(final int position) {
 		int adapterIndex = this.itemAdapterIndex[position];
-		Object result = (adapterIndex == 0 ? this.adapters[adapterIndex].getItem(position)
-				: this.adapters[adapterIndex].getItem(position - this.endPositions[adapterIndex - 1]));
-		return result;
+		return adapterIndex == 0 ? this.adapters[adapterIndex].getItem(position)
+				: this.adapters[adapterIndex].getItem(position - this.endPositions[adapterIndex - 1]);
 	}
 
 	@Override 
@@ -105,9 +104,8 @@ public class MergeAdapter extends BaseAdapter {
 	@Override 
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
 		int adapterIndex = this.itemAdapterIndex[position];
-		View v = adapterIndex == 0 ? this.adapters[adapterIndex].getView(position, convertView, parent)
+		return adapterIndex == 0 ? this.adapters[adapterIndex].getView(position, convertView, parent)
 				: this.adapters[adapterIndex].getView(position - this.endPositions[adapterIndex - 1], convertView,
 						parent);
-		return v;
 	}
 }
