@@ -65,10 +65,10 @@ public class AutoserviceListAdapter extends CursorAdapter {
 			if (sold == null || sold.equals(""))
 				sold = "0";
 			viewHolder.soldCount.setText(sold + "人已购买");
-			String sPrice = object.getString("ProductXPrice");// 折扣率
-			if (sPrice != null && !sPrice.equals("")) {
-				float sp = Float.parseFloat(sPrice);
-				viewHolder.currentPrice.setText((sp * 10) + "");
+			String xPrice = object.getString("ProductXPrice");// 折扣率
+			if (xPrice != null && !xPrice.equals("")) {
+				float discountRate = Float.parseFloat(xPrice);
+				viewHolder.currentPrice.setText((discountRate * 10) + "");
 				viewHolder.originalPrice.setText("折");
 			} else {
 				String currentPrice = object.getString("ProductSPrice");
