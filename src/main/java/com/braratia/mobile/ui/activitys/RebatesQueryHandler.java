@@ -24,7 +24,7 @@ class RebatesQueryHandler implements Handler.Callback {
 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 200:
+            case RebatesQueryListActivity.REQUEST_UNREAD_COUNT:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Callback for the register screen's background replies. msg.what picks the request: 1 submit
- * registration, 2 send code, 3 verify code, -1 fill in the code field.
+ * registration, 2 send code, 3 check the phone number, -1 fill in the code field.
  */
 class RegisterMessageHandler implements Handler.Callback {
     final RegisterActivity activity;
@@ -24,7 +24,7 @@ class RegisterMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RegisterActivity.REQ_REGISTER:
                 // Runs before the type check, so a null msg.obj throws here and the progress
                 // dialog is never dismissed.
                 DebugLog.info(msg.obj.toString());
@@ -57,7 +57,7 @@ class RegisterMessageHandler implements Handler.Callback {
                 // screen is never left blocked.
                 activity.progressDialog.dismiss();
                 break;
-            case 2:
+            case RegisterActivity.REQ_SEND_CODE:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
@@ -83,7 +83,7 @@ class RegisterMessageHandler implements Handler.Callback {
                 }
                 activity.progressDialog.dismiss();
                 break;
-            case 3:
+            case RegisterActivity.REQ_CHECK_PHONE:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

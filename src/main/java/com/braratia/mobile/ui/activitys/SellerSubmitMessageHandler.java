@@ -23,7 +23,7 @@ class SellerSubmitMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case SellerSubmitActivity.REQUEST_CODE:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
@@ -49,7 +49,7 @@ class SellerSubmitMessageHandler implements Handler.Callback {
                 activity.progressDialog.dismiss();
                 break;
 
-            case 2:
+            case SellerSubmitActivity.VERIFY_REQUEST_CODE:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

@@ -23,7 +23,7 @@ class SetPwdMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case SetPwdAcyivity.REQUEST_CODE:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

@@ -26,7 +26,7 @@ class SubmitOrderHotelHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:// 提交订单
+		case SubmitOrderHotelActivity.REQUEST_CODE:// 提交订单
 			DebugLog.info(msg.obj.toString());
 			// msg.obj is dereferenced just above, so a null obj throws before this check is
 			// reached.

@@ -42,7 +42,7 @@ class SweepPaymentHandler implements Handler.Callback {
 					CommonUtils.showNetworkError(activity, "获取失败！", error);
 			}
 			break;
-		case 1:
+		case SweepPaymentActivity.QUERY_CODE_REQUEST:
 			// 获取会员信息
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
@@ -76,7 +76,7 @@ class SweepPaymentHandler implements Handler.Callback {
 				}
 			}
 			break;
-		case 2:// 获取短信验证吗
+		case SweepPaymentActivity.SMS_REQUEST:// 获取短信验证吗
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {
@@ -107,7 +107,7 @@ class SweepPaymentHandler implements Handler.Callback {
 			}
 			activity.progressDialog.dismiss();
 			break;
-		case 3: {
+		case SweepPaymentActivity.PAY_REQUEST: {
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {

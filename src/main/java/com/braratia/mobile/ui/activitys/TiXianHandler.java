@@ -41,12 +41,12 @@ class TiXianHandler implements Handler.Callback {
 			}
 			break;
 		// The reply is logged and the dialog closed without reading code or message.
-		case 222://不做任何解析
+		case TiXianActivity.WITHDRAW_REQUEST_CODE://不做任何解析
 			DebugLog.info(msg.obj.toString());
 			activity.progressDialog.dismiss();
 			
 			break;
-		case 1:
+		case TiXianActivity.BALANCE_REQUEST_CODE:
 			// 获取余额
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
@@ -81,7 +81,7 @@ class TiXianHandler implements Handler.Callback {
 			}
 			// Case 1 leaves the progress dialog as it is.
 			break;
-		case 2:// 获取短信验证码
+		case TiXianActivity.VERIFY_CODE_REQUEST_CODE:// 获取短信验证码
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {

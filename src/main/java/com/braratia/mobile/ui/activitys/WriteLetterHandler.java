@@ -27,7 +27,7 @@ class WriteLetterHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 2:// 返回数据
+		case WriteLetterActivity.SEND_REQUEST_CODE:// 返回数据
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {
@@ -58,7 +58,7 @@ class WriteLetterHandler implements Handler.Callback {
 			}
 			activity.progressDialog.dismiss();
 			break;
-		case 3: {
+		case WriteLetterActivity.VALIDATE_USER_REQUEST_CODE: {
 
 			// 用户存在与否 的回应
 			DebugLog.info(msg.obj.toString());
@@ -108,7 +108,7 @@ class WriteLetterHandler implements Handler.Callback {
 			activity.progressDialog.dismiss();
 		}
 			break;
-		case 4:// 请求收件人服务器
+		case WriteLetterActivity.CONTACTS_REQUEST_CODE:// 请求收件人服务器
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {
