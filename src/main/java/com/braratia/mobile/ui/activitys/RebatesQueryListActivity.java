@@ -194,7 +194,7 @@ public class RebatesQueryListActivity extends Activity implements OnClickListene
 			}
 			listView.setPullLoadEnable(true);
 			dataLoader.clearResource(buildListUrl(), 0,
-					-3);
+					ResourceCache.UNBOUNDED);
 			pageIndex = 1;
 			dataLoader.loadSignedPage(buildListUrl(), pageIndex, pageSize, REFRESH_REQUEST);
 		}else{

@@ -171,7 +171,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 			try {
 				identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
 				listView.setPullLoadEnable(true);
-				recordLoader.clearResource(buildUrl(), 0, -3);
+				recordLoader.clearResource(buildUrl(), 0, ResourceCache.UNBOUNDED);
 				page =1;
 			recordLoader.loadSignedPage(buildUrl(), page, pageSize, ACTION_REFRESH);
 			} catch (JSONException e) {

@@ -104,7 +104,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onRefresh() {
 		listView.setPullLoadEnable(true);
-		loader.clearResource(buildUrl(), 0, -3);
+		loader.clearResource(buildUrl(), 0, ResourceCache.UNBOUNDED);
 		page = 1; // 重置页码到1
 		loader.loadSignedPage(buildUrl(), page, pageSize, FIRST_PAGE_REQUEST);
 	}

@@ -116,7 +116,7 @@ public class ShopCommentListActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onRefresh() {
 		listView.setPullLoadEnable(true);
-		loader.clearResource(buildUrl(), 0, -3);
+		loader.clearResource(buildUrl(), 0, ResourceCache.UNBOUNDED);
 		page = 1; // 重置页码到1
 		loader.loadSignedPage(buildUrl(), page, pageSize, FIRST_PAGE_REQUEST);
 	}

@@ -291,7 +291,7 @@ public class ShopListActivity extends Activity implements ResourceCache.LoadList
 	private void loadFirstPage() {
 		listView.setPullLoadEnable(true);
 		// Drops the cached rows for this URL so the refresh cannot be answered from stale data.
-		httpRequester.clearResource(buildListUrl(distanceIndex), 0, -3);
+		httpRequester.clearResource(buildListUrl(distanceIndex), 0, ResourceCache.UNBOUNDED);
 		pageIndex = 1;
 		httpRequester.loadSignedPage(buildListUrl(distanceIndex), pageIndex, pageSize, REQUEST_REFRESH);
 	}
