@@ -30,7 +30,7 @@ import org.json.JSONException;
 
 public class RecommendListActivity extends Activity implements View.OnClickListener,XListView.RefreshListener,ResourceCache.LoadListener {
 	
-	private static final int MAX_RECORDS = 300;
+	private static final int CACHE_MAX_AGE = 300;
 	private static final int ACTION_REFRESH = 2;
 	private static final int ACTION_LOAD_MORE = 3;
 	Button backButton;
@@ -64,7 +64,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 	}
 	
 	private void loadRecords(){
-		recordCursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize, MAX_RECORDS);
+		recordCursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
 		if (recordCursor != null && recordCursor.getCount() > 0) {
 			bindAdapter();
 		}else if (recordCursor != null) {
@@ -130,7 +130,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 	public void onLoaded(int action) {
 		if (action == ACTION_REFRESH) {
 			// 刷新后的推荐记录
-			recordCursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize, MAX_RECORDS);
+			recordCursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
 			if (recordCursor != null && recordCursor.getCount() > 0) {
 				stopRefreshAndLoad();
 				bindAdapter();
@@ -144,7 +144,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 			// 上拉加载更多的推荐记录
 			int count = recordCursor != null ? recordCursor.getCount() : 0;
 			Cursor more = recordLoader.queryCursorFrom(buildUrl(), 0,
-					pageSize + count, MAX_RECORDS);
+					pageSize + count, CACHE_MAX_AGE);
 			if (more.getCount() == count + pageSize) {
 				listView.setPullLoadEnable(true);
 			} else {
@@ -192,7 +192,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 				identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
 				int count = recordCursor != null ? recordCursor.getCount() : 0;
 				Cursor more = recordLoader.queryCursorFrom(buildUrl(), 0,
-						pageSize + count, MAX_RECORDS);
+						pageSize + count, CACHE_MAX_AGE);
 				if (more.getCount() == count + pageSize) {
 					listView.setPullLoadEnable(true);
 					if (recordCursor != null) {

@@ -22,7 +22,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 		XListView.RefreshListener, ResourceCache.LoadListener {
 	
 
-	private static final int LOAD_CODE = 300;
+	private static final int CACHE_MAX_AGE = 300;
 	private static final int FIRST_PAGE_REQUEST = 92;// 首次下来加载
 	private static final int NEXT_PAGE_REQUEST = 93;
 	
@@ -58,7 +58,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
 		
-		cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, LOAD_CODE);// 使用页容量
+		cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, CACHE_MAX_AGE);// 使用页容量
 		if(cursor != null && cursor.getCount() > 0){
 			showAdapter();
 		} else {
@@ -116,7 +116,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 		if(cursor != null){
 			fromIndex = cursor.getCount();
 		}
-		Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, LOAD_CODE);
+		Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, CACHE_MAX_AGE);
 		if(nextPageCursor.getCount() == fromIndex + pageSize){
 			if(cursor != null){
 				cursor.close();
@@ -138,7 +138,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onLoaded(int requestCode) {
 		if(requestCode == FIRST_PAGE_REQUEST){
-			cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, LOAD_CODE);
+			cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
 			if(cursor != null && cursor.getCount() > 0){
 				stopLoading();
 				showAdapter();
@@ -155,7 +155,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 			if(cursor != null){
 				fromIndex = cursor.getCount();
 			}
-			Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, LOAD_CODE);
+			Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, CACHE_MAX_AGE);
 			if(nextPageCursor.getCount() == fromIndex + pageSize){// 还有更多
 				listView.setPullLoadEnable(true);
 			} else {

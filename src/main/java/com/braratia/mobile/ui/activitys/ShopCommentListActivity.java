@@ -25,7 +25,7 @@ import com.braratia.mobile.utils.ViewImageLoader;
  */
 public class ShopCommentListActivity extends Activity implements View.OnClickListener , XListView.RefreshListener, ResourceCache.LoadListener{
 	
-	private static final int LOAD_CODE = 300;
+	private static final int CACHE_MAX_AGE = 300;
 	private static final int FIRST_PAGE_REQUEST = 2;// 首次下来加载
 	private static final int NEXT_PAGE_REQUEST = 3;
 	
@@ -73,7 +73,7 @@ public class ShopCommentListActivity extends Activity implements View.OnClickLis
 	
 	private void loadFirstPage(){
 		// 先尝试通过缓存获取数据
-		cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, LOAD_CODE);// 使用页容量
+		cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, CACHE_MAX_AGE);// 使用页容量
 		if(cursor != null && cursor.getCount() > 0){
 			showComments();
 		} else {
@@ -127,7 +127,7 @@ public class ShopCommentListActivity extends Activity implements View.OnClickLis
 		if(cursor != null){
 			fromIndex = cursor.getCount();
 		}
-		Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, LOAD_CODE);
+		Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, CACHE_MAX_AGE);
 		if(nextPageCursor.getCount() == fromIndex + pageSize){
 			if(cursor != null){
 				cursor.close();
@@ -164,7 +164,7 @@ public class ShopCommentListActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onLoaded(int requestCode) {
 		if(requestCode == FIRST_PAGE_REQUEST){
-			cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, LOAD_CODE);
+			cursor = loader.queryCursorFrom(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
 			if(cursor != null && cursor.getCount() > 0){
 				stopLoading();
 				showComments();
@@ -181,7 +181,7 @@ public class ShopCommentListActivity extends Activity implements View.OnClickLis
 			if(cursor != null){
 				fromIndex = cursor.getCount();
 			}
-			Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, LOAD_CODE);
+			Cursor nextPageCursor = loader.queryCursorFrom(buildUrl(), 0, fromIndex + pageSize, CACHE_MAX_AGE);
 			if(nextPageCursor.getCount() == fromIndex + pageSize){// 还有更多
 				listView.setPullLoadEnable(true);
 			} else {
