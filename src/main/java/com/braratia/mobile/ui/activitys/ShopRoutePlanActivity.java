@@ -408,11 +408,11 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupWindowView = inflater.inflate(R.layout.popupwindow, null);
         View jiacheBtn = popupWindowView.findViewById(R.id.jiache);
-        jiacheBtn.setOnClickListener(new ShopRoutePlanPrimarySearchClickListener(this, popupWindow));
+        jiacheBtn.setOnClickListener(new ShopRoutePlanSearchClickListener(this, popupWindow));
         View gongjiaoBtn = popupWindowView.findViewById(R.id.gongjiao);
-        gongjiaoBtn.setOnClickListener(new ShopRoutePlanSecondarySearchClickListener(this, popupWindow));
+        gongjiaoBtn.setOnClickListener(new ShopRoutePlanSearchClickListener(this, popupWindow));
         View buxingBtn = popupWindowView.findViewById(R.id.buxing);
-        buxingBtn.setOnClickListener(new ShopRoutePlanTertiarySearchClickListener(this, popupWindow));
+        buxingBtn.setOnClickListener(new ShopRoutePlanSearchClickListener(this, popupWindow));
         popupWindow.setContentView(popupWindowView);
         popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(LayoutParams.WRAP_CONTENT);

@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 /**
  * Runs the route search for the tapped view, then closes the popup.
  */
-class ShopRoutePlanPrimarySearchClickListener implements View.OnClickListener {
+class ShopRoutePlanSearchClickListener implements View.OnClickListener {
     final ShopRoutePlanActivity activity;
     private final PopupWindow popupWindow;
 
-    ShopRoutePlanPrimarySearchClickListener(ShopRoutePlanActivity shopRoutePlanActivity, PopupWindow popupWindow) {
+    ShopRoutePlanSearchClickListener(ShopRoutePlanActivity shopRoutePlanActivity, PopupWindow popupWindow) {
         activity = shopRoutePlanActivity;
         this.popupWindow = popupWindow;
     }
