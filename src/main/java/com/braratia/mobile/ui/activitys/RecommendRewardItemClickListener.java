@@ -19,14 +19,12 @@ class RecommendRewardItemClickListener implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                Intent intent4 = new Intent(recommendRewardCenterActivity,
-                        RecommendListActivity.class);
-                recommendRewardCenterActivity.startActivity(intent4);
+                recommendRewardCenterActivity.startActivity(new Intent(recommendRewardCenterActivity,
+                        RecommendListActivity.class));
                 break;
             case 1:
-                Intent intent5 = new Intent(recommendRewardCenterActivity,
-                        RebatesQueryListActivity.class);
-                recommendRewardCenterActivity.startActivity(intent5);
+                recommendRewardCenterActivity.startActivity(new Intent(recommendRewardCenterActivity,
+                        RebatesQueryListActivity.class));
                 break;
         }
     }

@@ -20,19 +20,16 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
                             long viewId) {
         switch (position) {
             case 0:
-                Intent intent = new Intent(recordActivity,
-                        IntegralRecordActivity.class);
-                recordActivity.startActivity(intent);
+                recordActivity.startActivity(new Intent(recordActivity,
+                        IntegralRecordActivity.class));
                 break;
             case 1:
-                Intent nIntent = new Intent(recordActivity,
-                        ConsumptionRecordActivity.class);
-                recordActivity.startActivity(nIntent);
+                recordActivity.startActivity(new Intent(recordActivity,
+                        ConsumptionRecordActivity.class));
                 break;
             case 2:
-                Intent pIntent = new Intent(recordActivity,
-                        EvaluationRecordActivity.class);
-                recordActivity.startActivity(pIntent);
+                recordActivity.startActivity(new Intent(recordActivity,
+                        EvaluationRecordActivity.class));
                 break;
         }
 
