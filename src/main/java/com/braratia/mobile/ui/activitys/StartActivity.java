@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class StartActivity extends FragmentActivity implements AlertDialogFragment.AlertDialogListener, ProgressDialogFragment.ProgressDialogListener {
 	private final static int REQUEST_CHECK_UPDATE=1;
 	private final static int MSG_DOWNLOAD =2;
-	private final static int MSG_RETRY = 3;
+	private final static int MSG_SPLASH_TIMEOUT = 3;
 	ProgressDialogFragment progressDialog;
 	private long tick;
 	boolean isDownloading = false;
@@ -45,8 +45,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 		timer.schedule(new StartSplashTimerTask(this), 5500);
 		
 		HttpRequestQueue.get(AppConfig.UPDATE_VERSION_URL, mHandler, REQUEST_CHECK_UPDATE);
-		Intent service = DZMRApplication.instance.serviceIntent ;
-		startService(service);
+		startService(DZMRApplication.instance.serviceIntent);
 	}
 	
 	void handleVersionInfo(String response){
@@ -68,7 +67,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 						if(code.equals("0")){
 							JSONObject data = responseJson.getJSONObject("data");
 							String codeName = data.getString("codename");
-							String ms = data.getString("FunctionalDescription");
+							String description = data.getString("FunctionalDescription");
 							String apkDown = data.getString("apkDown");
 							if(data.getString("checkUp").equals("1")){
 								AppConfig.sentFlag=true;
@@ -79,7 +78,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 								deleteRecursively(new File(DeviceUtil.getDownloadPath()));
 								AlertDialogFragment newFragment= new AlertDialogFragment();
 					    		Bundle args = new Bundle();
-					    		args.putString("message", ms);
+					    		args.putString("message", description);
 					    		args.putString("apkDown", apkDown);
 					    		args.putString("title", "最新版本:"+codeName);
 					    		newFragment.setArguments(args);
@@ -103,9 +102,9 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 		}
 	}
 	public void proceedAfterSplash(){
-		long t = tick + 5500 -  System.currentTimeMillis();
-		if(t > 0)
-			mHandler.postDelayed(new StartNavigateRunnable(this), t);
+		long delay = tick + 5500 -  System.currentTimeMillis();
+		if(delay > 0)
+			mHandler.postDelayed(new StartNavigateRunnable(this), delay);
 		else
 			enterMainScreen();		
 	}
@@ -114,8 +113,8 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 		boolean network = NetworkUtil.isNetworkAvailable(this);
 		if(network){
 			if(DZMRApplication.instance.isFirstLaunch()){
-				Intent intent1 = new Intent(StartActivity.this, GuidePageActivity.class);
-				startActivity(intent1);
+				Intent intent = new Intent(StartActivity.this, GuidePageActivity.class);
+				startActivity(intent);
 				finish();
 			}else{
 				Intent intent = new Intent(StartActivity.this, MainActivity.class);
@@ -172,9 +171,9 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 	public void installApk(File file) {
 		DZMRApplication.instance.setFirstLaunch(true);
 		DZMRApplication.instance.saveSettings();
-		Intent inatll = new Intent(Intent.ACTION_VIEW);
-		inatll.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		startActivity(inatll);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		startActivity(intent);
 	}
 	private static void deleteRecursively(File dir) {  
         if (dir.exists()) {
