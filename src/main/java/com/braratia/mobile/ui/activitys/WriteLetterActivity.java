@@ -46,7 +46,7 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 	String userId;
 	String identificationCode = "";
 	List<String> addresseeList = new ArrayList<String>();
-	boolean isReply = false;
+	boolean canSend = false;
 	String errorMessage;
 	
 
@@ -83,14 +83,14 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 		
 		if (getIntent() != null && getIntent().hasExtra("Addressee")) {  
 			addresseeEdit.setText(getIntent().getStringExtra("Addressee"));
-			String nikename;
+			String nickname;
 			if(getIntent().hasExtra("nikename")){
-				nikename = getIntent().getStringExtra("nikename");
+				nickname = getIntent().getStringExtra("nikename");
 			}else{
-				nikename = getIntent().getStringExtra("username");
+				nickname = getIntent().getStringExtra("username");
 			}			
 	         
-			replyHeaderText.setText("Re：" + nikename);
+			replyHeaderText.setText("Re：" + nickname);
 			titleEdit.setText(getIntent().getStringExtra("title"));
 			addresseeEdit.setEnabled(false);
 			addresseeEdit.setFocusable(false);
@@ -100,7 +100,7 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 			if (getIntent().hasExtra("Guid")){
 				
 				messageGuid = getIntent().getStringExtra("Guid");
-				isReply = true;
+				canSend = true;
 			    
 			}
 		} else {
@@ -150,7 +150,7 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 			break;
 		case R.id.barOk2:
 			
-			if(!isReply){
+			if(!canSend){
 				Toast.makeText(WriteLetterActivity.this, "内容不能有空", Toast.LENGTH_SHORT).show();
 			}else{
 				String addressee = addresseeEdit.getText().toString().trim();
@@ -232,18 +232,18 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 		case R.id.et_Addressee:
 			
 			if (hasFocus) {
-				isReply = false;
+				canSend = false;
 				sendButton.setEnabled(false);
 			} else {
 				String addressee = addresseeEdit.getText().toString().trim();
 				
 				if (addressee == null || addressee.equals("")) {
-					isReply = true;
+					canSend = true;
 					sendButton.setEnabled(true);
 					return;
 				}
 				
-				isReply = false;
+				canSend = false;
 				sendButton.setEnabled(false);
 				progressDialog = ProgressDialogFragment.newInstance(null, "正在验证用户...", true);
 				progressDialog.show(getSupportFragmentManager(), "commiting");		
@@ -273,7 +273,7 @@ public class WriteLetterActivity extends FragmentActivity implements View.OnClic
 	@Override
 	public void onItemSelected(String userName) {
 		addresseeEdit.setText(userName);
-		isReply = true;
+		canSend = true;
 		sendButton.setEnabled(true);
 	}
 

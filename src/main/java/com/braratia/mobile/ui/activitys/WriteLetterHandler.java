@@ -69,26 +69,26 @@ class WriteLetterHandler implements Handler.Callback {
 					int code = json.getInt("code");
 					String message = json.getString("message");
 					if (code == 0) {
-						// isReply and the send button stay in step: only code 0 enables sending.
-						activity.isReply = true;
+						// canSend and the send button stay in step: only code 0 enables sending.
+						activity.canSend = true;
 						activity.sendButton.setEnabled(true);
 					} else {
 						// The message "false" means no such user: a short toast instead of the
 						// error dialog.
 						if(message.equals("false")){//查询不到用户
-							activity.isReply = false;
+							activity.canSend = false;
 							activity.sendButton.setEnabled(false);
 							Toast.makeText(activity, "用户不存在！", 1).show();
 						}
 						else{
-						activity.isReply = false;
+						activity.canSend = false;
 						activity.sendButton.setEnabled(false);
 						CommonUtils.showNetworkError(activity, "用户不存在！",
 								message);
 						}
 					}
 				} catch (Exception e) {
-					activity.isReply = false;
+					activity.canSend = false;
 					activity.sendButton.setEnabled(false);
 					CommonUtils.showNetworkError(activity, "用户不存在！",
 							e.toString());
@@ -100,7 +100,7 @@ class WriteLetterHandler implements Handler.Callback {
 					CommonUtils.showNetworkError(activity, "用户不存在！",
 							error);
 				// A failed lookup disables sending even when the exception has no message to show.
-				activity.isReply = false;
+				activity.canSend = false;
 				activity.sendButton.setEnabled(false);
 
 			}
