@@ -2,6 +2,7 @@ package com.braratia.mobile.ui.activitys;
 
 import com.braratia.mobile.utils.AppConfig;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -119,7 +120,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 
 	// 让键盘隐藏
 	public void hideKeyboard(){
-		((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 
+		((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }

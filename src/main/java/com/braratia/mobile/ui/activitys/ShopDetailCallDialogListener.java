@@ -19,7 +19,7 @@ class ShopDetailCallDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A null or empty number would give a bare "tel:" URI, so it is rejected first.
         if (activity.phoneNumber != null && !activity.phoneNumber.equals("")) {
-            Intent intent = new Intent("android.intent.action.CALL",
+            Intent intent = new Intent(Intent.ACTION_CALL,
                     Uri.parse("tel:" + activity.phoneNumber));
             activity.startActivity(intent);
             dialog.dismiss();

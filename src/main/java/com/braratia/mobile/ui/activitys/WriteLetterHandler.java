@@ -78,7 +78,7 @@ class WriteLetterHandler implements Handler.Callback {
 						if(message.equals("false")){//查询不到用户
 							activity.canSend = false;
 							activity.sendButton.setEnabled(false);
-							Toast.makeText(activity, "用户不存在！", 1).show();
+							Toast.makeText(activity, "用户不存在！", Toast.LENGTH_LONG).show();
 						}
 						else{
 						activity.canSend = false;
