@@ -67,9 +67,9 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 	private String buildUrl(String keyword){
 		String url = "";
 		try {
-			String keyword_encode = URLEncoder.encode(keyword, "UTF-8");
+			String encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
 			url = String.format(AppConfig.PHONE_SEARCH_URL,
-					Integer.valueOf(searchType), keyword_encode);
+					searchType, encodedKeyword);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -15,11 +15,11 @@ class SearchItemSelectedListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+    public void onItemSelected(AdapterView<?> arg0, View view, int position,
                                long arg3) {
         // Positions count from 0 and searchType from 1, so the first entry gives 1.
-        activity.searchType = arg2 + 1;
-        ((TextView) arg1).setTextSize(14.0f);
+        activity.searchType = position + 1;
+        ((TextView) view).setTextSize(14.0f);
 
     }
 
