@@ -232,7 +232,7 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			currentRoute = result.getRouteLines().get(0);
-			WalkingOverlay overlay = new ShopRoutePlanActivity.WalkingOverlay(baiduMap);
+			WalkingOverlay overlay = new WalkingOverlay(baiduMap);
 			baiduMap.setOnMarkerClickListener(overlay);
 			this.overlay = overlay;
 			overlay.setData(result.getRouteLines().get(0));
@@ -254,7 +254,7 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			currentRoute = result.getRouteLines().get(0);
-			TransitOverlay overlay = new ShopRoutePlanActivity.TransitOverlay(baiduMap);
+			TransitOverlay overlay = new TransitOverlay(baiduMap);
 			baiduMap.setOnMarkerClickListener(overlay);
 			this.overlay = overlay;
 			overlay.setData(result.getRouteLines().get(0));
@@ -276,7 +276,7 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			currentRoute = result.getRouteLines().get(0);
-			DrivingRouteOverlay overlay = new ShopRoutePlanActivity.DrivingOverlay(baiduMap);
+			DrivingRouteOverlay overlay = new DrivingOverlay(baiduMap);
 			this.overlay = overlay;
 			baiduMap.setOnMarkerClickListener(overlay);
 			overlay.setData(result.getRouteLines().get(0));
@@ -389,13 +389,13 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
 
 
     @Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.barback2:
 			finish();
 			break;
 		case R.id.barOk2:
-			showPopupWindow(arg0);
+			showPopupWindow(v);
 			break;
 		default:
 			break;
@@ -403,7 +403,7 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
 
 	}
 
-    public void showPopupWindow(View arg0) {
+    public void showPopupWindow(View anchor) {
         PopupWindow popupWindow = new PopupWindow(ShopRoutePlanActivity.this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupWindowView = inflater.inflate(R.layout.popupwindow, null);
@@ -424,7 +424,7 @@ public class ShopRoutePlanActivity extends Activity implements  View.OnClickList
 		popupWindow.setBackgroundDrawable(cd);
 		// popupWindow在哪个控件的位置显示
 		// 使用10dp适配不同分辨率
-		popupWindow.showAsDropDown(arg0, 0, DensityUtil.dipToPx(this, 10.0F));
+		popupWindow.showAsDropDown(anchor, 0, DensityUtil.dipToPx(this, 10.0F));
     }
 
 }
