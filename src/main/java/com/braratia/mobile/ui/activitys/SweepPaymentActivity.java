@@ -56,7 +56,7 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 	String code;
 	JSONObject memberInfo;
 
-	ViewImageLoader helper;
+	ViewImageLoader imageLoader;
 	ProgressDialogFragment progressDialog; //加载状态
 
 	ButtonCountDownTimer countDownTimer;
@@ -86,7 +86,7 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 		}
 	
 		//界面控件
-		helper = new ViewImageLoader(this);
+		imageLoader = new ViewImageLoader(this);
 		backButton = (Button) findViewById(R.id.barback1);
 		backButton.setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.bartitle1);
@@ -125,8 +125,8 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 					;
 				else
 					phoneEdit.setText(userTel);
-			} catch (JSONException e1) {
-				DebugLog.error(e1.toString());
+			} catch (JSONException e) {
+				DebugLog.error(e.toString());
 			}
 		}
 	}
@@ -194,7 +194,7 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 	}
 
 	//获得验证码
-	private String getRegisterUrl() {
+	private String getSendCodeUrl() {
 		return AppConfig.REGISTER_BY_TEL_URL;
 	}
 	
@@ -221,7 +221,7 @@ public class SweepPaymentActivity extends FragmentActivity implements View.OnCli
 							postParams.put("UserTel", phoneEdit.getText().toString().trim()); 
 							postParams.put("Type", "6");
 							postParams.put("Amount",amount); //金额
-							HttpRequestQueue.post(getRegisterUrl(), postParams, handler, SMS_REQUEST);
+							HttpRequestQueue.post(getSendCodeUrl(), postParams, handler, SMS_REQUEST);
 						}
 						else
 							Toast.makeText(this, "金额不能为负数和0！", Toast.LENGTH_LONG).show();
