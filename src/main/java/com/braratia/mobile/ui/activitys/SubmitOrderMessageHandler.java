@@ -34,15 +34,15 @@ class SubmitOrderMessageHandler implements Handler.Callback {
                         if (code == 0) {
                             // A missing "data" object or any missing field throws, so the error
                             // dialog is shown and the screen stays open.
-                            JSONObject temp = jo.getJSONObject("data");
+                            JSONObject order = jo.getJSONObject("data");
                             Intent intent = new Intent(activity,
                                     ConfirmPaymentActivity.class);
-                            intent.putExtra("OrderId", temp.getString("OrderId"));
-                            intent.putExtra("OrderTime", temp.getString("OrderTime"));
-                            intent.putExtra("ProductName", temp.getString("ProductName"));
-                            intent.putExtra("ProductNum", temp.getString("ProductNum"));
-                            intent.putExtra("ProductPrice", temp.getString("ProductPrice"));
-                            intent.putExtra("TotalMoney", temp.getString("TotalMoney"));
+                            intent.putExtra("OrderId", order.getString("OrderId"));
+                            intent.putExtra("OrderTime", order.getString("OrderTime"));
+                            intent.putExtra("ProductName", order.getString("ProductName"));
+                            intent.putExtra("ProductNum", order.getString("ProductNum"));
+                            intent.putExtra("ProductPrice", order.getString("ProductPrice"));
+                            intent.putExtra("TotalMoney", order.getString("TotalMoney"));
                             // The payment screen starts before this one finishes, so the order
                             // data moves across in the extras.
                             activity.startActivity(intent);
