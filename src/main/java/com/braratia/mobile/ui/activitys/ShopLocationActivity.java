@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
@@ -67,8 +66,7 @@ public class ShopLocationActivity extends Activity implements View.OnClickListen
 	 * 功能描述 : 商家位置<br>
 	 */
 	public void showShopLocation() {
-		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(14);
-		baiduMap.animateMapStatus(u);
+		baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(14));
 		// FOLLOWING mode keeps the map centred on the location data, which here is the shop's
 		// position.
 		locationMode = MyLocationConfiguration.LocationMode.FOLLOWING;
