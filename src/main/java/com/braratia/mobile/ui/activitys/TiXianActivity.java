@@ -49,7 +49,7 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 	
 	
 	ProgressDialogFragment progressDialog;
-	com.braratia.mobile.utils.ButtonCountDownTimer countDownTimer;
+	ButtonCountDownTimer countDownTimer;
 	private IWXAPI wxApi;
 	// 后台属性
 	String userId;  //用户ID
