@@ -30,7 +30,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	protected static final int REQ_CHECK_PHONE = 3;
 	
 	Button backButton;
-	Button submitButton;
+	Button loginButton;
 	Button getCodeButton;
 	Button registerButton;
 	EditText phoneEdit;
@@ -69,10 +69,10 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	public void initViews(){
 		backButton = (Button) findViewById(R.id.barback2);
 		backButton.setOnClickListener(this);
-		submitButton = (Button) findViewById(R.id.barOk2);
-		submitButton.setOnClickListener(this);
+		loginButton = (Button) findViewById(R.id.barOk2);
+		loginButton.setOnClickListener(this);
 		findViewById(R.id.bartitle2_iv).setVisibility(View.VISIBLE);
-		submitButton.setText("登录");
+		loginButton.setText("登录");
 		
 		getCodeButton = (Button) findViewById(R.id.btn_yanzheng_register);
 		registerButton = (Button) findViewById(R.id.btn_regist_register);
