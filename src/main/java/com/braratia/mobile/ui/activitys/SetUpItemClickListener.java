@@ -34,8 +34,8 @@ class SetUpItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 3:// 清除缓存
                 CacheUtil.clearCache();
-                // Turns BitmapUtil off after the cache is cleared; the list is refreshed so its
-                // rows redraw.
+                // Clears the rebate red-dot flag (BitmapUtil.enabled) after the cache is cleared;
+                // the list is refreshed so its rows redraw.
                 BitmapUtil.enabled = false;
                 activity.adapter.notifyDataSetChanged();
                 Toast.makeText(activity, "已清除！", Toast.LENGTH_LONG).show();
