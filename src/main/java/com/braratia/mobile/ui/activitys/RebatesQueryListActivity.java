@@ -119,14 +119,14 @@ public class RebatesQueryListActivity extends Activity implements OnClickListene
 			cursor.close();
 		dataLoader.close();
 	}
-	private String buildUnreadUrl(boolean isLoadUnread) {
+	private String buildUnreadUrl(boolean markRead) {
 		String url = AppConfig.NOT_READ_REBATE_URL;
-		if (isLoadUnread)
+		if (markRead)
 			url += "&ReadType=1";
 		return String.format(url, userId);
 	}
-	private void requestUnreadCount(boolean check) {
-		String url = buildUnreadUrl(check);
+	private void requestUnreadCount(boolean markRead) {
+		String url = buildUnreadUrl(markRead);
 		HttpRequestQueue.get(url, handler, REQUEST_UNREAD_COUNT);
 	}
 	private String buildListUrl() {
