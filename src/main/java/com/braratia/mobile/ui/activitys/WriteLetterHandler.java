@@ -27,7 +27,7 @@ class WriteLetterHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 2:// 返回数据
+		case WriteLetterActivity.SEND_REQUEST_CODE:// 返回数据
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {
@@ -58,7 +58,7 @@ class WriteLetterHandler implements Handler.Callback {
 			}
 			activity.progressDialog.dismiss();
 			break;
-		case 3: {
+		case WriteLetterActivity.VALIDATE_USER_REQUEST_CODE: {
 
 			// 用户存在与否 的回应
 			DebugLog.info(msg.obj.toString());
@@ -69,26 +69,26 @@ class WriteLetterHandler implements Handler.Callback {
 					int code = json.getInt("code");
 					String message = json.getString("message");
 					if (code == 0) {
-						// isReply and the send button stay in step: only code 0 enables sending.
-						activity.isReply = true;
+						// canSend and the send button stay in step: only code 0 enables sending.
+						activity.canSend = true;
 						activity.sendButton.setEnabled(true);
 					} else {
 						// The message "false" means no such user: a short toast instead of the
 						// error dialog.
 						if(message.equals("false")){//查询不到用户
-							activity.isReply = false;
+							activity.canSend = false;
 							activity.sendButton.setEnabled(false);
-							Toast.makeText(activity, "用户不存在！", 1).show();
+							Toast.makeText(activity, "用户不存在！", Toast.LENGTH_LONG).show();
 						}
 						else{
-						activity.isReply = false;
+						activity.canSend = false;
 						activity.sendButton.setEnabled(false);
 						CommonUtils.showNetworkError(activity, "用户不存在！",
 								message);
 						}
 					}
 				} catch (Exception e) {
-					activity.isReply = false;
+					activity.canSend = false;
 					activity.sendButton.setEnabled(false);
 					CommonUtils.showNetworkError(activity, "用户不存在！",
 							e.toString());
@@ -100,7 +100,7 @@ class WriteLetterHandler implements Handler.Callback {
 					CommonUtils.showNetworkError(activity, "用户不存在！",
 							error);
 				// A failed lookup disables sending even when the exception has no message to show.
-				activity.isReply = false;
+				activity.canSend = false;
 				activity.sendButton.setEnabled(false);
 
 			}
@@ -108,7 +108,7 @@ class WriteLetterHandler implements Handler.Callback {
 			activity.progressDialog.dismiss();
 		}
 			break;
-		case 4:// 请求收件人服务器
+		case WriteLetterActivity.CONTACTS_REQUEST_CODE:// 请求收件人服务器
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {
