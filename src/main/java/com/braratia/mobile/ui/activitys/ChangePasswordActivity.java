@@ -18,7 +18,7 @@ import com.braratia.mobile.R;
 import com.braratia.mobile.ui.dialogs.ProgressDialogFragment;
 import com.braratia.mobile.utils.DebugLog;
 import com.braratia.mobile.utils.HttpRequestQueue;
-import com.braratia.mobile.utils.Md5Util2;
+import com.braratia.mobile.utils.Md5StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends FragmentActivity implements
 
 		Map<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("UserId", userId);
-		requestParams.put("UserPwd", Md5Util2.md5(userPwd).toString()
+		requestParams.put("UserPwd", Md5StringUtil.md5(userPwd).toString()
 				.toUpperCase());
 		requestParams.put("NewUserPwd", newPwd);
 		requestParams.put("UserType", "3");

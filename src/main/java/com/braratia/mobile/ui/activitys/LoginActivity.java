@@ -16,7 +16,7 @@ import com.braratia.mobile.R;
 import com.braratia.mobile.ui.dialogs.ProgressDialogFragment;
 import com.braratia.mobile.utils.CommonUtils;
 import com.braratia.mobile.utils.HttpRequestQueue;
-import com.braratia.mobile.utils.Md5Util2;
+import com.braratia.mobile.utils.Md5StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                     progressDialog.show(getSupportFragmentManager(), "commiting");
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("UserTel", phoneEdit.getText().toString().trim());
-                    params.put("UserPwd", Md5Util2.md5(passwordEdit.getText().toString().trim()));
+                    params.put("UserPwd", Md5StringUtil.md5(passwordEdit.getText().toString().trim()));
                     HttpRequestQueue.post(getLoginUrl(), params, handler, REQUEST_CODE);
                 }
                 break;

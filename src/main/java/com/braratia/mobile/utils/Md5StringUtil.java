@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5的加密
  */
-public class Md5Util2 {
+public class Md5StringUtil {
 	/**
 	 * Index is a value from 0 to 15, so this table gives one lowercase hex digit per nibble.
 	 */
