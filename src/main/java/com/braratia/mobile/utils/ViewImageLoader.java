@@ -285,7 +285,7 @@ public class ViewImageLoader {
 	public void setImageFromFile(ImageView image, File file) {
 
 		if (file != null && file.exists() && file.isFile()) {
-			Bitmap scaled = BitmapUtil2.decodeSampledBitmap(file, DensityUtil.dipToPx(context, 125.0F), DensityUtil.dipToPx(context, 90.0F));
+			Bitmap scaled = BitmapScaleUtil.decodeSampledBitmap(file, DensityUtil.dipToPx(context, 125.0F), DensityUtil.dipToPx(context, 90.0F));
 
 			image.setImageBitmap(scaled);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -362,7 +362,7 @@ public class ViewImageLoader {
 
 
 		if (file != null) {
-			Bitmap scaled = BitmapUtil2.scaleBitmap(activity,
+			Bitmap scaled = BitmapScaleUtil.scaleBitmap(activity,
 					BitmapFactory.decodeFile(file.getPath()), w, h);
 
 			image.setImageBitmap(scaled);

@@ -3,7 +3,7 @@ package com.braratia.mobile.ui.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.braratia.mobile.utils.BitmapUtil2;
+import com.braratia.mobile.utils.BitmapScaleUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -25,7 +25,7 @@ class BlurImageListener implements ImageLoadingListener {
     }
 
     public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
-        this.fragment.posterImage.setImageBitmap(BitmapUtil2.scaleBitmap(this.fragment.getActivity(), paramBitmap, this.bitmapWidth, this.bitmapHeight));
+        this.fragment.posterImage.setImageBitmap(BitmapScaleUtil.scaleBitmap(this.fragment.getActivity(), paramBitmap, this.bitmapWidth, this.bitmapHeight));
     }
 
     public void onLoadingCancelled(String paramString, View paramView) {

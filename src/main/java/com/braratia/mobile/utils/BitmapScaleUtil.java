@@ -13,7 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-public class BitmapUtil2 {
+public class BitmapScaleUtil {
 
 	private static Bitmap compressBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
