@@ -80,9 +80,9 @@ public abstract class AppTestBase {
 			instance.set(null, null);
 		}
 		com.braratia.mobile.utils.AppConfig.toastShown = false;
-		com.braratia.mobile.utils.BitmapUtil.enabled = false;
-		com.braratia.mobile.utils.BitmapUtil.fileList = null;
-		com.braratia.mobile.utils.BitmapUtil.nameList = null;
+		com.braratia.mobile.utils.BitmapUtil.hasUnreadRebate = false;
+		com.braratia.mobile.utils.BitmapUtil.mallAdvertUrls = null;
+		com.braratia.mobile.utils.BitmapUtil.rewardAdvertUrls = null;
 		com.braratia.mobile.utils.BitmapUtil.imagePaths = null;
 		com.braratia.mobile.utils.GlobalState.urlList = null;
 		com.braratia.mobile.utils.GlobalState.textView = null;

@@ -139,7 +139,7 @@ public class RecordTest extends AppTestBase {
 		ListView list = (ListView) rebates.findViewById(R.id.list_rebatesquery);
 		assertEquals(3, waitForRows(list));
 		assertEquals("3.40", text(row(list, 0), R.id.tv_rebates_item_list_rebatesquery));
-		waitFor(() -> !BitmapUtil.enabled);
+		waitFor(() -> !BitmapUtil.hasUnreadRebate);
 
 		mainController.pause().resume();
 		waitFor(() -> personalDot.getVisibility() == View.GONE);

@@ -11,13 +11,13 @@ import java.util.List;
 public class BitmapUtil {
 
 	/** 返利红点标记：有未读返利时为 true */
-	public static boolean enabled = false;
+	public static boolean hasUnreadRebate = false;
 
 	/** 商城页广告图片地址 */
-	public static List<String> fileList;
+	public static List<String> mallAdvertUrls;
 
 	/** 奖券页广告图片地址 */
-	public static List<String> nameList;
+	public static List<String> rewardAdvertUrls;
 
 	/** 富文本中图片的地址 */
 	public static ArrayList<String> imagePaths;

@@ -41,10 +41,10 @@ class MainActivityHandler implements Handler.Callback {
 					if (code == 0) {
 						if (data.equals("false")) {
 							activity.personalRedDot.setVisibility(View.GONE);
-							BitmapUtil.enabled = false;
+							BitmapUtil.hasUnreadRebate = false;
 						} else {
 							activity.personalRedDot.setVisibility(View.VISIBLE);
-							BitmapUtil.enabled = true;
+							BitmapUtil.hasUnreadRebate = true;
 						}
 					}
 				} catch (Exception e) {

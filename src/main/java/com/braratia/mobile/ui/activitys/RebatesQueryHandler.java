@@ -31,10 +31,10 @@ class RebatesQueryHandler implements Handler.Callback {
                         JSONObject jo = CommonUtils.parseJsonObject((String) msg.obj);
                         int result = jo.getInt("code");
                         String resultstring = jo.getString("message");
-                        // BitmapUtil.enabled is cleared only when the code is 0 and the message text
+                        // BitmapUtil.hasUnreadRebate is cleared only when the code is 0 and the message text
                         // is exactly "设置成功"; any other wording leaves it unchanged.
                         if (result == 0 && resultstring.equals("设置成功")) {
-                            BitmapUtil.enabled = false;
+                            BitmapUtil.hasUnreadRebate = false;
                         }
 
                     } catch (Exception e) {

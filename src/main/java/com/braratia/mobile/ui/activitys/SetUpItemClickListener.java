@@ -36,7 +36,7 @@ class SetUpItemClickListener implements AdapterView.OnItemClickListener {
                 CacheUtil.clearCache();
                 // Turns BitmapUtil off after the cache is cleared; the list is refreshed so its
                 // rows redraw.
-                BitmapUtil.enabled = false;
+                BitmapUtil.hasUnreadRebate = false;
                 activity.adapter.notifyDataSetChanged();
                 Toast.makeText(activity, "已清除！", Toast.LENGTH_LONG).show();
                 break;

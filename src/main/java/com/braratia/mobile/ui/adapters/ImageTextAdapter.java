@@ -91,8 +91,8 @@ public class ImageTextAdapter extends BaseAdapter {
 				// The marker is drawn 10 by 10 pixels, which setCompoundDrawables needs since it
 				// uses the bounds set here.
 				drawable.setBounds(0, 0, 10, 10);
-				// The marker is shown only while BitmapUtil.enabled is true.
-				if (BitmapUtil.enabled) {
+				// The marker is shown only while BitmapUtil.hasUnreadRebate is true.
+				if (BitmapUtil.hasUnreadRebate) {
 					holder.text.setCompoundDrawablePadding(10);
 					holder.text.setCompoundDrawables(null, null, drawable, null);
 				} else {

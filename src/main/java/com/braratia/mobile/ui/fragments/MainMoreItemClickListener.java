@@ -77,7 +77,7 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 4:
                 CacheUtil.clearCache();
-                BitmapUtil.enabled = false;
+                BitmapUtil.hasUnreadRebate = false;
                 this.fragment.menuAdapter.notifyDataSetChanged();
                 Toast.makeText(this.fragment.getActivity(), "已清除！", 1).show();
         }

@@ -31,27 +31,27 @@ class MallMessageHandler implements Handler.Callback {
 			fragment.moreProgress.setVisibility(View.GONE);
 			if (msg.obj instanceof String) {
 				// 用返回的数据替换广告图片列表
-				if (BitmapUtil.fileList != null
-						&& BitmapUtil.fileList.size() > 0) {
-					BitmapUtil.fileList.clear();
+				if (BitmapUtil.mallAdvertUrls != null
+						&& BitmapUtil.mallAdvertUrls.size() > 0) {
+					BitmapUtil.mallAdvertUrls.clear();
 				}
 
 				// This replaces the shared list referenced by BitmapUtil, so other pages that read
 				// fileList see the new banner data.
-				BitmapUtil.fileList = CommonUtils
+				BitmapUtil.mallAdvertUrls = CommonUtils
 						.parseStringArray(msg.obj.toString());
 
 				if (fragment.moreView.getVisibility() == View.VISIBLE) {
 					fragment.moreView.setVisibility(View.GONE);
 				}
 
-				if (BitmapUtil.fileList != null
-						&& BitmapUtil.fileList.size() > 0) {
+				if (BitmapUtil.mallAdvertUrls != null
+						&& BitmapUtil.mallAdvertUrls.size() > 0) {
 					fragment.setupBanner();
 					
 					fragment.bannerAdapter.notifyDataSetChanged();
 					fragment.bannerPager.startAutoScroll();
-				} else if (BitmapUtil.fileList.size() == 0) {
+				} else if (BitmapUtil.mallAdvertUrls.size() == 0) {
 					fragment.moreView.setText("暂无数据");
 					fragment.moreView.setVisibility(View.VISIBLE);
 				}

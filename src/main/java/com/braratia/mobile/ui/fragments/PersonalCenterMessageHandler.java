@@ -77,9 +77,9 @@ class PersonalCenterMessageHandler implements Handler.Callback {
 						// Only the exact string "false" turns the setting off. Any other message
 						// turns it on.
 						if (message.equals("false")) {
-							BitmapUtil.enabled = false;
+							BitmapUtil.hasUnreadRebate = false;
 						} else {
-							BitmapUtil.enabled = true;
+							BitmapUtil.hasUnreadRebate = true;
 						}
 						// The menu is redrawn so that it picks up the new enabled value.
 						fragment.menuAdapter.notifyDataSetChanged();

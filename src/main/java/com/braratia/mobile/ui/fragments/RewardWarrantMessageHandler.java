@@ -27,10 +27,10 @@ class RewardWarrantMessageHandler implements Handler.Callback {
             DebugLog.info(msg.obj.toString());
             //判断获取结果
             if (msg.obj instanceof String) {
-                BitmapUtil.nameList = CommonUtils.parseStringArray(msg.obj.toString());
+                BitmapUtil.rewardAdvertUrls = CommonUtils.parseStringArray(msg.obj.toString());
                 // The indicator and pager are refreshed only for a non-empty list; an empty or
                 // null result leaves the old banner in place.
-                if (null != BitmapUtil.nameList && BitmapUtil.nameList.size() > 0){
+                if (null != BitmapUtil.rewardAdvertUrls && BitmapUtil.rewardAdvertUrls.size() > 0){
                     fragment.initPointIndicator();
                     fragment.bannerAdapter.notifyDataSetChanged();
                     fragment.bannerPager.startAutoScroll();

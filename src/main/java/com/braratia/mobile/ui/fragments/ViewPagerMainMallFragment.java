@@ -261,7 +261,7 @@ public class ViewPagerMainMallFragment extends Fragment
 	public void onResume() {
 		super.onResume();
 		expanded = false;
-		if (BitmapUtil.fileList != null && BitmapUtil.fileList.size() > 0) {
+		if (BitmapUtil.mallAdvertUrls != null && BitmapUtil.mallAdvertUrls.size() > 0) {
 			// 广告列表是静态的，系统重建的新页面还没有适配器时先建好
 			if (bannerAdapter == null)
 				setupBanner();
@@ -288,7 +288,7 @@ public class ViewPagerMainMallFragment extends Fragment
 
 	final void setupBanner() {
 
-		dotViews = new ImageView[BitmapUtil.fileList.size()];
+		dotViews = new ImageView[BitmapUtil.mallAdvertUrls.size()];
 		if (dotContainer != null)
 			dotContainer.removeAllViews();
 		for (int index = 0; index < dotViews.length; index++) {
@@ -308,7 +308,7 @@ public class ViewPagerMainMallFragment extends Fragment
 		}
 
 		bannerAdapter = new ImageViewAdapter(getActivity()
-				.getSupportFragmentManager(), BitmapUtil.fileList);
+				.getSupportFragmentManager(), BitmapUtil.mallAdvertUrls);
 		bannerPager.setAdapter(bannerAdapter);
 	}
 

@@ -410,7 +410,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 	@SuppressWarnings("deprecation")
 	final void initPointIndicator() {
 		// 创建点指示器：循环产生一个点数组
-		pointViews = new ImageView[BitmapUtil.nameList.size()];
+		pointViews = new ImageView[BitmapUtil.rewardAdvertUrls.size()];
 
 		for (int i = 0; i < pointViews.length; i++) {
 			ImageView imageView = new ImageView(getActivity());
@@ -436,7 +436,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 
 		// 创建轮播图列表适配器
 		bannerAdapter = new ImageViewAdapter(getActivity()
-				.getSupportFragmentManager(), BitmapUtil.nameList);
+				.getSupportFragmentManager(), BitmapUtil.rewardAdvertUrls);
 		bannerPager.setAdapter(bannerAdapter);
 	}
 
@@ -463,7 +463,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 		// The banner only resumes once nameList has entries and bannerAdapter exists. nameList is
 		// static and can already be filled for a new fragment, whose dots and adapter are created
 		// when the advert reply requested in onActivityCreated arrives.
-		if (bannerAdapter != null && BitmapUtil.nameList != null && BitmapUtil.nameList.size() > 0) {
+		if (bannerAdapter != null && BitmapUtil.rewardAdvertUrls != null && BitmapUtil.rewardAdvertUrls.size() > 0) {
 			bannerAdapter.notifyDataSetChanged();
 			bannerPager.startAutoScroll();
 		}
