@@ -85,7 +85,7 @@ public abstract class AppTestBase {
 		com.braratia.mobile.utils.BitmapUtil.rewardAdvertUrls = null;
 		com.braratia.mobile.utils.BitmapUtil.imagePaths = null;
 		com.braratia.mobile.utils.GlobalState.urlList = null;
-		com.braratia.mobile.utils.GlobalState.textView = null;
+		com.braratia.mobile.utils.GlobalState.unreadCountView = null;
 	}
 
 	/** 推进主线程，直到条件成立（最多 10 秒） */

@@ -13,5 +13,5 @@ public class GlobalState {
 	public static List<String> urlList;
 
 	/** 更多页显示未读信件数的控件 */
-	public static TextView textView;
+	public static TextView unreadCountView;
 }

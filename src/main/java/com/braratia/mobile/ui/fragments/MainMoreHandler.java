@@ -56,9 +56,9 @@ class MainMoreHandler implements Handler.Callback {
                         if (i == 0) {
                             DZMRApplication.instance.unreadCount = j;
                             if (j > 0)
-                                GlobalState.textView.setText("" + DZMRApplication.instance.unreadCount);
+                                GlobalState.unreadCountView.setText("" + DZMRApplication.instance.unreadCount);
                             else
-                                GlobalState.textView.setText("");
+                                GlobalState.unreadCountView.setText("");
                         } else {
                             DebugLog.error(str3);
                         }

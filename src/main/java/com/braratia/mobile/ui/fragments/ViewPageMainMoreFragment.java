@@ -219,7 +219,7 @@ public class ViewPageMainMoreFragment extends Fragment implements LocationHelper
 			View view = super.getView(position, convertView, parent);
 			TextView subtitle = (TextView) view.findViewById(R.id.tvleft2_item_lv_list_pc);
 			if (position == 1) { // 站内信
-				GlobalState.textView = subtitle;
+				GlobalState.unreadCountView = subtitle;
 				if (DZMRApplication.instance.unreadCount > 0)
 					subtitle.setText("" + DZMRApplication.instance.unreadCount);
 				else
