@@ -165,7 +165,7 @@ public class AppConfig {
 	public static final boolean FLAG_M = true;
 	public static final boolean FLAG_O = true;
 	public static boolean loggedFlag = false;
-	public static boolean sentFlag = false;
+	public static boolean forceUpdate = false;
 
     /** 离线缓存存放的目录 */
     public static final String OFFLINE_CACHE_DIR = DeviceUtil.getStorageRoot() + "OfflineCaching";

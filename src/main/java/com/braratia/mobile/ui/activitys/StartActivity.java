@@ -71,9 +71,9 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 							String ms = data.getString("FunctionalDescription");
 							String apkDown = data.getString("apkDown");
 							if(data.getString("checkUp").equals("1")){
-								AppConfig.sentFlag=true;
+								AppConfig.forceUpdate=true;
 							}else{
-								AppConfig.sentFlag=false;
+								AppConfig.forceUpdate=false;
 							}
 							if(Float.parseFloat(versionName)<Float.parseFloat(codeName)){
 								deleteRecursively(new File(DeviceUtil.getDownloadPath()));
@@ -161,7 +161,7 @@ public class StartActivity extends FragmentActivity implements AlertDialogFragme
 	
 	@Override
 	public void onCancel(DialogFragment dialog) {
-		if (AppConfig.sentFlag) {
+		if (AppConfig.forceUpdate) {
 			finish();
 		}else{
 			dialog.dismiss();

@@ -147,9 +147,9 @@ public class ViewPageMainMoreFragment extends Fragment implements LocationHelper
 				String ms = data.getString("FunctionalDescription");
 				String apkDown = data.getString("apkDown");
 				if (data.getString("checkUp").equals("1")) {
-					AppConfig.sentFlag = true;
+					AppConfig.forceUpdate = true;
 				} else {
-					AppConfig.sentFlag = false;
+					AppConfig.forceUpdate = false;
 				}
 				if (Float.parseFloat(versionName) < Float.parseFloat(codeName)) {
 					DeviceUtil.clearFolder(new File(DeviceUtil.getDownloadPath()));
@@ -191,7 +191,7 @@ public class ViewPageMainMoreFragment extends Fragment implements LocationHelper
 	// 取消下载：强制更新时退出
 	@Override
 	public void onCancel(DialogFragment dialog) {
-		if (AppConfig.sentFlag) {
+		if (AppConfig.forceUpdate) {
 			getActivity().finish();
 		} else {
 			dialog.dismiss();
