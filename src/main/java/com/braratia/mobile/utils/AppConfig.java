@@ -164,7 +164,7 @@ public class AppConfig {
 	public static final boolean FLAG_L = true;
 	public static final boolean FLAG_M = true;
 	public static final boolean FLAG_O = true;
-	public static boolean loggedFlag = false;
+	public static boolean logEnabled = false;
 	public static boolean forceUpdate = false;
 
     /** 离线缓存存放的目录 */

@@ -3,7 +3,7 @@ package com.braratia.mobile.utils;
 import android.util.Log;
 
 /**
- * All logging is gated by AppConfig.loggedFlag. The single-argument forms use tag
+ * All logging is gated by AppConfig.logEnabled. The single-argument forms use tag
  * "DZMRApplication" at their named level; every two- and three-argument form logs at info level
  * whatever its name.
  */
@@ -13,39 +13,39 @@ public class DebugLog {
 		throw new UnsupportedOperationException("cannot be instantiated");
 	}
 	public static void info(final String msg) {
-		if(AppConfig.loggedFlag) Log.i("DZMRApplication", msg);
+		if(AppConfig.logEnabled) Log.i("DZMRApplication", msg);
 	}
 	public static void debug(final String msg) {
-		if(AppConfig.loggedFlag) Log.d("DZMRApplication", msg);
+		if(AppConfig.logEnabled) Log.d("DZMRApplication", msg);
 	}
 	public static void error(final String msg) {
-		if(AppConfig.loggedFlag) Log.e("DZMRApplication", msg);
+		if(AppConfig.logEnabled) Log.e("DZMRApplication", msg);
 	}
 	public static void verbose(final String msg) {
-		if(AppConfig.loggedFlag) Log.v("DZMRApplication", msg);
+		if(AppConfig.logEnabled) Log.v("DZMRApplication", msg);
 	}
 	public static void info(final String tag,final  String msg) {
-		if(AppConfig.loggedFlag) Log.i(tag, msg);
+		if(AppConfig.logEnabled) Log.i(tag, msg);
 	}
 	public static void debug(final String tag,final String msg) {
-		if(AppConfig.loggedFlag) Log.i(tag, msg);
+		if(AppConfig.logEnabled) Log.i(tag, msg);
 	}
 	public static void error(final String tag,final String msg) {
-		if(AppConfig.loggedFlag) Log.i(tag, msg);
+		if(AppConfig.logEnabled) Log.i(tag, msg);
 	}
 	public static void verbose(final String tag, final String msg) {
-		if(AppConfig.loggedFlag) Log.i(tag, msg);
+		if(AppConfig.logEnabled) Log.i(tag, msg);
 	}
 	public static void info(final String tag,final String msg, final Exception excp) {
-		if(AppConfig.loggedFlag) Log.i(tag, msg, excp);
+		if(AppConfig.logEnabled) Log.i(tag, msg, excp);
 	}
 	public static void debug(final String tag,final String msg, final Exception excp) {
-		if(AppConfig.loggedFlag) Log.i(tag, msg, excp);
+		if(AppConfig.logEnabled) Log.i(tag, msg, excp);
 	}
 	public static void error(final String tag,final String msg, final Exception excp) {
-		if(AppConfig.loggedFlag) Log.i(tag, msg, excp);
+		if(AppConfig.logEnabled) Log.i(tag, msg, excp);
 	}
 	public static void verbose(final String tag,final String msg, final Exception excp) {
-		if(AppConfig.loggedFlag) Log.i(tag, msg, excp);
+		if(AppConfig.logEnabled) Log.i(tag, msg, excp);
 	}
 }
