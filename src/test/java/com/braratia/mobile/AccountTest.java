@@ -132,7 +132,7 @@ public class AccountTest extends AppTestBase {
 		assertFalse(getCode.isClickable());
 
 		// 短信到达：验证码自动填入
-		SmsProvider.address = AppConfig.PAY_CHANNEL_ID_D;
+		SmsProvider.address = AppConfig.SMS_CODE_SENDER;
 		SmsProvider.body = "您的验证码为" + server.lastSmsCode("13900000009") + "，3分钟内有效。";
 		register.getContentResolver().notifyChange(AppConfig.SMS_URI, null);
 		waitFor(() -> text(register, R.id.et_yanzhengma_register).equals(server.lastSmsCode("13900000009")));
@@ -163,7 +163,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void findPasswordStopsWatchingSmsWhenClosed() throws Exception {
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
-		SmsProvider.address = AppConfig.PAY_CHANNEL_ID_D;
+		SmsProvider.address = AppConfig.SMS_CODE_SENDER;
 		SmsProvider.body = "您的验证码为654321，3分钟内有效。";
 		ActivityController<FindPwdActivity> controller = Robolectric.buildActivity(FindPwdActivity.class).setup();
 		FindPwdActivity find = controller.get();

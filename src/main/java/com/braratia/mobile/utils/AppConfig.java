@@ -183,7 +183,7 @@ public class AppConfig {
 	public static final String PAY_CHANNEL_ID_A = "106905705719909919";
 	public static final String PAY_CHANNEL_ID_B = "10690640046";
 	public static final String PAY_CHANNEL_ID_C = "10659820330000569";
-	public static final String PAY_CHANNEL_ID_D = "1069000000";// 验证码短信的发送号码
+	public static final String SMS_CODE_SENDER = "1069000000";// 验证码短信的发送号码
 
 	public static  String currentChannelId = "106905705719909919"; // 模式选择
 	

@@ -35,7 +35,7 @@ public class SmsContentObserver extends ContentObserver {
 		String[] projection = new String[] { "body" };
 
 		// 只查询最近一分钟内来自指定号码的短信
-		String whereclause = " address like '" + AppConfig.PAY_CHANNEL_ID_D + "' and date >  " + (System.currentTimeMillis() - 60 * 1000);
+		String whereclause = " address like '" + AppConfig.SMS_CODE_SENDER + "' and date >  " + (System.currentTimeMillis() - 60 * 1000);
 		Cursor cursor = contentresolver.query(AppConfig.SMS_URI, projection, whereclause, null, "date desc");
 
 		// Only the first row, the newest by date, is used; when nothing matches, no message is
