@@ -65,14 +65,14 @@ public class CommonUtils {
         return matchesRegex(priceKey, regex);
     }
 
-    public static String findPostalCode(String sourceKey) {
-        String postalCode = "";
+    public static String findVerificationCode(String sourceKey) {
+        String code = "";
         String regex = "(?<=\\D)\\d{6}(?=\\D)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(sourceKey);
         if (matcher.find())
-            postalCode = matcher.group();
-        return postalCode;
+            code = matcher.group();
+        return code;
     }
 
     public static boolean isDigitsOnly(String hight) {

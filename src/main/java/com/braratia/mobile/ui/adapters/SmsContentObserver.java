@@ -43,7 +43,7 @@ public class SmsContentObserver extends ContentObserver {
 		if (cursor != null && cursor.moveToNext()) {
 
 			
-			String postalCode = CommonUtils.findPostalCode(cursor.getString(cursor.getColumnIndex("body")));
+			String postalCode = CommonUtils.findVerificationCode(cursor.getString(cursor.getColumnIndex("body")));
 			
 			Message msg = new Message();
 			msg.what = -1;
