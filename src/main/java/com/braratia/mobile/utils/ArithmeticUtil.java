@@ -10,7 +10,7 @@ public class ArithmeticUtil {
 	/**
 	 * 乘法
 	 */
-	public static double multiply2(double v1, double v2) {
+	public static double multiply(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.multiply(b2).doubleValue();

@@ -78,7 +78,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 		//初始化界面
 		productNameView.setText(productName);
 		productPriceView.setText(currentPrice+"元");
-		totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
+		totalPrice = ArithmeticUtil.multiply(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
 		priceView.setText(totalPrice+"元");
 		totalPriceView.setText(totalPrice+"元");
 		
@@ -124,7 +124,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 			int num1 = Integer.parseInt(numEdit.getText().toString());
 			num1++;
 			numEdit.setText(num1+"");
-			totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
+			totalPrice = ArithmeticUtil.multiply(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
 			priceView.setText(totalPrice+"元");
 			totalPriceView.setText(totalPrice+"元");
 			break;
@@ -134,7 +134,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 			{
 				num2--;
 				numEdit.setText(num2+"");
-				totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
+				totalPrice = ArithmeticUtil.multiply(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
 				priceView.setText(totalPrice+"元");
 				totalPriceView.setText(totalPrice+"元");
 			}

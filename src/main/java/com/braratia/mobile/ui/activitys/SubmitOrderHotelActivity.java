@@ -141,8 +141,8 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 		checkInView.setText(month+"月"+day+"日入住，"+nextMonth+"月"+nextDay+"日离开");
 		nightsView.setTag(R.id.idtag, "1");
 		nightsView.setText("共1晚");
-		totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(currentPrice), Double.parseDouble(nightsView.getTag(R.id.idtag).toString()));
-		totalPrice = ArithmeticUtil.multiply2(totalPrice, Double.parseDouble(numEdit.getText().toString().trim()));
+		totalPrice = ArithmeticUtil.multiply(Double.parseDouble(currentPrice), Double.parseDouble(nightsView.getTag(R.id.idtag).toString()));
+		totalPrice = ArithmeticUtil.multiply(totalPrice, Double.parseDouble(numEdit.getText().toString().trim()));
 		advanceMoneyView.setText(totalPrice+"元");
 		fullMoneyView.setText(totalPrice+"元");
 	}
@@ -173,8 +173,8 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 			numEdit.setText(num1+"");
 			
 			int day = Integer.parseInt(nightsView.getTag(R.id.idtag).toString());
-			totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
-			totalPrice = ArithmeticUtil.multiply2(totalPrice, day);
+			totalPrice = ArithmeticUtil.multiply(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
+			totalPrice = ArithmeticUtil.multiply(totalPrice, day);
 			advanceMoneyView.setText(totalPrice+"元");
 			fullMoneyView.setText(totalPrice+"元");
 			break;
@@ -186,8 +186,8 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 				numEdit.setText(num2+"");
 				
 				int day1 = Integer.parseInt(nightsView.getTag(R.id.idtag).toString());
-				totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
-				totalPrice = ArithmeticUtil.multiply2(totalPrice, day1);
+				totalPrice = ArithmeticUtil.multiply(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
+				totalPrice = ArithmeticUtil.multiply(totalPrice, day1);
 				advanceMoneyView.setText(totalPrice+"元");
 				fullMoneyView.setText(totalPrice+"元");
 			}
@@ -236,8 +236,8 @@ public class SubmitOrderHotelActivity extends FragmentActivity implements View.O
 		String time = checkInView.getTag(R.id.idtag).toString();
 		//合计按所选晚数重算（日历对话框只改了显示的金额）
 		int days = Integer.parseInt(nightsView.getTag(R.id.idtag).toString());
-		totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
-		totalPrice = ArithmeticUtil.multiply2(totalPrice, days);
+		totalPrice = ArithmeticUtil.multiply(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
+		totalPrice = ArithmeticUtil.multiply(totalPrice, days);
 		progressDialog = ProgressDialogFragment.newInstance(null, "正在提交...", true);
 		progressDialog.show(getSupportFragmentManager(),"commiting");
 		

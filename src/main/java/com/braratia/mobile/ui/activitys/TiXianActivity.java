@@ -169,7 +169,7 @@ public class TiXianActivity extends FragmentActivity implements View.OnClickList
 			if (validateWithdraw(money,yzm)) {
 				//提现
 			  if(payType==1){
-				  DZMRApplication.instance.pendingWithdrawal.set((ArithmeticUtil.multiply2(Double.parseDouble(money),100.0))+"", yzm);
+				  DZMRApplication.instance.pendingWithdrawal.set((ArithmeticUtil.multiply(Double.parseDouble(money),100.0))+"", yzm);
 				  progressDialog = ProgressDialogFragment.newInstance(null, "正在提交...", true);
 				  progressDialog.show(getSupportFragmentManager(), "commiting");
 				  //发起微信登录请求

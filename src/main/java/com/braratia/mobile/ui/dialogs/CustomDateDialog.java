@@ -209,9 +209,9 @@ public class CustomDateDialog extends Dialog {
 
     // Total is unit price times guests times nights, e.g. 120 × 2 × 3 = 720. unitPrice must parse
     // as a double or this throws.
-    totalPrice = ArithmeticUtil.multiply2(Double.parseDouble(unitPrice),
+    totalPrice = ArithmeticUtil.multiply(Double.parseDouble(unitPrice),
         guestCount);
-    totalPrice = ArithmeticUtil.multiply2(totalPrice, nights);
+    totalPrice = ArithmeticUtil.multiply(totalPrice, nights);
 
     priceText.setText(totalPrice + "元");
     totalText.setText(totalPrice + "元");
