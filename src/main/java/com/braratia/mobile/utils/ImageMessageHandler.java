@@ -42,7 +42,7 @@ class ImageMessageHandler implements Handler.Callback {
 				loader.pendingTargets.add(target);
 			} else if (target instanceof ViewImageLoader.ListImageTask) {
 				ViewImageLoader.ListImageTask listTask = (ViewImageLoader.ListImageTask) target;
-				loader.applyListImage(listTask.viewId2, listTask.position, listTask.viewId, file);
+				loader.applyListImage(listTask.parentViewId, listTask.position, listTask.viewId, file);
 			} else {
 				loader.setImageFile(viewId, file);
 			}

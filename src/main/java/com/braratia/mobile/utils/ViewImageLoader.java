@@ -70,17 +70,17 @@ public class ViewImageLoader {
 	}
 
 	/**
-	 * A list image is found by tag inside the view viewId2, not by id, because list rows reuse the
-	 * same view ids.
+	 * A list image is found by tag inside the view parentViewId, not by id, because list rows reuse
+	 * the same view ids.
 	 */
 	public static class ListImageTask extends ImageTarget {
-		public Integer viewId2;
+		public Integer parentViewId;
 		public Integer position;
 
-		public ListImageTask(int viewId, File file, Integer listView,
+		public ListImageTask(int viewId, File file, Integer parentViewId,
 				Integer position) {
 			super(viewId, file);
-			this.viewId2 = listView;
+			this.parentViewId = parentViewId;
 			this.position = position;
 		}
 	}
@@ -161,13 +161,13 @@ public class ViewImageLoader {
 	 */
 	public void resume() {
 		paused = false;
-		for (ImageTarget imagePair : pendingTargets) {
-			if (imagePair instanceof ListImageTask) {
-				ListImageTask listTask = (ListImageTask) imagePair;
-				applyListImage(listTask.viewId2, listTask.position,
+		for (ImageTarget target : pendingTargets) {
+			if (target instanceof ListImageTask) {
+				ListImageTask listTask = (ListImageTask) target;
+				applyListImage(listTask.parentViewId, listTask.position,
 						listTask.viewId, listTask.file);
 			} else {
-				setImageFile(imagePair.viewId, imagePair.file);
+				setImageFile(target.viewId, target.file);
 			}
 		}
 		pendingTargets.clear();
@@ -192,8 +192,8 @@ public class ViewImageLoader {
 	 * viewId, for example "setListViewImageSrc_3_2131230822". Nothing happens if the row has
 	 * scrolled away or been rebound to another position.
 	 */
-	void applyListImage(Integer viewId2, Integer position, Integer viewId, File file) {
-		View listItemView = rootView.findViewById(viewId2);
+	void applyListImage(Integer parentViewId, Integer position, Integer viewId, File file) {
+		View listItemView = rootView.findViewById(parentViewId);
 		if ((listItemView != null) && (position != null) && (viewId != null)) {
 			ImageView image = (ImageView) listItemView
 					.findViewWithTag("setListViewImageSrc_" + position + "_"
