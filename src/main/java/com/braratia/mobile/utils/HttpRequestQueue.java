@@ -164,9 +164,9 @@ public class HttpRequestQueue {
 		return ret;
 	}
 
-	private static void enqueue(String method, String url, Map<String, String> params, Handler hander, File target, int what, Bundle data, boolean doCache, boolean progress) {
+	private static void enqueue(String method, String url, Map<String, String> params, Handler handler, File target, int what, Bundle data, boolean doCache, boolean progress) {
 		synchronized (HttpRequestQueue.lock) {
-			HttpRequestQueue.taskQueue.add(new RequestTask(method, url, params, hander, target, what, data, doCache, progress));
+			HttpRequestQueue.taskQueue.add(new RequestTask(method, url, params, handler, target, what, data, doCache, progress));
 
 			// A worker is started only while fewer than maxThreads are active; otherwise the task
 			// waits for a running worker to pick it up.
