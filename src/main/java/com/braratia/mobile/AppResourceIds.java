@@ -49,7 +49,7 @@ public final class AppResourceIds {
      * Color ids use type byte 0x06, starting at 0x7F060000 (2131099648, which is white below).
      * Field names sort alphabetically, but entry numbers do not follow that order.
      */
-    public static final class Color2 {
+    public static final class Color {
         public static final int background_tab_pressed = 2131099675;
         public static final int bg = 2131099663;
         public static final int black = 2131099649;
@@ -122,7 +122,7 @@ public final class AppResourceIds {
      * Drawable ids use type byte 0x02, starting at 0x7F020000 (2130837504, about_us_img_normal).
      * The last entry here is 0xE0 (2130837728).
      */
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int about_us_img_normal = 2130837504;
         public static final int add_normal = 2130837505;
         public static final int add_press = 2130837506;
