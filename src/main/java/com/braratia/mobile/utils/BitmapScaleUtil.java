@@ -102,7 +102,7 @@ public class BitmapScaleUtil {
 			matrix.postScale(1/scale, 1/scale);
 		}
 		imageView.setMaxWidth(dm.widthPixels);
-		imageView.setMaxWidth((int)(dm.heightPixels>sourceBitmap.getHeight()?dm.heightPixels:sourceBitmap.getHeight()));
+		imageView.setMaxWidth(dm.heightPixels>sourceBitmap.getHeight()?dm.heightPixels:sourceBitmap.getHeight());
 		root.addView(imageView);
 
 		// Source pixels are released after layout; the ImageView is never given this bitmap.

@@ -333,7 +333,7 @@ public class CommonUtils {
     @SuppressLint("DefaultLocale")
     public static String buildSign(Map<String, String> params, String url) {
         String sign = joinSortedParams(params) + buildSignKey(url, "POST");
-        return Md5StringUtil.md5Upper(sign.toString().trim()).toUpperCase();
+        return Md5StringUtil.md5Upper(sign.trim()).toUpperCase();
     }
 
     @SuppressLint("DefaultLocale")
@@ -348,10 +348,10 @@ public class CommonUtils {
                 params.put(item[0], item.length > 1 ? item[1] : "");// 没有等号的参数按空值算
             }
             sign = joinSortedParams(params) + buildSignKey(url, "GET");
-            sign = Md5StringUtil.md5Upper(sign.toString().trim());
+            sign = Md5StringUtil.md5Upper(sign.trim());
         } else {
             sign = buildSignKey(url, "GET");
-            sign = Md5StringUtil.md5Upper(sign.toString().trim());
+            sign = Md5StringUtil.md5Upper(sign.trim());
         }
         return sign.toUpperCase();
     }

@@ -16,6 +16,6 @@ class EntryKeyComparator implements Comparator{
 	}
 
 	public int compareKeys(Map.Entry<String, String> entry, Map.Entry<String, String> entry2) {
-		return entry.getKey().toString().compareTo(entry2.getKey());
+		return entry.getKey().compareTo(entry2.getKey());
 	}
 }
