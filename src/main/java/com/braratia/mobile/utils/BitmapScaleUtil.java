@@ -66,15 +66,13 @@ public class BitmapScaleUtil {
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,reqHeight);
 		// 使用获取到的inSampleSize值再次解析图片
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(src.getPath(), options);
-		return bitmap;
+		return BitmapFactory.decodeFile(src.getPath(), options);
 	}
 
 	public byte[] toJpegBytes(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		byte[] array = baos.toByteArray();
-		return array;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -128,8 +126,7 @@ public class BitmapScaleUtil {
 			h = (int) (sourceBitmap.getHeight() * scaleY);
 		}
 
-		Bitmap targetBitmap = Bitmap.createScaledBitmap(sourceBitmap, w, h, true);
-		return targetBitmap;
+		return Bitmap.createScaledBitmap(sourceBitmap, w, h, true);
 	}
 
 }

@@ -54,9 +54,8 @@ class CacheQuery implements ResourceCache.DbOperation {
 		}
 		String[] selectionArgs = new String[whereParams.size()];
 		whereParams.toArray(selectionArgs);
-		Cursor cursor = db.query("resource", null, where, selectionArgs, null,
+		return db.query("resource", null, where, selectionArgs, null,
 				null, orderBy);
-		return cursor;
 	}
 
 }

@@ -101,8 +101,7 @@ public class CommonUtils {
 
     public static float roundFloat(float f, int posision) {
         BigDecimal b = new BigDecimal(f);
-        float result = b.setScale(posision, BigDecimal.ROUND_HALF_UP).floatValue();
-        return result;
+        return b.setScale(posision, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static String toStringOrEmpty(Object object) {
@@ -140,8 +139,7 @@ public class CommonUtils {
         if (jsonString == null)
             return null;
         JSONTokener jsonTokener = new JSONTokener(jsonString);
-        JSONObject jobj = (JSONObject) jsonTokener.nextValue();
-        return jobj;
+        return (JSONObject) jsonTokener.nextValue();
     }
 
     public static ArrayList<String> parseStringArray(String json) {
