@@ -193,9 +193,9 @@ public class ViewImageLoader {
 	 * scrolled away or been rebound to another position.
 	 */
 	void applyListImage(Integer parentViewId, Integer position, Integer viewId, File file) {
-		View listItemView = rootView.findViewById(parentViewId);
-		if ((listItemView != null) && (position != null) && (viewId != null)) {
-			ImageView image = (ImageView) listItemView
+		View parentView = rootView.findViewById(parentViewId);
+		if ((parentView != null) && (position != null) && (viewId != null)) {
+			ImageView image = (ImageView) parentView
 					.findViewWithTag("setListViewImageSrc_" + position + "_"
 							+ viewId);	
 			if (image != null) {
