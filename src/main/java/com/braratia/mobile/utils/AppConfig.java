@@ -164,8 +164,8 @@ public class AppConfig {
 	public static final boolean FLAG_L = true;
 	public static final boolean FLAG_M = true;
 	public static final boolean FLAG_O = true;
-	public static boolean loggedFlag = false;
-	public static boolean sentFlag = false;
+	public static boolean logEnabled = false;
+	public static boolean forceUpdate = false;
 
     /** 离线缓存存放的目录 */
     public static final String OFFLINE_CACHE_DIR = DeviceUtil.getStorageRoot() + "OfflineCaching";
@@ -183,7 +183,7 @@ public class AppConfig {
 	public static final String PAY_CHANNEL_ID_A = "106905705719909919";
 	public static final String PAY_CHANNEL_ID_B = "10690640046";
 	public static final String PAY_CHANNEL_ID_C = "10659820330000569";
-	public static final String PAY_CHANNEL_ID_D = "1069000000";// 验证码短信的发送号码
+	public static final String SMS_CODE_SENDER = "1069000000";// 验证码短信的发送号码
 
 	public static  String currentChannelId = "106905705719909919"; // 模式选择
 	

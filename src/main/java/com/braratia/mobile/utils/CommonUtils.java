@@ -65,14 +65,14 @@ public class CommonUtils {
         return matchesRegex(priceKey, regex);
     }
 
-    public static String findPostalCode(String sourceKey) {
-        String postalCode = "";
+    public static String findVerificationCode(String sourceKey) {
+        String code = "";
         String regex = "(?<=\\D)\\d{6}(?=\\D)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(sourceKey);
         if (matcher.find())
-            postalCode = matcher.group();
-        return postalCode;
+            code = matcher.group();
+        return code;
     }
 
     public static boolean isDigitsOnly(String hight) {
@@ -101,8 +101,7 @@ public class CommonUtils {
 
     public static float roundFloat(float f, int posision) {
         BigDecimal b = new BigDecimal(f);
-        float result = b.setScale(posision, BigDecimal.ROUND_HALF_UP).floatValue();
-        return result;
+        return b.setScale(posision, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static String toStringOrEmpty(Object object) {
@@ -140,8 +139,7 @@ public class CommonUtils {
         if (jsonString == null)
             return null;
         JSONTokener jsonTokener = new JSONTokener(jsonString);
-        JSONObject jobj = (JSONObject) jsonTokener.nextValue();
-        return jobj;
+        return (JSONObject) jsonTokener.nextValue();
     }
 
     public static ArrayList<String> parseStringArray(String json) {
@@ -333,7 +331,7 @@ public class CommonUtils {
     @SuppressLint("DefaultLocale")
     public static String buildSign(Map<String, String> params, String url) {
         String sign = joinSortedParams(params) + buildSignKey(url, "POST");
-        return Md5Util2.md5Upper(sign.toString().trim()).toUpperCase();
+        return Md5StringUtil.md5Upper(sign.trim()).toUpperCase();
     }
 
     @SuppressLint("DefaultLocale")
@@ -348,10 +346,10 @@ public class CommonUtils {
                 params.put(item[0], item.length > 1 ? item[1] : "");// 没有等号的参数按空值算
             }
             sign = joinSortedParams(params) + buildSignKey(url, "GET");
-            sign = Md5Util2.md5Upper(sign.toString().trim());
+            sign = Md5StringUtil.md5Upper(sign.trim());
         } else {
             sign = buildSignKey(url, "GET");
-            sign = Md5Util2.md5Upper(sign.toString().trim());
+            sign = Md5StringUtil.md5Upper(sign.trim());
         }
         return sign.toUpperCase();
     }

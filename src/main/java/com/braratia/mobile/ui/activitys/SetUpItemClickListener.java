@@ -34,9 +34,9 @@ class SetUpItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 3:// 清除缓存
                 CacheUtil.clearCache();
-                // Clears the rebate red-dot flag (BitmapUtil.enabled) after the cache is cleared;
-                // the list is refreshed so its rows redraw.
-                BitmapUtil.enabled = false;
+                // Clears the rebate red-dot flag (BitmapUtil.hasUnreadRebate) after the cache is
+                // cleared; the list is refreshed so its rows redraw.
+                BitmapUtil.hasUnreadRebate = false;
                 activity.adapter.notifyDataSetChanged();
                 Toast.makeText(activity, "已清除！", Toast.LENGTH_LONG).show();
                 break;

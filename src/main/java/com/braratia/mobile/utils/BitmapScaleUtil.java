@@ -13,7 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-public class BitmapUtil2 {
+public class BitmapScaleUtil {
 
 	private static Bitmap compressBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -66,15 +66,13 @@ public class BitmapUtil2 {
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,reqHeight);
 		// 使用获取到的inSampleSize值再次解析图片
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(src.getPath(), options);
-		return bitmap;
+		return BitmapFactory.decodeFile(src.getPath(), options);
 	}
 
 	public byte[] toJpegBytes(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		byte[] array = baos.toByteArray();
-		return array;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -102,7 +100,7 @@ public class BitmapUtil2 {
 			matrix.postScale(1/scale, 1/scale);
 		}
 		imageView.setMaxWidth(dm.widthPixels);
-		imageView.setMaxWidth((int)(dm.heightPixels>sourceBitmap.getHeight()?dm.heightPixels:sourceBitmap.getHeight()));
+		imageView.setMaxWidth(dm.heightPixels>sourceBitmap.getHeight()?dm.heightPixels:sourceBitmap.getHeight());
 		root.addView(imageView);
 
 		// Source pixels are released after layout; the ImageView is never given this bitmap.
@@ -128,8 +126,7 @@ public class BitmapUtil2 {
 			h = (int) (sourceBitmap.getHeight() * scaleY);
 		}
 
-		Bitmap targetBitmap = Bitmap.createScaledBitmap(sourceBitmap, w, h, true);
-		return targetBitmap;
+		return Bitmap.createScaledBitmap(sourceBitmap, w, h, true);
 	}
 
 }
