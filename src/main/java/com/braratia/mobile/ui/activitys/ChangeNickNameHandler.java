@@ -25,7 +25,7 @@ class ChangeNickNameHandler implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 
-		case 2:// 提交昵称修改的回应
+		case ChangeNikeNameActivity.UPDATE_REQUEST:// 提交昵称修改的回应
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {

@@ -25,7 +25,7 @@ class ChangePasswordHandler implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 
-		case 2:// 提交密码修改的回应
+		case ChangePasswordActivity.UPDATE_REQUEST:// 提交密码修改的回应
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {

@@ -24,7 +24,7 @@ class ChangeSexHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 2://提交性别修改的回应
+		case ChangeSexActivity.UPDATE_REQUEST://提交性别修改的回应
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {

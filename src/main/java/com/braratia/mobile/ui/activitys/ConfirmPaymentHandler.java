@@ -26,7 +26,7 @@ class ConfirmPaymentHandler implements Handler.Callback
 	{
 		switch (message.what)
 		{
-		case 1:
+		case ConfirmPaymentActivity.BALANCE_REQUEST_CODE:
 		{
 			// A null obj throws here, before any branch runs.
 			DebugLog.info(message.obj.toString());
@@ -65,7 +65,7 @@ class ConfirmPaymentHandler implements Handler.Callback
 			// message.
 			break;
 		}
-		case 2:
+		case ConfirmPaymentActivity.PAY_REQUEST_CODE:
 		{
 			DebugLog.info(message.obj.toString());
 			if (message.obj instanceof String)

@@ -18,7 +18,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		HttpRequestQueue.get(activity.buildDeleteUrl(), activity.handler, 30);
+		HttpRequestQueue.get(activity.buildDeleteUrl(), activity.handler, LetterBoxActivity.REQUEST_DELETE);
 		// The show is guarded so a dialog already on screen is not shown again.
 		if(activity.progressDialog!=null&&activity.progressDialog.isShowing()==false)
 		{

@@ -24,7 +24,7 @@ class FeedbackHandler implements Handler.Callback
 	public boolean handleMessage(Message msg) {
 		switch (msg.what)
 		{
-		case 1:
+		case FeedbackActivity.REQUEST_SEND:
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String)
 			{

@@ -26,7 +26,7 @@ class FindPwdHandler implements Handler.Callback
 	public boolean handleMessage(Message msg) {
 		switch(msg.what)
 		{
-		case 1:
+		case FindPwdActivity.REQUEST_VERIFY:
 		{
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String)
@@ -66,7 +66,7 @@ class FindPwdHandler implements Handler.Callback
 			activity.progressDialog.dismiss();
 			break;
 		}
-		case 2:
+		case FindPwdActivity.REQUEST_SEND_CODE:
 		{
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String)

@@ -25,7 +25,7 @@ class InsideLetterHandler implements Handler.Callback
 	public boolean handleMessage(Message msg)
 	{
 		switch (msg.what) {
-		case 301:
+		case InsideLetterActivity.REQUEST_UNREAD:
 		{
 			if(msg.obj instanceof String)
 			{

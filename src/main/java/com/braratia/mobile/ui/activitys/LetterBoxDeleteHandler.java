@@ -25,7 +25,7 @@ class LetterBoxDeleteHandler implements Handler.Callback
 		{
 			switch(msg.what)
 			{
-			case 30:
+			case LetterBoxActivity.REQUEST_DELETE:
 			{
 				// The dialog is dismissed first, so it closes even if the later toString throws on
 				// a null obj.

@@ -26,7 +26,7 @@ class LoginHandler implements Handler.Callback
 	{
 		switch (msg.what)
 		{
-		case 1:
+		case LoginActivity.REQUEST_CODE:
 		{
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String)

@@ -31,7 +31,7 @@ class MainActivityHandler implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		JSONObject object;
 		switch (msg.what) {
-		case 200:
+		case MainActivity.REQUEST_REBATE:
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {
@@ -57,7 +57,7 @@ class MainActivityHandler implements Handler.Callback {
 			}
 			activity.loadUnreadMessages();
 			break;
-		case 300:
+		case MainActivity.REQUEST_MESSAGES:
 			if (msg.obj instanceof String) {
 				try {
 					object = CommonUtils.parseJsonObject((String) msg.obj);
@@ -79,9 +79,9 @@ class MainActivityHandler implements Handler.Callback {
 				if (TextUtils.isEmpty(errorMessage)) {
 				}
 			}
-			HttpRequestQueue.get(activity.getActivityUrl(), activity.handler, 400);
+			HttpRequestQueue.get(activity.getActivityUrl(), activity.handler, MainActivity.REQUEST_EXTRA);
 			break;
-		case 400:
+		case MainActivity.REQUEST_EXTRA:
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {

@@ -24,7 +24,7 @@ class PersonDetailHandler implements Handler.Callback {
 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:// 获取用户信息
+            case PersonDetailActivity.REQUEST_LOAD:// 获取用户信息
                 // msg.obj is dereferenced before the type checks, so a null obj throws here.
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
@@ -52,7 +52,7 @@ class PersonDetailHandler implements Handler.Callback {
                     CommonUtils.showNetworkError(personDetailActivity, "获取失败！", em);
                 }
                 break;
-            case 2:// 提交修改后的信息
+            case PersonDetailActivity.REQUEST_UPDATE:// 提交修改后的信息
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
