@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     static int                    currentTab      = 0;
     protected static final int    REQUEST_REBATE   = 200;
     protected static final int    REQUEST_MESSAGES = 300; // 请求未读消息
-    protected static final int    REQUEST_EXTRA    = 400;
+    protected static final int    REQUEST_ACTIVITY = 400;
 
     Handler                       handler          = new Handler(new MainActivityHandler(this));
     ViewPager                     pager;

@@ -79,9 +79,9 @@ class MainActivityHandler implements Handler.Callback {
 				if (TextUtils.isEmpty(errorMessage)) {
 				}
 			}
-			HttpRequestQueue.get(activity.getActivityUrl(), activity.handler, MainActivity.REQUEST_EXTRA);
+			HttpRequestQueue.get(activity.getActivityUrl(), activity.handler, MainActivity.REQUEST_ACTIVITY);
 			break;
-		case MainActivity.REQUEST_EXTRA:
+		case MainActivity.REQUEST_ACTIVITY:
 			DebugLog.info(msg.obj.toString());
 			if (msg.obj instanceof String) {
 				try {
