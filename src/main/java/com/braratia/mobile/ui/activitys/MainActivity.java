@@ -129,23 +129,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
-            if (arg0 == 0) {
+            if (position == 0) {
                 // 首页
-                fragment = ViewPagerMainHomePageFragment.getInstance(arg0);
-            } else if (arg0 == 1) {
+                fragment = ViewPagerMainHomePageFragment.getInstance(position);
+            } else if (position == 1) {
                 // 商城
-                fragment = ViewPagerMainMallFragment.getInstance(arg0);
-            } else if( arg0 == 2){
+                fragment = ViewPagerMainMallFragment.getInstance(position);
+            } else if( position == 2){
                 // 活动页面
-                fragment = ViewPageEvent1Fragment.getInstance(arg0);
-            } else if (arg0 == 3) {
+                fragment = ViewPageEvent1Fragment.getInstance(position);
+            } else if (position == 3) {
                 // 个人中心
-                fragment = ViewPagerMainPersonalCenterFragment.getInstance(arg0);
+                fragment = ViewPagerMainPersonalCenterFragment.getInstance(position);
             } else {
                 //更多页
-                fragment = ViewPageMainMoreFragment.getInstance(arg0);
+                fragment = ViewPageMainMoreFragment.getInstance(position);
             }
             return fragment;
         }

@@ -37,9 +37,9 @@ class MainActivityHandler implements Handler.Callback {
 				try {
 					object = CommonUtils.parseJsonObject((String) msg.obj);
 					int code = object.getInt("code");
-					String data = object.getString("message");
+					String message = object.getString("message");
 					if (code == 0) {
-						if (data.equals("false")) {
+						if (message.equals("false")) {
 							activity.personalRedDot.setVisibility(View.GONE);
 							BitmapUtil.enabled = false;
 						} else {
@@ -89,16 +89,16 @@ class MainActivityHandler implements Handler.Callback {
 					int code = object.getInt("code");
 					if (code == 0) {
 						object = object.getJSONObject("data");
-						String endDate = CommonUtils.getCurrentDateTime();
-						Date eDate = CommonUtils.parseDateTime(endDate);
-						String startDate = object.getString("ActivityEndTime");
-						Date sDate = CommonUtils.parseDateTime(startDate);
-						int compare = eDate.compareTo(sDate);
+						String currentTime = CommonUtils.getCurrentDateTime();
+						Date currentDate = CommonUtils.parseDateTime(currentTime);
+						String endTime = object.getString("ActivityEndTime");
+						Date endDate = CommonUtils.parseDateTime(endTime);
+						int compare = currentDate.compareTo(endDate);
 						String url = object.getString("ActivitiesOutPic");
 						if (compare <= 0) {
-							EventDialogFragment f = new EventDialogFragment(url);
-							f.show(activity.getSupportFragmentManager(), "event");
-							f.setCancelable(false);
+							EventDialogFragment dialog = new EventDialogFragment(url);
+							dialog.show(activity.getSupportFragmentManager(), "event");
+							dialog.setCancelable(false);
 						}
 					}
 				} catch (Exception e) {
