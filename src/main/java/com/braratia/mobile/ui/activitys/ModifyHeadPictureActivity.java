@@ -49,7 +49,7 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
 	
 	String userId;
 	String userTypeName;
-	public static final int REQUEST_SPARE = 1003 ;
+	public static final int REQUEST_UPLOAD = 1003 ;
 	int REQUEST_CROP = 1004;
 	int REQUEST_PICK_IMAGE = 1001;
 	int REQUEST_CAMERA = 1002;

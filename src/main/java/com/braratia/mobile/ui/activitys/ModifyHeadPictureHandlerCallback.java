@@ -32,7 +32,7 @@ class ModifyHeadPictureHandlerCallback implements Handler.Callback {
 		
 		switch (msg.what) {
 		
-		case 1003:
+		case ModifyHeadPictureActivity.REQUEST_UPLOAD:
 	
 			// 向日志打印请求返回的数据
 			DebugLog.info(msg.obj.toString());
