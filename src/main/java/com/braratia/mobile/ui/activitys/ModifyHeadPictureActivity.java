@@ -152,8 +152,8 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
 				if (resultCode == RESULT_OK) {
 					// The camera returns only a small thumbnail in the "data" extra; that bitmap
 					// is passed straight to the cropper.
-					Bitmap bm = (Bitmap) data.getExtras().get("data");
-					cropBitmap(bm);
+					Bitmap photo = (Bitmap) data.getExtras().get("data");
+					cropBitmap(photo);
 				}else{
 					Toast.makeText(this, "没有获得该图片", Toast.LENGTH_LONG).show();
 				}
@@ -161,7 +161,7 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
                // A cancelled crop may return null data; then nothing is saved and the previous
                // imagePath is kept.
                if(data!=null)	{
-				Bitmap bt = (Bitmap) data.getParcelableExtra("data");
+				Bitmap cropped = (Bitmap) data.getParcelableExtra("data");
 				FileOutputStream out = null;
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 						
@@ -198,8 +198,8 @@ public class ModifyHeadPictureActivity extends FragmentActivity implements View.
 					out = new FileOutputStream(imagePath);
 					// The full-quality JPEG is what gets uploaded; the 100-pixel square copy below
 					// is only for the on-screen preview.
-					bt.compress(Bitmap.CompressFormat.JPEG, 100, out);
-					croppedBitmap = BitmapUtil.resizeSquare(bt, 100);
+					cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					croppedBitmap = BitmapUtil.resizeSquare(cropped, 100);
 					headImage.setImageBitmap(croppedBitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
