@@ -40,7 +40,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 
 	private static final int REQUEST_FIRST_PAGE = 2;
 	private static final int REQUEST_NEXT_PAGE = 3;
-	private static final int QUERY_TIMEOUT = 5 * 60;
+	private static final int CACHE_MAX_AGE = 5 * 60;
 	private ResourceCache recordLoader;
 	int pageIndex = 1;
 	int pageSize = 10;
@@ -75,7 +75,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 	 */
 	private void loadData() {
 		cursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize,
-				QUERY_TIMEOUT);
+				CACHE_MAX_AGE);
 		if (cursor != null && cursor.getCount() > 0) {
 			showList();
 		} else {
@@ -152,7 +152,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 		// dialog is dismissed and the user is told there are no records.
 		if (requestId == REQUEST_FIRST_PAGE) {
 			cursor = recordLoader.queryCursorFrom(buildUrl(),
-					0, pageSize, QUERY_TIMEOUT);
+					0, pageSize, CACHE_MAX_AGE);
 			if (cursor != null && cursor.getCount() > 0) {
 				finishRefresh();
 				showList();
@@ -169,7 +169,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 			// a page size of 10 asks for 30.
 			int prevCount = cursor != null ? cursor.getCount() : 0;
 			Cursor newCursor = recordLoader.queryCursorFrom(buildUrl(),
-					0, prevCount + pageSize, QUERY_TIMEOUT);
+					0, prevCount + pageSize, CACHE_MAX_AGE);
 			// Fewer rows than asked for means the server ran out, so pull-to-load is turned off
 			// and the page counter resets.
 			if (newCursor.getCount() == prevCount + pageSize)
@@ -230,7 +230,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 				userId = DZMRApplication.userInfo.getString("uid");
 				int prevCount = cursor != null ? cursor.getCount() : 0;
 				Cursor newCursor = recordLoader.queryCursorFrom(buildUrl(),
-						0, prevCount + pageSize, QUERY_TIMEOUT);
+						0, prevCount + pageSize, CACHE_MAX_AGE);
 				// A full result means the cache already holds the next page, so it is shown
 				// without a request; otherwise the next page index is downloaded and onLoaded
 				// answers.

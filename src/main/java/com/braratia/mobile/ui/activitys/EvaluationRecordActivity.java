@@ -39,7 +39,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 
 	private static final int REQUEST_FIRST_PAGE = 2;
 	private static final int REQUEST_NEXT_PAGE = 3;
-	private static final int QUERY_TIMEOUT = 5 * 60;
+	private static final int CACHE_MAX_AGE = 5 * 60;
 	private ResourceCache recordLoader;
 	int pageIndex = 1;
 	int pageSize = 10;
@@ -73,7 +73,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 	 * page one, with the list shown later from onLoaded.
 	 */
 	private void loadData() {
-		cursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize, QUERY_TIMEOUT);
+		cursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
 		if (cursor != null && cursor.getCount() > 0) {
 			showList();
 		}
@@ -148,7 +148,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 		if (requestId == REQUEST_FIRST_PAGE) {
 			// Reads the first page again once the download is in the cache; if it is still empty
 			// the user is told there are no evaluation records.
-			cursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize, QUERY_TIMEOUT);
+			cursor = recordLoader.queryCursorFrom(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
 			if (cursor != null && cursor.getCount() > 0) {
 				finishRefresh();
 				showList();
@@ -163,7 +163,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 			// Asks the cache for all rows shown plus one page; a short result means no more pages,
 			// so load-more is disabled and pageIndex returns to 1.
 			int prevCount = cursor != null ? cursor.getCount() : 0;
-			Cursor newCursor = recordLoader.queryCursorFrom(buildUrl(), 0, prevCount + pageSize, QUERY_TIMEOUT);
+			Cursor newCursor = recordLoader.queryCursorFrom(buildUrl(), 0, prevCount + pageSize, CACHE_MAX_AGE);
 			if (newCursor.getCount() == prevCount + pageSize) {
 				listView.setPullLoadEnable(true);
 			} else {
@@ -217,7 +217,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 	 */
 	public void appendPage() {
 		int prevCount = cursor != null ? cursor.getCount() : 0;
-		Cursor newCursor = recordLoader.queryCursorFrom(buildUrl(), 0, prevCount + pageSize, QUERY_TIMEOUT);
+		Cursor newCursor = recordLoader.queryCursorFrom(buildUrl(), 0, prevCount + pageSize, CACHE_MAX_AGE);
 		if (newCursor.getCount() == prevCount + pageSize) {
 			if (cursor != null) {
 				cursor.close();

@@ -32,9 +32,9 @@ public class IntegralRecordActivity extends Activity implements
 		ResourceCache.LoadListener {
 
 	/**
-	 * The type of 获取积分记录 request code
+	 * Seconds a cached page of records stays valid
 	 */
-	private static final int REQUEST_LIST = 300;
+	private static final int CACHE_MAX_AGE = 300;
 	private static final int REQUEST_REFRESH = 2;
 	private static final int REQUEST_LOAD_MORE = 3;
 	Button backButton;
@@ -73,7 +73,7 @@ public class IntegralRecordActivity extends Activity implements
 	private void loadData() {
 		// 从缓存加载
 		cursor = dataLoader.queryCursorFrom(buildIntegralUrl(), 0, pageSize,
-				REQUEST_LIST);
+				CACHE_MAX_AGE);
 		if (cursor != null && cursor.getCount() > 0) {
 			showList();
 		} else {
@@ -164,7 +164,7 @@ public class IntegralRecordActivity extends Activity implements
 	public void onLoadMore() {
 		int oldCount = cursor != null ? cursor.getCount() : 0;
 		Cursor newCursor = dataLoader.queryCursorFrom(buildIntegralUrl(), 0,
-				oldCount + pageSize, REQUEST_LIST);
+				oldCount + pageSize, CACHE_MAX_AGE);
 		// a full result is already cached; otherwise the next page is fetched and onLoaded shows it
 		if (newCursor.getCount() == oldCount + pageSize) {
 			if (cursor != null) {
@@ -188,7 +188,7 @@ public class IntegralRecordActivity extends Activity implements
 	public void onLoaded(int requestTag) {
 		if (requestTag == REQUEST_REFRESH) {
 			cursor = dataLoader.queryCursorFrom(buildIntegralUrl(), 0,
-					pageSize, REQUEST_LIST);
+					pageSize, CACHE_MAX_AGE);
 			if (cursor != null && cursor.getCount() > 0) {
 				stopRefreshing();
 				showList();
@@ -207,7 +207,7 @@ public class IntegralRecordActivity extends Activity implements
 				oldCount = 0;
 			}
 			Cursor newCursor = dataLoader.queryCursorFrom(buildIntegralUrl(),
-					0, pageSize + oldCount, REQUEST_LIST);
+					0, pageSize + oldCount, CACHE_MAX_AGE);
 
 			if (newCursor.getCount() == oldCount + pageSize) {
 				listView.setPullLoadEnable(true);

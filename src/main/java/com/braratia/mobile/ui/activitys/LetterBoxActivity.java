@@ -37,7 +37,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 	protected static final int REQUEST_REFRESH = 10;
 	protected static final int REQUEST_LOAD_MORE = 20;
 	protected static final int REQUEST_DELETE = 30;
-	private static final int LOAD_FROM_DB = 300;
+	private static final int CACHE_MAX_AGE = 300;
 	Button backButton;
 	TextView titleView;
 	XListView listView;
@@ -130,7 +130,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 			oldCount = 0;
 		}
 		Cursor newCursor = dataLoader.queryCursorFrom(buildListUrl(), 0,
-				pageSize + oldCount, LOAD_FROM_DB);
+				pageSize + oldCount, CACHE_MAX_AGE);
 		if (newCursor.getCount() == oldCount + pageSize) {
 			if (cursor != null) {
 				cursor.close();
@@ -180,7 +180,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 		// 清空老的缓存
 		dataLoader.clearResource(buildListUrl(), 0, -3);
 		cursor = dataLoader.queryCursorFrom(buildListUrl(), 0, pageSize,
-				LOAD_FROM_DB);
+				CACHE_MAX_AGE);
 		if (cursor != null && cursor.getCount() > 0) {
 			refreshList();
 		} else {
@@ -206,7 +206,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 		switch (requestTag) {
 		case REQUEST_REFRESH:
 			cursor = dataLoader.queryCursorFrom(buildListUrl(), 0, pageSize,
-					LOAD_FROM_DB);
+					CACHE_MAX_AGE);
 			if (cursor != null && cursor.getCount() > 0) {
 				stopRefreshing();
 				refreshList();
@@ -227,7 +227,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 				oldCount = 0;
 			}
 			Cursor newCursor = dataLoader.queryCursorFrom(buildListUrl(), 0,
-					pageSize + oldCount, LOAD_FROM_DB);
+					pageSize + oldCount, CACHE_MAX_AGE);
 			if (newCursor.getCount() == oldCount + pageSize) {
 				listView.setPullLoadEnable(true);
 			} else {

@@ -39,9 +39,9 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 	private final static int MODE_REFRESH = 2;
 	private final static int MODE_LOAD_MORE = 3;
 	/**
-	 * Timeout, in milliseconds, passed to each cache query.
+	 * Seconds a cached page stays valid, passed to each cache query.
 	 */
-	private static final int TIMEOUT_MS = 300;
+	private static final int CACHE_MAX_AGE = 300;
 	private ResourceCache dataLoader;
 	private Cursor cursor;
 	private MergeAdapter wrapperAdapter;
@@ -70,7 +70,7 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 	private void loadCollection(){
 		// Reads the first pageSize rows already cached; only when the cache is empty is a network
 		// page requested.
-		cursor = dataLoader.queryCursorFrom(buildListUrl(), 0, pageSize, TIMEOUT_MS);
+		cursor = dataLoader.queryCursorFrom(buildListUrl(), 0, pageSize, CACHE_MAX_AGE);
 		if (cursor != null && cursor.getCount() > 0)
 		{
 			bindAdapter();
@@ -147,7 +147,7 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 		if (mode == MODE_REFRESH)
 		{
 			// Requery the cache after a network load, since the fresh rows are now stored there.
-			cursor = dataLoader.queryCursorFrom(buildListUrl(), 0, pageSize, TIMEOUT_MS);
+			cursor = dataLoader.queryCursorFrom(buildListUrl(), 0, pageSize, CACHE_MAX_AGE);
 			if (cursor != null && cursor.getCount() > 0)
 			{
 				finishLoading();
@@ -166,7 +166,7 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 			// query for 20.
 			int lastCount =cursor!= null ? cursor.getCount() : 0;
 			Cursor newCursor = dataLoader.queryCursorFrom(buildListUrl(), 0,
-					pageSize + lastCount, TIMEOUT_MS);
+					pageSize + lastCount, CACHE_MAX_AGE);
 			// A full extra page means more may follow; a short one ends paging and resets
 			// pageIndex.
 			if (newCursor.getCount() == lastCount + pageSize)
@@ -225,7 +225,7 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 				userId=DZMRApplication.userInfo.getString("uid");
 				int lastCount =cursor!= null ? cursor.getCount() : 0;
 				Cursor newCursor = dataLoader.queryCursorFrom(buildListUrl(), 0,
-						pageSize + lastCount, TIMEOUT_MS);
+						pageSize + lastCount, CACHE_MAX_AGE);
 				// If the cache already holds the next page, show it without a request; otherwise
 				// fetch page pageIndex+1 from the network.
 				if (newCursor.getCount() == lastCount + pageSize)

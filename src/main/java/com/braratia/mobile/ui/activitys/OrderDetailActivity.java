@@ -51,7 +51,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 	Dialog modeDialog; // 地图选择框
 	private ViewImageLoader imageLoader;
 	private static final int LOAD_REQUEST = 1;
-	private static final int TIMEOUT = 300;
+	private static final int CACHE_MAX_AGE = 300;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 			try {
 				userId = DZMRApplication.userInfo.getString("uid");
 				httpLoader.clearResource(buildDetailUrl(), 0, -3);
-				responseText = httpLoader.getFirstValueOrLoad(buildDetailUrl(), TIMEOUT, LOAD_REQUEST);
+				responseText = httpLoader.getFirstValueOrLoad(buildDetailUrl(), CACHE_MAX_AGE, LOAD_REQUEST);
 				if(responseText != null && !responseText.equals("") && !responseText.equals("null")){
 					try {
 						responseJson = CommonUtils.parseJsonObject(responseText);
@@ -268,7 +268,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 	@Override
 	public void onLoaded(int request) {
 		if(request == LOAD_REQUEST){
-			responseText = httpLoader.getFirstValueFrom(buildDetailUrl(), TIMEOUT);
+			responseText = httpLoader.getFirstValueFrom(buildDetailUrl(), CACHE_MAX_AGE);
 			if(responseText != null && !responseText.equals("") && !responseText.equals("null")){
 				try {
 					responseJson = CommonUtils.parseJsonObject(responseText);

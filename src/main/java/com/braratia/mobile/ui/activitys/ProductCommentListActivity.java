@@ -36,7 +36,7 @@ public class ProductCommentListActivity extends Activity implements
     ShopCommentListAdapter adapter;
     CustomProgressDialog progressDialog;
 
-    private static final int TIMEOUT_MS = 300;
+    private static final int CACHE_MAX_AGE = 300;
     private static final int REQUEST_REFRESH = 2;
     private static final int REQUEST_LOAD_MORE = 3;
     int pageIndex = 1;
@@ -70,7 +70,7 @@ public class ProductCommentListActivity extends Activity implements
 
     private void loadData() {
         cursor = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize,
-                TIMEOUT_MS);
+                CACHE_MAX_AGE);
         if (cursor != null && cursor.getCount() > 0) {
             bindAdapter();
         } else {
@@ -127,7 +127,7 @@ public class ProductCommentListActivity extends Activity implements
             originSize = cursor.getCount();
         }
         Cursor cursors = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize
-                + originSize, TIMEOUT_MS);
+                + originSize, CACHE_MAX_AGE);
         if (cursors.getCount() == originSize + pageSize) {
             if (cursor != null) {
                 cursor.close();
@@ -164,7 +164,7 @@ public class ProductCommentListActivity extends Activity implements
     public void onLoaded(int requestType) {
         if (requestType == REQUEST_REFRESH) {
             cursor = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize,
-                    TIMEOUT_MS);
+                    CACHE_MAX_AGE);
             if (cursor != null && cursor.getCount() > 0) {
                 finishRefresh();
                 bindAdapter();
@@ -182,7 +182,7 @@ public class ProductCommentListActivity extends Activity implements
                 originSize = cursor.getCount();
             }
             Cursor cursors = dataLoader.queryCursorFrom(getListUrl(), 0,
-                    pageSize + originSize, TIMEOUT_MS);
+                    pageSize + originSize, CACHE_MAX_AGE);
             if (cursors.getCount() == originSize + pageSize) {
                 listView.setPullLoadEnable(true);
             } else {

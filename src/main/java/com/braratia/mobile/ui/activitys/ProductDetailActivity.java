@@ -71,7 +71,7 @@ public class ProductDetailActivity extends BackFragmentActivity implements
     private ResourceCache dataLoader;
     private ViewImageLoader imageLoader;
     ProgressDialogFragment progressDialog;
-    private static final int TIMEOUT_MS = 300;
+    private static final int CACHE_MAX_AGE = 300;
     private static final int REQUEST_DETAIL = 1;
     private static final int REQUEST_PRAISE = 2;
     private static final int REQUEST_COLLECT = 3;
@@ -124,7 +124,7 @@ public class ProductDetailActivity extends BackFragmentActivity implements
     protected void onResume() {
         super.onResume();
         responseText = dataLoader.getFirstValueOrLoad(getDetailUrl(),
-                TIMEOUT_MS, REQUEST_DETAIL);
+                CACHE_MAX_AGE, REQUEST_DETAIL);
         if (responseText != null && !responseText.equals("")
                 && !responseText.equals("null")) {
             try {
@@ -371,7 +371,7 @@ public class ProductDetailActivity extends BackFragmentActivity implements
     public void onLoaded(int requestType) {
         if (requestType == REQUEST_DETAIL) {
             responseText = dataLoader.getFirstValueFrom(getDetailUrl(),
-                    TIMEOUT_MS);
+                    CACHE_MAX_AGE);
             if (responseText != null && !responseText.equals("")
                     && !responseText.equals("null")) {
                 try {
