@@ -31,7 +31,7 @@ public class ConfirmPaymentActivity extends FragmentActivity implements View.OnC
 	TextView productNameView;   // 商品名称、订单号、下单时间
 	TextView orderMoneyView;    // 单价 × 数量 = 总价
 	TextView unpaidMoneyView;   // 应付金额
-	TextView productPriceView;  // 账户余额
+	TextView balanceView;       // 账户余额
 	Button payButton;
 	
 	ProgressDialogFragment progressDialog;
@@ -76,7 +76,7 @@ public class ConfirmPaymentActivity extends FragmentActivity implements View.OnC
 		orderMoneyView.setText(productPrice + "元 × " + productNum + " = " + totalMoney + "元");
 		unpaidMoneyView = (TextView) findViewById(R.id.tv_confirmpayment_wzje);
 		unpaidMoneyView.setText(totalMoney + "元");
-		productPriceView = (TextView) findViewById(R.id.tv_confirmpayment_pay);
+		balanceView = (TextView) findViewById(R.id.tv_confirmpayment_pay);
 		payButton = (Button) findViewById(R.id.btn_confirmpayment);
 		payButton.setOnClickListener(this);
 	}

@@ -41,11 +41,11 @@ class ConfirmPaymentHandler implements Handler.Callback
 						activity.balanceText = json.getString("Amount");
 						if ( activity.balanceText.equals(""))
 						{
-							activity.productPriceView.setText("0元");
+							activity.balanceView.setText("0元");
 						}
 						else
 						{
-							activity.productPriceView.setText(activity.balanceText+"元");
+							activity.balanceView.setText(activity.balanceText+"元");
 						}
 					}
 				} catch (Exception e)
