@@ -46,7 +46,7 @@ public class ProductDetailActivity extends BackFragmentActivity implements
     JSONObject productData;
     String responseText;
     Button backButton;
-    Button submitButton;
+    Button collectButton;
     TextView titleView;
 
     TextView shareView;
@@ -76,7 +76,7 @@ public class ProductDetailActivity extends BackFragmentActivity implements
     private static final int REQUEST_PRAISE = 2;
     private static final int REQUEST_COLLECT = 3;
     Button bookButton;
-    CustomProgressDialog progressDialog2;
+    CustomProgressDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,18 +85,18 @@ public class ProductDetailActivity extends BackFragmentActivity implements
         productId = getIntent().getStringExtra("id");
         dataLoader = new ResourceCache(this, this);
         imageLoader = new ViewImageLoader(this);
-        progressDialog2 = CustomProgressDialog.create(this);
-        progressDialog2.showDialog();
-        progressDialog2.setCancelable(false);
+        loadingDialog = CustomProgressDialog.create(this);
+        loadingDialog.showDialog();
+        loadingDialog.setCancelable(false);
         productImage = (ImageView) findViewById(R.id.pro_img_detailproduct);
         productImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backButton = (Button) findViewById(R.id.barback2);
-        submitButton = (Button) findViewById(R.id.barOk2);
-        submitButton.setBackgroundResource(R.drawable.collection_detailmall);
+        collectButton = (Button) findViewById(R.id.barOk2);
+        collectButton.setBackgroundResource(R.drawable.collection_detailmall);
         bookButton = (Button) findViewById(R.id.btn_yy_detailproduct);
         bookButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        submitButton.setOnClickListener(this);
+        collectButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.bartitle2_tv);
         titleView.setText("产品详细页");
         shareView = (TextView) findViewById(R.id.share_tv_detailproduct);
@@ -133,10 +133,10 @@ public class ProductDetailActivity extends BackFragmentActivity implements
                     productData = response.getJSONObject("data");
                     renderDetail();
                 } else {
-                    progressDialog2.dismissDialog();
+                    loadingDialog.dismissDialog();
                 }
             } catch (Exception e) {
-                progressDialog2.dismissDialog();
+                loadingDialog.dismissDialog();
                 DebugLog.error(e.toString());
             }
         }
@@ -144,15 +144,15 @@ public class ProductDetailActivity extends BackFragmentActivity implements
 
     @SuppressLint("DefaultLocale")
     private void renderDetail() {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismissDialog();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismissDialog();
         }
         try {
-            String commentcount = productData.getString("CommentType");
-            if (commentcount == null || commentcount.equals("")) {
-                commentcount = "0";
+            String rating = productData.getString("CommentType");
+            if (rating == null || rating.equals("")) {
+                rating = "0";
             }
-            ratingBar.setProgress(Integer.parseInt(commentcount));
+            ratingBar.setProgress(Integer.parseInt(rating));
             String saleNum = productData.getString("SaleNum");
             if (saleNum == null || saleNum.equals("")) {
                 saleNum = "0";
@@ -380,22 +380,22 @@ public class ProductDetailActivity extends BackFragmentActivity implements
                         productData = response.getJSONObject("data");
                         renderDetail();
                     } else {
-                        progressDialog2.dismissDialog();
+                        loadingDialog.dismissDialog();
                         Toast.makeText(this, response.getString("message"),
                                 Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    progressDialog2.dismissDialog();
+                    loadingDialog.dismissDialog();
                     Toast.makeText(this, "获取数据失败请重试", Toast.LENGTH_LONG).show();
                     DebugLog.error(e.toString());
                 }
             } else {
-                progressDialog2.dismissDialog();
+                loadingDialog.dismissDialog();
                 Toast.makeText(this, "获取数据失败请重试", Toast.LENGTH_LONG).show();
             }
         } else {
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
-                progressDialog2.dismissDialog();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismissDialog();
             }
         }
     }
