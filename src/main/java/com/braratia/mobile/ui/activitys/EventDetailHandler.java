@@ -40,13 +40,13 @@ class EventDetailHandler implements Handler.Callback
 					{
 						// Every listed key must be present. Any missing key aborts before
 						// bindViews, leaving earlier fields assigned.
-						JSONObject d = json.getJSONObject("data");
-						activity.activityName = d.getString("ActivityTitle");
-						activity.intro = d.getString("ActivityIntro");
-						activity.rules = d.getString("ActivityRules");
-						activity.warmPrompt = d.getString("WarmPrompt");
-						activity.conditions = d.getString("ConditionsOverleaf");
-						activity.winningTime = d.getString("WinningTime");
+						JSONObject data = json.getJSONObject("data");
+						activity.activityName = data.getString("ActivityTitle");
+						activity.intro = data.getString("ActivityIntro");
+						activity.rules = data.getString("ActivityRules");
+						activity.warmPrompt = data.getString("WarmPrompt");
+						activity.conditions = data.getString("ConditionsOverleaf");
+						activity.winningTime = data.getString("WinningTime");
 						// The views are bound only after all six fields are set.
 						activity.bindViews();
 					}

@@ -29,18 +29,18 @@ class PersonDetailHandler implements Handler.Callback {
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
-                        JSONObject jso = CommonUtils.parseJsonObject((String) msg.obj);
-                        int result = jso.getInt("code");
-                        String show = jso.getString("message");
-                        if (result == 0) {
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = json.getInt("code");
+                        String message = json.getString("message");
+                        if (code == 0) {
                             // userInfo is replaced before the adapter is notified, so the list
                             // redraws from the new data.
-                            personDetailActivity.userInfo = jso.getJSONObject("data");
+                            personDetailActivity.userInfo = json.getJSONObject("data");
                             String photo = personDetailActivity.userInfo.getString("MemPhoto");
                             personDetailActivity.imageLoader.loadImageUrl(personDetailActivity.headImage, photo);
                             personDetailActivity.infoAdapter.notifyDataSetChanged();
                         } else {
-                            CommonUtils.showNetworkError(personDetailActivity, "获取失败！", show);
+                            CommonUtils.showNetworkError(personDetailActivity, "获取失败！", message);
                         }
 
                     } catch (Exception e) {
@@ -48,22 +48,22 @@ class PersonDetailHandler implements Handler.Callback {
                     }
 
                 } else if (msg.obj instanceof Exception) {
-                    String em = ((Exception) msg.obj).getMessage();
-                    CommonUtils.showNetworkError(personDetailActivity, "获取失败！", em);
+                    String errorMsg = ((Exception) msg.obj).getMessage();
+                    CommonUtils.showNetworkError(personDetailActivity, "获取失败！", errorMsg);
                 }
                 break;
             case PersonDetailActivity.REQUEST_UPDATE:// 提交修改后的信息
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
-                        JSONObject jso = CommonUtils.parseJsonObject((String) msg.obj);
-                        int result = jso.getInt("code");
-                        String show = jso.getString("message");
-                        if (result == 0) {
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = json.getInt("code");
+                        String message = json.getString("message");
+                        if (code == 0) {
                             // On success the profile is reloaded from the server, so the displayed
                             // values come from the fresh response rather than the submitted value.
                             personDetailActivity.loadPersonInfo(personDetailActivity.userId);
-                            Toast.makeText(personDetailActivity, show, Toast.LENGTH_LONG).show();
+                            Toast.makeText(personDetailActivity, message, Toast.LENGTH_LONG).show();
                         } else {
                             CommonUtils.showNetworkError(personDetailActivity, "提交失败！", null);
                         }
@@ -73,10 +73,10 @@ class PersonDetailHandler implements Handler.Callback {
                         DebugLog.error(e.toString());
                     }
                 } else if (msg.obj instanceof Exception) {
-                    String em = ((Exception) msg.obj).getMessage();
+                    String errorMsg = ((Exception) msg.obj).getMessage();
                     // Exceptions with no message are dropped without any feedback to the user.
-                    if (!TextUtils.isEmpty(em)) {
-                        CommonUtils.showNetworkError(personDetailActivity, "获取失败！", em);
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        CommonUtils.showNetworkError(personDetailActivity, "获取失败！", errorMsg);
                     }
                 }
                 // The progress dialog is dismissed for every result of case 2, and the field is

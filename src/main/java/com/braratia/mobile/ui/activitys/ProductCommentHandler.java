@@ -26,10 +26,10 @@ class ProductCommentHandler implements Handler.Callback {
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
-                        JSONObject jo = CommonUtils.parseJsonObject((String) msg.obj);
-                        int result = jo.getInt("code");
-                        String message = jo.getString("message");
-                        if (result == 0) {
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = json.getInt("code");
+                        String message = json.getString("message");
+                        if (code == 0) {
                             Toast.makeText(productCommentActivity, message, Toast.LENGTH_LONG).show();
                             // The screen is closed only after a successful submit, so the user can
                             // retry after a failure.
@@ -46,11 +46,11 @@ class ProductCommentHandler implements Handler.Callback {
                         productCommentActivity.progressDialog.dismiss();
                     }
                 } else if (msg.obj instanceof Exception) {
-                    String em = ((Exception) msg.obj).getMessage();
+                    String errorMsg = ((Exception) msg.obj).getMessage();
                     // Exceptions with an empty message skip the error display but still close the
                     // dialog.
-                    if (!TextUtils.isEmpty(em)) {
-                        CommonUtils.showNetworkError(productCommentActivity, "评论失败！", em);
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        CommonUtils.showNetworkError(productCommentActivity, "评论失败！", errorMsg);
                     }
                     productCommentActivity.progressDialog.dismiss();
                 }

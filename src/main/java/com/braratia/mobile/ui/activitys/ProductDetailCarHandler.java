@@ -29,10 +29,10 @@ class ProductDetailCarHandler implements Handler.Callback {
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
-                        JSONObject jo = CommonUtils.parseJsonObject((String) msg.obj);
-                        int result = jo.getInt("code");
-                        String message = jo.getString("message");
-                        if (result == 0) {
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = json.getInt("code");
+                        String message = json.getString("message");
+                        if (code == 0) {
                             Toast.makeText(productDetailCarActivity, message, Toast.LENGTH_LONG)
                                     .show();
                         } else {
@@ -56,10 +56,10 @@ class ProductDetailCarHandler implements Handler.Callback {
                         }
                     }
                 } else if (msg.obj instanceof Exception) {
-                    String em = ((Exception) msg.obj).getMessage();
+                    String errorMsg = ((Exception) msg.obj).getMessage();
                     // An exception without a message closes the dialog with no error shown.
-                    if (!TextUtils.isEmpty(em)) {
-                        CommonUtils.showNetworkError(productDetailCarActivity, "点赞失败！", em);
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        CommonUtils.showNetworkError(productDetailCarActivity, "点赞失败！", errorMsg);
                     }
                     if (productDetailCarActivity.submitDialog != null) {
                         productDetailCarActivity.submitDialog.dismiss();
@@ -72,10 +72,10 @@ class ProductDetailCarHandler implements Handler.Callback {
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
-                        JSONObject jo = CommonUtils.parseJsonObject((String) msg.obj);
-                        int result = jo.getInt("code");
-                        String message = jo.getString("message");
-                        if (result == 0) {
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = json.getInt("code");
+                        String message = json.getString("message");
+                        if (code == 0) {
                             Toast.makeText(productDetailCarActivity, message, Toast.LENGTH_LONG)
                                     .show();
                         } else {
@@ -97,9 +97,9 @@ class ProductDetailCarHandler implements Handler.Callback {
                         }
                     }
                 } else if (msg.obj instanceof Exception) {
-                    String em = ((Exception) msg.obj).getMessage();
-                    if (!TextUtils.isEmpty(em)) {
-                        CommonUtils.showNetworkError(productDetailCarActivity, "添加收藏失败！", em);
+                    String errorMsg = ((Exception) msg.obj).getMessage();
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        CommonUtils.showNetworkError(productDetailCarActivity, "添加收藏失败！", errorMsg);
                     }
                     if (productDetailCarActivity.submitDialog != null) {
                         productDetailCarActivity.submitDialog.dismiss();

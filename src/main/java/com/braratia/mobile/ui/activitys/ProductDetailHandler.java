@@ -28,10 +28,10 @@ class ProductDetailHandler implements Handler.Callback {
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
-                        JSONObject jo = CommonUtils.parseJsonObject((String) msg.obj);
-                        int result = jo.getInt("code");
-                        String message = jo.getString("message");
-                        if (result == 0) {
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = json.getInt("code");
+                        String message = json.getString("message");
+                        if (code == 0) {
                             // The server message is shown as is for success; the error path shows
                             // the same message under a fixed title.
                             Toast.makeText(productDetailActivity, message, Toast.LENGTH_LONG)
@@ -57,10 +57,10 @@ class ProductDetailHandler implements Handler.Callback {
                         }
                     }
                 } else if (msg.obj instanceof Exception) {
-                    String em = ((Exception) msg.obj).getMessage();
+                    String errorMsg = ((Exception) msg.obj).getMessage();
                     // An exception with no message closes the dialog silently.
-                    if (!TextUtils.isEmpty(em)) {
-                        CommonUtils.showNetworkError(productDetailActivity, "点赞失败！", em);
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        CommonUtils.showNetworkError(productDetailActivity, "点赞失败！", errorMsg);
                     }
                     if (productDetailActivity.progressDialog != null) {
                         productDetailActivity.progressDialog.dismiss();
@@ -73,10 +73,10 @@ class ProductDetailHandler implements Handler.Callback {
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
-                        JSONObject jo = CommonUtils.parseJsonObject((String) msg.obj);
-                        int result = jo.getInt("code");
-                        String message = jo.getString("message");
-                        if (result == 0) {
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = json.getInt("code");
+                        String message = json.getString("message");
+                        if (code == 0) {
                             Toast.makeText(productDetailActivity, message, Toast.LENGTH_LONG)
                                     .show();
                         } else {
@@ -98,9 +98,9 @@ class ProductDetailHandler implements Handler.Callback {
                         }
                     }
                 } else if (msg.obj instanceof Exception) {
-                    String em = ((Exception) msg.obj).getMessage();
-                    if (!TextUtils.isEmpty(em)) {
-                        CommonUtils.showNetworkError(productDetailActivity, "添加收藏失败！", em);
+                    String errorMsg = ((Exception) msg.obj).getMessage();
+                    if (!TextUtils.isEmpty(errorMsg)) {
+                        CommonUtils.showNetworkError(productDetailActivity, "添加收藏失败！", errorMsg);
                     }
                     if (productDetailActivity.progressDialog != null) {
                         productDetailActivity.progressDialog.dismiss();
