@@ -29,9 +29,9 @@ class PersonBirthdayConfirmListener implements
             int year = datePicker.getYear();
             // The picker month is zero based, so one is added; no zero padding is applied, giving
             // for example "1990-5-3".
-            int multiple = datePicker.getMonth() + 1;
+            int month = datePicker.getMonth() + 1;
             int day = datePicker.getDayOfMonth();
-            String bithday = new StringBuilder(String.valueOf(year)).append("-").append(multiple)
+            String birthday = new StringBuilder(String.valueOf(year)).append("-").append(month)
                     .append("-").append(day).toString();
             // The progress dialog is stored on the activity so PersonDetailHandler can dismiss it
             // when the update reply arrives.
@@ -40,12 +40,12 @@ class PersonBirthdayConfirmListener implements
             itemClickListener.personDetailActivity.progressDialog
                     .show(itemClickListener.personDetailActivity.getSupportFragmentManager(), "commiting");
             itemClickListener.personDetailActivity.updateField(itemClickListener.personDetailActivity.userId,
-                    "Birthday", bithday);
+                    "Birthday", birthday);
             dialog.cancel();
         } else {
             Toast.makeText(itemClickListener.personDetailActivity, "您还没有登录！", Toast.LENGTH_LONG).show();
-            Intent i = new Intent(itemClickListener.personDetailActivity, LoginActivity.class);
-            itemClickListener.personDetailActivity.startActivity(i);
+            Intent intent = new Intent(itemClickListener.personDetailActivity, LoginActivity.class);
+            itemClickListener.personDetailActivity.startActivity(intent);
         }
     }
 }

@@ -33,17 +33,17 @@ class PersonDetailItemClickListener implements
                 personDetailActivity.startActivity(intent);
                 break;
             case 1:
-                Intent nIntent = new Intent(personDetailActivity, ChangeSexActivity.class);
-                personDetailActivity.startActivity(nIntent);
+                Intent sexIntent = new Intent(personDetailActivity, ChangeSexActivity.class);
+                personDetailActivity.startActivity(sexIntent);
                 break;
             case 2:
                 if (DZMRApplication.userInfo != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(personDetailActivity);
                     LinearLayout layout = (LinearLayout) personDetailActivity.getLayoutInflater()
                             .inflate(R.layout.date_dialog, null);
-                    DatePicker dp = (DatePicker) layout.findViewById(R.id.date_picker);
+                    DatePicker datePicker = (DatePicker) layout.findViewById(R.id.date_picker);
                     // Only the spinner style is shown, without the calendar view.
-                    dp.setCalendarViewShown(false);
+                    datePicker.setCalendarViewShown(false);
                     String date = personDetailActivity.birthday;
                     if (date != null) {
                         // Birthday is expected as "year-month-day", for example "1990-5-3";
@@ -52,35 +52,35 @@ class PersonDetailItemClickListener implements
                         if (items != null && items.length == 3) {
                             // A non-numeric part throws NumberFormatException here, since only the
                             // part count is checked.
-                            dp.init(Integer.parseInt(items[0]), Integer.parseInt(items[1]) - 1,
+                            datePicker.init(Integer.parseInt(items[0]), Integer.parseInt(items[1]) - 1,
                                     Integer.parseInt(items[2]), null);
                         } else {
                             // Any value without exactly three parts falls back to today's date.
                             Calendar calendar = Calendar.getInstance();
-                            dp.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                            datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                                     calendar.get(Calendar.DAY_OF_MONTH), null);
                         }
                     } else {
                         Calendar calendar = Calendar.getInstance();
-                        dp.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                        datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                                 calendar.get(Calendar.DAY_OF_MONTH), null);
                     }
                     builder.setView(layout);
                     builder.setTitle("设置生日日期");
                     // The confirm listener gets the picker itself so it can read the chosen date
                     // when the button is pressed.
-                    builder.setPositiveButton("确定", new PersonBirthdayConfirmListener(this, dp));
+                    builder.setPositiveButton("确定", new PersonBirthdayConfirmListener(this, datePicker));
                     builder.setNegativeButton("取消", new PersonBirthdayCancelListener(this));
                     builder.create().show();
                 } else {
                     Toast.makeText(personDetailActivity, "您还没有登录！", Toast.LENGTH_LONG).show();
-                    Intent i = new Intent(personDetailActivity, LoginActivity.class);
-                    personDetailActivity.startActivity(i);
+                    Intent loginIntent = new Intent(personDetailActivity, LoginActivity.class);
+                    personDetailActivity.startActivity(loginIntent);
                 }
                 break;
             case 6:
-                Intent pIntent = new Intent(personDetailActivity, ChangePasswordActivity.class);
-                personDetailActivity.startActivity(pIntent);
+                Intent passwordIntent = new Intent(personDetailActivity, ChangePasswordActivity.class);
+                personDetailActivity.startActivity(passwordIntent);
                 break;
         }
 
