@@ -107,9 +107,9 @@ public class ProductCommentActivity extends FragmentActivity implements
 		case R.id.barOk2:
 			String remark = commentInput.getText().toString()
 					.trim();
-			String ratingnum = ratingBar.getRating() + "";
-			String commentnumStr = ratingnum.substring(0,
-					ratingnum.indexOf("."));// 评分星数
+			String rating = ratingBar.getRating() + "";
+			String stars = rating.substring(0,
+					rating.indexOf("."));// 评分星数
 			if (remark == null || remark.equals("")) {
 				Toast.makeText(ProductCommentActivity.this, "请输入评论内容！",
 						Toast.LENGTH_LONG).show();
@@ -122,7 +122,7 @@ public class ProductCommentActivity extends FragmentActivity implements
 				postValues.put("shopOrproductId", productId);
 				postValues.put("CommentContent", remark);
 				postValues.put("Type", "2");
-				postValues.put("commentType", commentnumStr);
+				postValues.put("commentType", stars);
 				HttpRequestQueue.post(getCommentUrl(), postValues,
 						handler, COMMIT_REQUEST_CODE);
 			}

@@ -126,19 +126,19 @@ public class ProductCommentListActivity extends Activity implements
         if (cursor != null) {
             originSize = cursor.getCount();
         }
-        Cursor cursors = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize
+        Cursor newCursor = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize
                 + originSize, CACHE_MAX_AGE);
-        if (cursors.getCount() == originSize + pageSize) {
+        if (newCursor.getCount() == originSize + pageSize) {
             if (cursor != null) {
                 cursor.close();
                 cursor = null;
             }
             finishRefresh();
-            cursor = cursors;
+            cursor = newCursor;
             adapter.changeCursor(cursor);
         } else {
-            if (cursors != null) {
-                cursors.close();
+            if (newCursor != null) {
+                newCursor.close();
             }
             pageIndex++;
             dataLoader.loadSignedPage(getListUrl(), pageIndex, pageSize,
@@ -181,9 +181,9 @@ public class ProductCommentListActivity extends Activity implements
             if (cursor != null) {
                 originSize = cursor.getCount();
             }
-            Cursor cursors = dataLoader.queryCursorFrom(getListUrl(), 0,
+            Cursor newCursor = dataLoader.queryCursorFrom(getListUrl(), 0,
                     pageSize + originSize, CACHE_MAX_AGE);
-            if (cursors.getCount() == originSize + pageSize) {
+            if (newCursor.getCount() == originSize + pageSize) {
                 listView.setPullLoadEnable(true);
             } else {
                 listView.setPullLoadEnable(false);
@@ -193,7 +193,7 @@ public class ProductCommentListActivity extends Activity implements
                 cursor.close();
             }
             finishRefresh();
-            cursor = cursors;
+            cursor = newCursor;
             adapter.changeCursor(cursor);
         } else {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
