@@ -127,12 +127,12 @@ public class FindPwdActivity extends FragmentActivity implements
 	}
 
 	
-	private void verifyCode(String phone2, String verifyCode) {
+	private void verifyCode(String phone, String verifyCode) {
 		progressDialog = ProgressDialogFragment.newInstance(null, "正在发送...",
 				true);
 		progressDialog.show(getSupportFragmentManager(), "commiting");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("UserTel", phone2);
+		params.put("UserTel", phone);
 		params.put("yzm", verifyCode);
 		HttpRequestQueue.post(getBackPwdUrl(), params, handler, REQUEST_VERIFY);
 	}
