@@ -141,8 +141,7 @@ public class LetterDetailActivity extends Activity implements View.OnClickListen
      * 构造请求URL
      */
     public String getDetailUrl() {
-        String url =AppConfig.RECEIVE_MSG_DETAIL_URL;
-        return String.format(url, guid);
+        return String.format(AppConfig.RECEIVE_MSG_DETAIL_URL, guid);
     }
 
     /**

@@ -63,8 +63,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private String getLoginUrl() {
-        String format = AppConfig.USER_LOG_URL;
-        return format;
+        return AppConfig.USER_LOG_URL;
     }
 
     @Override

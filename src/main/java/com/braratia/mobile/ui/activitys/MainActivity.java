@@ -189,8 +189,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 构造是否有消息请求URL
      */
     private String buildUnreadUrl() {
-        String format = AppConfig.UNREAD_MESSAGES_URL;
-        return String.format(format, uid);
+        return String.format(AppConfig.UNREAD_MESSAGES_URL, uid);
     }
 
     /**

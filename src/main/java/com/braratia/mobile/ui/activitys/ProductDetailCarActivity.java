@@ -204,17 +204,14 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
 	}
 	
 	private String buildDetailUrl() {
-		String url = AppConfig.CAT_PRODUCT_INFO_URL;
-		return String.format(url, productId);
+		return String.format(AppConfig.CAT_PRODUCT_INFO_URL, productId);
 	}
 	private String buildPraiseUrl() {
-		String url = AppConfig.ADD_PRAISE_URL;
-		return url;
+		return AppConfig.ADD_PRAISE_URL;
 	}
 	
 	private String buildCollectUrl() {
-		String url = AppConfig.ADD_COLLECTION_URL;
-		return url;
+		return AppConfig.ADD_COLLECTION_URL;
 	}
 	
 	private void submitPraise() {

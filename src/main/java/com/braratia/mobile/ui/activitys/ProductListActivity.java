@@ -91,8 +91,7 @@ public class ProductListActivity extends Activity implements OnClickListener,
 	}
 	
 	private String buildListUrl() {
-		String url = AppConfig.PRODUCT_BY_DIET_SHOP_URL;
-		return String.format(url, shopId);
+		return String.format(AppConfig.PRODUCT_BY_DIET_SHOP_URL, shopId);
 	}
 
 	@Override
