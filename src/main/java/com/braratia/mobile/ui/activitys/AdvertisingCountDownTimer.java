@@ -1,6 +1,5 @@
 package com.braratia.mobile.ui.activitys;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.widget.Toast;
@@ -26,7 +25,7 @@ class AdvertisingCountDownTimer extends CountDownTimer{
     @Override
     public void onFinish() {
         // With no network the app shows a notice and closes instead of moving on.
-        if (NetworkUtil.isNetworkAvailable((Context) activity)) {
+        if (NetworkUtil.isNetworkAvailable(activity)) {
             if (DZMRApplication.instance.isFirstLaunch()) {
                 Intent intent = new Intent(activity, GuidePageActivity.class);
                 activity.startActivity(intent);
