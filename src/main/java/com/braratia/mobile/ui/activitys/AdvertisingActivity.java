@@ -12,9 +12,9 @@ public class AdvertisingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advertising);
 		// 实例化CountDownTimer对象
-		AdvertisingCountDownTimer mc = new AdvertisingCountDownTimer(this, 5000L,
+		AdvertisingCountDownTimer timer = new AdvertisingCountDownTimer(this, 5000L,
 				1000L);
-		mc.start();
+		timer.start();
 	}
 
 }
