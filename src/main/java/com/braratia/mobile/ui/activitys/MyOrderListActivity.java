@@ -35,7 +35,7 @@ public class MyOrderListActivity extends FragmentActivity implements View.OnClic
 		titleText = (TextView) findViewById(R.id.bartitle1);
 		titleText.setText("我的订单");
 		
-		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs_myorderlist);;
+		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs_myorderlist);
         viewPager = (ViewPager) findViewById(R.id.pager_myorderlist);
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
