@@ -214,9 +214,9 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 				finish();
 				break;
 			case R.id.btn_orderdetail_pay:
-				String idType = (String) v.getTag(R.id.idType); // 详情没加载成功时没有标签
-				if(idType != null && !idType.equals("")){
-					if(idType.equals("0")){
+				String payState = (String) v.getTag(R.id.idType); // 详情没加载成功时没有标签
+				if(payState != null && !payState.equals("")){
+					if(payState.equals("0")){
 						Intent payment = new Intent(OrderDetailActivity.this,ConfirmPaymentActivity.class);
 						payment.putExtra("OrderId", orderId);
 						payment.putExtra("OrderTime", orderTime);
