@@ -156,17 +156,17 @@ public class AutoServiceListActivity extends Activity implements
 				this.bindAdapter();
 			}
 		} else if (msgId == LOAD_MORE_MSG) {
-			int pageNum;
+			int prevCount;
 			if (this.cursor != null) {
-				pageNum = this.cursor.getCount();
+				prevCount = this.cursor.getCount();
 			} else {
-				pageNum = 0;
+				prevCount = 0;
 			}
 
 			Cursor moreCursor = this.dataLoader.queryCursorFrom(
-					buildListUrl(), 0, (pageNum + pageSize),
+					buildListUrl(), 0, (prevCount + pageSize),
 					CACHE_EXPIRE);
-			if (moreCursor.getCount() == (pageNum + pageSize)) {
+			if (moreCursor.getCount() == (prevCount + pageSize)) {
 				this.listView.setPullLoadEnable(true);
 			} else {
 				this.listView.setPullLoadEnable(false);
@@ -199,16 +199,16 @@ public class AutoServiceListActivity extends Activity implements
 
 	@Override
 	public void onLoadMore() {
-		int pageNum;
+		int prevCount;
 		if (this.cursor != null) {
-			pageNum = this.cursor.getCount();
+			prevCount = this.cursor.getCount();
 		} else {
-			pageNum = 0;
+			prevCount = 0;
 		}
 
 		Cursor moreCursor = this.dataLoader.queryCursorFrom(buildListUrl(),
-				0, (pageNum + this.pageSize), CACHE_EXPIRE);
-		if (moreCursor.getCount() != (pageNum + this.pageSize)) {
+				0, (prevCount + this.pageSize), CACHE_EXPIRE);
+		if (moreCursor.getCount() != (prevCount + this.pageSize)) {
 
 			if (moreCursor != null) {
 				moreCursor.close();
