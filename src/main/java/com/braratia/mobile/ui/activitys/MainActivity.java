@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     static int                    currentTab      = 0;
     protected static final int    REQUEST_REBATE   = 200;
     protected static final int    REQUEST_MESSAGES = 300; // 请求未读消息
-    protected static final int    REQUEST_EXTRA    = 400;
+    protected static final int    REQUEST_ACTIVITY = 400;
 
     Handler                       handler          = new Handler(new MainActivityHandler(this));
     ViewPager                     pager;
@@ -129,23 +129,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
-            if (arg0 == 0) {
+            if (position == 0) {
                 // 首页
-                fragment = ViewPagerMainHomePageFragment.getInstance(arg0);
-            } else if (arg0 == 1) {
+                fragment = ViewPagerMainHomePageFragment.getInstance(position);
+            } else if (position == 1) {
                 // 商城
-                fragment = ViewPagerMainMallFragment.getInstance(arg0);
-            } else if( arg0 == 2){
+                fragment = ViewPagerMainMallFragment.getInstance(position);
+            } else if( position == 2){
                 // 活动页面
-                fragment = ViewPageEvent1Fragment.getInstance(arg0);
-            } else if (arg0 == 3) {
+                fragment = ViewPageEvent1Fragment.getInstance(position);
+            } else if (position == 3) {
                 // 个人中心
-                fragment = ViewPagerMainPersonalCenterFragment.getInstance(arg0);
+                fragment = ViewPagerMainPersonalCenterFragment.getInstance(position);
             } else {
                 //更多页
-                fragment = ViewPageMainMoreFragment.getInstance(arg0);
+                fragment = ViewPageMainMoreFragment.getInstance(position);
             }
             return fragment;
         }
@@ -189,8 +189,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 构造是否有消息请求URL
      */
     private String buildUnreadUrl() {
-        String format = AppConfig.UNREAD_MESSAGES_URL;
-        return String.format(format, uid);
+        return String.format(AppConfig.UNREAD_MESSAGES_URL, uid);
     }
 
     /**

@@ -36,7 +36,7 @@ public class ProductCommentListActivity extends Activity implements
     ShopCommentListAdapter adapter;
     CustomProgressDialog progressDialog;
 
-    private static final int TIMEOUT_MS = 300;
+    private static final int CACHE_MAX_AGE = 300;
     private static final int REQUEST_REFRESH = 2;
     private static final int REQUEST_LOAD_MORE = 3;
     int pageIndex = 1;
@@ -70,7 +70,7 @@ public class ProductCommentListActivity extends Activity implements
 
     private void loadData() {
         cursor = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize,
-                TIMEOUT_MS);
+                CACHE_MAX_AGE);
         if (cursor != null && cursor.getCount() > 0) {
             bindAdapter();
         } else {
@@ -126,19 +126,19 @@ public class ProductCommentListActivity extends Activity implements
         if (cursor != null) {
             originSize = cursor.getCount();
         }
-        Cursor cursors = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize
-                + originSize, TIMEOUT_MS);
-        if (cursors.getCount() == originSize + pageSize) {
+        Cursor newCursor = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize
+                + originSize, CACHE_MAX_AGE);
+        if (newCursor.getCount() == originSize + pageSize) {
             if (cursor != null) {
                 cursor.close();
                 cursor = null;
             }
             finishRefresh();
-            cursor = cursors;
+            cursor = newCursor;
             adapter.changeCursor(cursor);
         } else {
-            if (cursors != null) {
-                cursors.close();
+            if (newCursor != null) {
+                newCursor.close();
             }
             pageIndex++;
             dataLoader.loadSignedPage(getListUrl(), pageIndex, pageSize,
@@ -164,7 +164,7 @@ public class ProductCommentListActivity extends Activity implements
     public void onLoaded(int requestType) {
         if (requestType == REQUEST_REFRESH) {
             cursor = dataLoader.queryCursorFrom(getListUrl(), 0, pageSize,
-                    TIMEOUT_MS);
+                    CACHE_MAX_AGE);
             if (cursor != null && cursor.getCount() > 0) {
                 finishRefresh();
                 bindAdapter();
@@ -181,9 +181,9 @@ public class ProductCommentListActivity extends Activity implements
             if (cursor != null) {
                 originSize = cursor.getCount();
             }
-            Cursor cursors = dataLoader.queryCursorFrom(getListUrl(), 0,
-                    pageSize + originSize, TIMEOUT_MS);
-            if (cursors.getCount() == originSize + pageSize) {
+            Cursor newCursor = dataLoader.queryCursorFrom(getListUrl(), 0,
+                    pageSize + originSize, CACHE_MAX_AGE);
+            if (newCursor.getCount() == originSize + pageSize) {
                 listView.setPullLoadEnable(true);
             } else {
                 listView.setPullLoadEnable(false);
@@ -193,7 +193,7 @@ public class ProductCommentListActivity extends Activity implements
                 cursor.close();
             }
             finishRefresh();
-            cursor = cursors;
+            cursor = newCursor;
             adapter.changeCursor(cursor);
         } else {
             if (this.progressDialog != null && this.progressDialog.isShowing()) {
