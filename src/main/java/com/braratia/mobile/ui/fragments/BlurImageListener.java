@@ -12,22 +12,22 @@ class BlurImageListener implements ImageLoadingListener {
     private final int bitmapWidth;
     private final int bitmapHeight;
 
-    BlurImageListener(ViewPageEventFragment paramViewPageEventFragment, int paramInt1, int paramInt2) {
-        this.fragment = paramViewPageEventFragment;
-        this.bitmapWidth = paramInt1;
-        this.bitmapHeight = paramInt2;
+    BlurImageListener(ViewPageEventFragment fragment, int bitmapWidth, int bitmapHeight) {
+        this.fragment = fragment;
+        this.bitmapWidth = bitmapWidth;
+        this.bitmapHeight = bitmapHeight;
     }
 
-    public void onLoadingStarted(String paramString, View paramView) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
-    public void onLoadingFailed(String paramString, View paramView, FailReason paramb) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
-    public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap) {
-        this.fragment.posterImage.setImageBitmap(BitmapUtil2.scaleBitmap(this.fragment.getActivity(), paramBitmap, this.bitmapWidth, this.bitmapHeight));
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        this.fragment.posterImage.setImageBitmap(BitmapUtil2.scaleBitmap(this.fragment.getActivity(), loadedImage, this.bitmapWidth, this.bitmapHeight));
     }
 
-    public void onLoadingCancelled(String paramString, View paramView) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

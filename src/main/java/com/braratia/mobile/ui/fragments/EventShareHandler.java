@@ -15,53 +15,53 @@ import org.json.JSONObject;
 class EventShareHandler implements Handler.Callback {
     final ViewPageEvent1Fragment eventFragment;
 
-    EventShareHandler(ViewPageEvent1Fragment paramViewPageEvent1Fragment) {
-        this.eventFragment = paramViewPageEvent1Fragment;
+    EventShareHandler(ViewPageEvent1Fragment eventFragment) {
+        this.eventFragment = eventFragment;
     }
 
-    public boolean handleMessage(Message paramMessage) {
-        DebugLog.info(paramMessage.toString());
-        switch (paramMessage.what) {
+    public boolean handleMessage(Message msg) {
+        DebugLog.info(msg.toString());
+        switch (msg.what) {
             case 4:
-                if ((paramMessage.obj instanceof String)) {
-                    String str = (String) paramMessage.obj;
+                if ((msg.obj instanceof String)) {
+                    String response = (String) msg.obj;
                     try {
                         if (DZMRApplication.userInfo != null) {
-                            JSONObject localJSONObject3 = CommonUtils.parseJsonObject(str);
-                            if (localJSONObject3.getInt("code") == 0) {
+                            JSONObject json = CommonUtils.parseJsonObject(response);
+                            if (json.getInt("code") == 0) {
                                 this.eventFragment.identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
                                 this.eventFragment.shareText("活动分享", "样例网新用户返利凶猛来袭--", this.eventFragment.getShowInfoUrl(), 1);
                             } else {
                                 Toast.makeText(this.eventFragment.getActivity(), "报名失败", 0).show();
                             }
                         }
-                    } catch (JSONException localJSONException3) {
-                        DebugLog.error(localJSONException3.toString());
-                    } catch (Exception localException3) {
-                        localException3.printStackTrace();
+                    } catch (JSONException e) {
+                        DebugLog.error(e.toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } else if ((paramMessage.obj instanceof Exception)) {
-                    CommonUtils.showNetworkError(this.eventFragment.getActivity(), "分享失败", paramMessage.obj.toString());
+                } else if ((msg.obj instanceof Exception)) {
+                    CommonUtils.showNetworkError(this.eventFragment.getActivity(), "分享失败", msg.obj.toString());
                 }
                 break;
             case 3:
-                if ((paramMessage.obj instanceof String)) {
+                if ((msg.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject1 = CommonUtils.parseJsonObject((String) paramMessage.obj);
-                        int i = localJSONObject1.getInt("code");
-                        String str2 = localJSONObject1.getString("message");
-                        this.eventFragment.cashAmount = ("" + localJSONObject1.getString("money"));
-                        if ((i == 0) && (str2.equals("true"))) {
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = json.getInt("code");
+                        String message = json.getString("message");
+                        this.eventFragment.cashAmount = ("" + json.getString("money"));
+                        if ((code == 0) && (message.equals("true"))) {
                             this.eventFragment.shareIcon.setVisibility(View.VISIBLE);
                         } else {
                             this.eventFragment.shareIcon.setVisibility(View.INVISIBLE);
                         }
-                    } catch (Exception localException1) {
-                        DebugLog.info(localException1.toString());
+                    } catch (Exception e) {
+                        DebugLog.info(e.toString());
                     }
-                } else if ((paramMessage.obj instanceof Exception)) {
+                } else if ((msg.obj instanceof Exception)) {
                     this.eventFragment.shareIcon.setVisibility(View.INVISIBLE);
-                    DebugLog.info(paramMessage.obj.toString());
+                    DebugLog.info(msg.obj.toString());
                 }
         }
         return false;

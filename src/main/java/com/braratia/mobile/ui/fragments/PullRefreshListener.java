@@ -6,8 +6,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final ViewPageEvent1Fragment fragment;
 
-    PullRefreshListener(ViewPageEvent1Fragment paramViewPageEvent1Fragment) {
-        this.fragment = paramViewPageEvent1Fragment;
+    PullRefreshListener(ViewPageEvent1Fragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onRefresh() {

@@ -3,8 +3,8 @@ package com.braratia.mobile.ui.fragments;
 class ReloadTask implements Runnable {
     final PullRefreshListener refreshListener;
 
-    ReloadTask(PullRefreshListener paramPullRefreshListener) {
-        this.refreshListener = paramPullRefreshListener;
+    ReloadTask(PullRefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
     }
 
     public void run() {

@@ -5,11 +5,11 @@ import android.view.View;
 class WithdrawShareClickListener implements View.OnClickListener {
     final ViewPageEvent1Fragment fragment;
 
-    WithdrawShareClickListener(ViewPageEvent1Fragment paramViewPageEvent1Fragment) {
-        this.fragment = paramViewPageEvent1Fragment;
+    WithdrawShareClickListener(ViewPageEvent1Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.fragment.shareText("提现分享", "百万帝国    ---信息源自《样例网》", this.fragment.getShareUrl(), 1);
     }
 }
