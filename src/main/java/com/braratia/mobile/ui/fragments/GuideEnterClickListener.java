@@ -9,11 +9,11 @@ import com.braratia.mobile.ui.activitys.MainActivity;
 class GuideEnterClickListener implements View.OnClickListener {
     final ViewPagerGuidePageFragment fragment;
 
-    GuideEnterClickListener(ViewPagerGuidePageFragment paramViewPagerGuidePageFragment) {
-        this.fragment = paramViewPagerGuidePageFragment;
+    GuideEnterClickListener(ViewPagerGuidePageFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         DZMRApplication.instance.setFirstLaunch(false);
         Intent localIntent = new Intent(this.fragment.getActivity(), MainActivity.class);
         this.fragment.startActivity(localIntent);

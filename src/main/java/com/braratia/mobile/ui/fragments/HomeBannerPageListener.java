@@ -5,17 +5,17 @@ import android.support.v4.view.ViewPager;
 class HomeBannerPageListener implements ViewPager.OnPageChangeListener {
     final ViewPagerMainHomePageFragment fragment;
 
-    HomeBannerPageListener(ViewPagerMainHomePageFragment paramViewPagerMainHomePageFragment) {
-        this.fragment = paramViewPagerMainHomePageFragment;
+    HomeBannerPageListener(ViewPagerMainHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int paramInt) {
-        this.fragment.updatePointIndicator(paramInt);
+    public void onPageSelected(int position) {
+        this.fragment.updatePointIndicator(position);
     }
 }

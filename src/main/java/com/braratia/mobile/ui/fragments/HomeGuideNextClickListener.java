@@ -10,26 +10,26 @@ import com.braratia.mobile.DZMRApplication;
 class HomeGuideNextClickListener implements View.OnClickListener {
     final ViewPagerMainHomePageFragment fragment;
     private final ImageView guideImage;
-    private final FrameLayout guideLayer;
-    private final TextView guideSkipText;
+    private final FrameLayout container;
+    private final TextView guideLayer;
 
-    HomeGuideNextClickListener(ViewPagerMainHomePageFragment paramViewPagerMainHomePageFragment,
-                               ImageView paramImageView,
-                               FrameLayout paramFrameLayout,
-                               TextView paramTextView) {
-        this.fragment = paramViewPagerMainHomePageFragment;
-        this.guideImage = paramImageView;
-        this.guideLayer = paramFrameLayout;
-        this.guideSkipText = paramTextView;
+    HomeGuideNextClickListener(ViewPagerMainHomePageFragment fragment,
+                               ImageView guideImage,
+                               FrameLayout container,
+                               TextView guideLayer) {
+        this.fragment = fragment;
+        this.guideImage = guideImage;
+        this.container = container;
+        this.guideLayer = guideLayer;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.fragment.pageIndex < this.fragment.guideImages.length) {
             this.guideImage.setImageResource(this.fragment.guideImages[this.fragment.pageIndex]);
             this.fragment.pageIndex += 1;
         } else {
-            this.guideLayer.removeView(this.guideImage);
-            this.guideLayer.removeView(this.guideSkipText);
+            this.container.removeView(this.guideImage);
+            this.container.removeView(this.guideLayer);
             DZMRApplication.instance.markGuideShown("VPMHPCF");
         }
     }

@@ -15,60 +15,60 @@ import org.json.JSONObject;
 class HomePageHandler implements Handler.Callback {
     final ViewPagerMainHomePageFragment fragment;
 
-    HomePageHandler(ViewPagerMainHomePageFragment paramViewPagerMainHomePageFragment) {
-        this.fragment = paramViewPagerMainHomePageFragment;
+    HomePageHandler(ViewPagerMainHomePageFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public boolean handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
-                DebugLog.info(paramMessage.obj.toString());
-                if ((paramMessage.obj instanceof String)) {
+                DebugLog.info(msg.obj.toString());
+                if ((msg.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject = CommonUtils.parseJsonObject(paramMessage.obj.toString());
-                        if (localJSONObject.getInt("code") == 0)
-                            this.fragment.updateMemberRank(localJSONObject);
-                    } catch (Exception localException3) {
-                        DebugLog.error(localException3.toString());
+                        JSONObject json = CommonUtils.parseJsonObject(msg.obj.toString());
+                        if (json.getInt("code") == 0)
+                            this.fragment.updateMemberRank(json);
+                    } catch (Exception e) {
+                        DebugLog.error(e.toString());
                     }
 
                 } else {
-                    if (!(paramMessage.obj instanceof Exception))
+                    if (!(msg.obj instanceof Exception))
                         break;
-                    String str4 = ((Exception) paramMessage.obj).getMessage();
-                    if (TextUtils.isEmpty(str4))
+                    String errorMessage = ((Exception) msg.obj).getMessage();
+                    if (TextUtils.isEmpty(errorMessage))
                         break;
-                    DebugLog.error(paramMessage.obj.toString());
+                    DebugLog.error(msg.obj.toString());
                 }
                 break;
             case 2:
-                DebugLog.info(paramMessage.obj.toString());
-                if ((paramMessage.obj instanceof String)) {
+                DebugLog.info(msg.obj.toString());
+                if ((msg.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject = CommonUtils.parseJsonObject(paramMessage.obj.toString());
-                        if (localJSONObject.getInt("code") == 0) {
-                            this.fragment.updateRankGrowth(localJSONObject);
+                        JSONObject json = CommonUtils.parseJsonObject(msg.obj.toString());
+                        if (json.getInt("code") == 0) {
+                            this.fragment.updateRankGrowth(json);
                         }
-                    } catch (Exception localException2) {
-                        DebugLog.error(localException2.toString());
+                    } catch (Exception e) {
+                        DebugLog.error(e.toString());
                     }
                 } else {
-                    if (!(paramMessage.obj instanceof Exception))
+                    if (!(msg.obj instanceof Exception))
                         break;
-                    String str3 = ((Exception) paramMessage.obj).getMessage();
-                    if (TextUtils.isEmpty(str3))
+                    String errorMessage = ((Exception) msg.obj).getMessage();
+                    if (TextUtils.isEmpty(errorMessage))
                         break;
                 }
                 break;
             case 5:
-                DebugLog.info(paramMessage.obj.toString());
-                if ((paramMessage.obj instanceof String)) {
-                    String str1 = paramMessage.obj.toString();
+                DebugLog.info(msg.obj.toString());
+                if ((msg.obj instanceof String)) {
+                    String response = msg.obj.toString();
                     this.fragment.pbHomeAds.setVisibility(View.GONE);
                     if ((GlobalState.urlList != null) && (GlobalState.urlList.size() > 0)) {
                         GlobalState.urlList.clear();
                     }
-                    GlobalState.urlList = CommonUtils.parseStringArray(str1);
+                    GlobalState.urlList = CommonUtils.parseStringArray(response);
                     if ((GlobalState.urlList != null) && (GlobalState.urlList.size() > 0)) {
                         this.fragment.setupBanner();
                         this.fragment.bannerAdapter.notifyDataSetChanged();
@@ -79,12 +79,12 @@ class HomePageHandler implements Handler.Callback {
                         localObject.setText("暂无图片");
                     }
 
-                } else if ((paramMessage.obj instanceof Exception)) {
+                } else if ((msg.obj instanceof Exception)) {
                     this.fragment.pbHomeAds.setVisibility(View.GONE);
-                    String str2 = ((Exception) paramMessage.obj).getMessage();
-                    if (!TextUtils.isEmpty(str2)) {
+                    String errorMessage = ((Exception) msg.obj).getMessage();
+                    if (!TextUtils.isEmpty(errorMessage)) {
                         if ((this.fragment.tvHomeAds.getText().toString().equals("暂无图片")) || (this.fragment.loadingAds))
-                            CommonUtils.showNetworkError(this.fragment.getActivity(), "加载失败", str2);
+                            CommonUtils.showNetworkError(this.fragment.getActivity(), "加载失败", errorMessage);
                         this.fragment.tvHomeAds.setVisibility(View.VISIBLE);
                     }
                 }
@@ -104,15 +104,15 @@ class HomePageHandler implements Handler.Callback {
                 }
                 break;
             case 100:
-                DebugLog.info(paramMessage.obj.toString());
-                if ((paramMessage.obj instanceof String));
+                DebugLog.info(msg.obj.toString());
+                if ((msg.obj instanceof String));
                 else {
-                    if (!(paramMessage.obj instanceof Exception))
+                    if (!(msg.obj instanceof Exception))
                         break;
-                    String str1 = ((Exception) paramMessage.obj).getMessage();
-                    if (TextUtils.isEmpty(str1))
+                    String errorMessage = ((Exception) msg.obj).getMessage();
+                    if (TextUtils.isEmpty(errorMessage))
                         break;
-                    DebugLog.error(paramMessage.obj.toString());
+                    DebugLog.error(msg.obj.toString());
                 }
         }
         return false;

@@ -141,22 +141,22 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
             ViewParent parent = drawer.getParent();
             if (parent instanceof FrameLayout) {
                 final FrameLayout container = (FrameLayout) parent;
-                final ImageView currentView = new ImageView(getActivity());
+                final ImageView guideImage = new ImageView(getActivity());
                 final TextView guideLayer = new TextView(getActivity());
                 FrameLayout.LayoutParams imageLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The dim layer fills the parent and takes clicks, so the page underneath cannot
                 // be touched while the guide is up.
                 guideLayer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                guideLayer.setOnClickListener(new HomeGuideNextClickListener(this, currentView, container, guideLayer));
+                guideLayer.setOnClickListener(new HomeGuideNextClickListener(this, guideImage, container, guideLayer));
                 guideLayer.setBackgroundColor(Color.parseColor("#90000000"));
-                currentView.setLayoutParams(imageLayout);
-                currentView.setScaleType(ImageView.ScaleType.FIT_XY);
-                currentView.setImageResource(guideImages[0]);
-                currentView.setOnClickListener(new HomeGuideDismissClickListener(this, currentView, container, guideLayer));
+                guideImage.setLayoutParams(imageLayout);
+                guideImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                guideImage.setImageResource(guideImages[0]);
+                guideImage.setOnClickListener(new HomeGuideDismissClickListener(this, guideImage, container, guideLayer));
                 // The order matters: the dim layer is added first so the guide image is drawn on
                 // top of it and gets its own clicks.
                 container.addView(guideLayer);
-                container.addView(currentView);
+                container.addView(guideImage);
             }
         }
     }
