@@ -15,8 +15,8 @@ class GuideEnterClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         DZMRApplication.instance.setFirstLaunch(false);
-        Intent localIntent = new Intent(this.fragment.getActivity(), MainActivity.class);
-        this.fragment.startActivity(localIntent);
+        Intent mainIntent = new Intent(this.fragment.getActivity(), MainActivity.class);
+        this.fragment.startActivity(mainIntent);
         this.fragment.getActivity().finish();
     }
 }

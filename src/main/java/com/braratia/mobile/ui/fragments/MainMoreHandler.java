@@ -17,27 +17,27 @@ import org.json.JSONObject;
 class MainMoreHandler implements Handler.Callback {
     final ViewPageMainMoreFragment fragment;
 
-    MainMoreHandler(ViewPageMainMoreFragment paramViewPageMainMoreFragment) {
-        this.fragment = paramViewPageMainMoreFragment;
+    MainMoreHandler(ViewPageMainMoreFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public boolean handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
-                DebugLog.info(paramMessage.toString());
-                if ((paramMessage.obj instanceof String)) {
-                    String str4 = (String) paramMessage.obj;
-                    this.fragment.checkVersion(str4);
+                DebugLog.info(msg.toString());
+                if ((msg.obj instanceof String)) {
+                    String response = (String) msg.obj;
+                    this.fragment.checkVersion(response);
                     this.fragment.dataLoaded = true;
 
                 }
                 break;
             case 2:
-                if ((paramMessage.obj instanceof Integer))
-                    this.fragment.progressDialog.getProgressDialog().setProgress(((Integer) paramMessage.obj).intValue());
-                else if ((paramMessage.obj instanceof File)) {
+                if ((msg.obj instanceof Integer))
+                    this.fragment.progressDialog.getProgressDialog().setProgress(((Integer) msg.obj).intValue());
+                else if ((msg.obj instanceof File)) {
                     this.fragment.progressDialog.dismiss();
-                    this.fragment.installApk((File) paramMessage.obj);
+                    this.fragment.installApk((File) msg.obj);
                 }
                 this.fragment.dataLoaded = true;
                 break;
@@ -46,30 +46,30 @@ class MainMoreHandler implements Handler.Callback {
                     Toast.makeText(this.fragment.getActivity(), "你的网速不给力，请稍后再试！", 1).show();
                 break;
             case 300:
-                DebugLog.info("weidu" + paramMessage.obj.toString());
-                if ((paramMessage.obj instanceof String)) {
+                DebugLog.info("weidu" + msg.obj.toString());
+                if ((msg.obj instanceof String)) {
                     try {
-                        JSONObject localJSONObject = CommonUtils.parseJsonObject((String) paramMessage.obj);
-                        int i = Integer.parseInt(localJSONObject.getString("code"));
-                        String str3 = localJSONObject.getString("message");
-                        int j = Integer.parseInt(localJSONObject.getString("data"));
-                        if (i == 0) {
-                            DZMRApplication.instance.unreadCount = j;
-                            if (j > 0)
+                        JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
+                        int code = Integer.parseInt(json.getString("code"));
+                        String message = json.getString("message");
+                        int unreadCount = Integer.parseInt(json.getString("data"));
+                        if (code == 0) {
+                            DZMRApplication.instance.unreadCount = unreadCount;
+                            if (unreadCount > 0)
                                 GlobalState.textView.setText("" + DZMRApplication.instance.unreadCount);
                             else
                                 GlobalState.textView.setText("");
                         } else {
-                            DebugLog.error(str3);
+                            DebugLog.error(message);
                         }
-                    } catch (Exception localException1) {
-                        DebugLog.error(localException1.toString());
+                    } catch (Exception e) {
+                        DebugLog.error(e.toString());
                     }
                 } else {
-                    if (!(paramMessage.obj instanceof Exception))
+                    if (!(msg.obj instanceof Exception))
                         break;
-                    String str2 = ((Exception) paramMessage.obj).getMessage();
-                    if (!TextUtils.isEmpty(str2)) {
+                    String errorMessage = ((Exception) msg.obj).getMessage();
+                    if (!TextUtils.isEmpty(errorMessage)) {
                     }
                 }
         }

@@ -21,44 +21,44 @@ import com.braratia.mobile.utils.LocationHelper;
 class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
     final ViewPageMainMoreFragment fragment;
 
-    MainMoreItemClickListener(ViewPageMainMoreFragment paramViewPageMainMoreFragment) {
-        this.fragment = paramViewPageMainMoreFragment;
+    MainMoreItemClickListener(ViewPageMainMoreFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        switch (paramInt) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
             case 5: {
-                Intent localIntent1 = new Intent(this.fragment.getActivity(), FeedbackActivity.class);
-                this.fragment.startActivity(localIntent1);
+                Intent feedbackIntent = new Intent(this.fragment.getActivity(), FeedbackActivity.class);
+                this.fragment.startActivity(feedbackIntent);
                 break;
             }
             case 6: {
-                Intent localIntent3 = new Intent(this.fragment.getActivity(), WebActivity.class);
-                localIntent3.putExtra("url", AppConfig.RELATION_URL);
-                this.fragment.startActivity(localIntent3);
+                Intent contactIntent = new Intent(this.fragment.getActivity(), WebActivity.class);
+                contactIntent.putExtra("url", AppConfig.RELATION_URL);
+                this.fragment.startActivity(contactIntent);
                 break;
             }
             case 7: {
-                Intent localIntent2 = new Intent(this.fragment.getActivity(), WebActivity.class);
-                localIntent2.putExtra("url", AppConfig.ABOUT_URL);
-                this.fragment.startActivity(localIntent2);
+                Intent aboutIntent = new Intent(this.fragment.getActivity(), WebActivity.class);
+                aboutIntent.putExtra("url", AppConfig.ABOUT_URL);
+                this.fragment.startActivity(aboutIntent);
 
                 break;
             }
 
             case 1:
                 if (DZMRApplication.userInfo != null) {
-                    Intent localIntent = new Intent(this.fragment.getActivity(), InsideLetterActivity.class);
-                    this.fragment.startActivity(localIntent);
+                    Intent letterIntent = new Intent(this.fragment.getActivity(), InsideLetterActivity.class);
+                    this.fragment.startActivity(letterIntent);
                 } else {
-                    Intent localIntent1 = new Intent(this.fragment.getActivity(), LoginActivity.class);
-                    this.fragment.startActivity(localIntent1);
+                    Intent loginIntent = new Intent(this.fragment.getActivity(), LoginActivity.class);
+                    this.fragment.startActivity(loginIntent);
                 }
                 break;
 
             case 0: {
-                Intent localIntent = new Intent(this.fragment.getActivity(), SellerSubmitActivity.class);
-                this.fragment.startActivity(localIntent);
+                Intent sellerIntent = new Intent(this.fragment.getActivity(), SellerSubmitActivity.class);
+                this.fragment.startActivity(sellerIntent);
                 break;
             }
 
@@ -68,8 +68,8 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
                 this.fragment.city = this.fragment.cityStore.getLocalValue("LAST_CITY");
                 Toast.makeText(this.fragment.getActivity(), "定位当前城市：" + this.fragment.city, 1).show();
 
-                Intent localIntent2 = new Intent(this.fragment.getActivity(), LocationActivity.class);
-                this.fragment.startActivity(localIntent2);
+                Intent locationIntent = new Intent(this.fragment.getActivity(), LocationActivity.class);
+                this.fragment.startActivity(locationIntent);
                 break;
             }
             case 3:
