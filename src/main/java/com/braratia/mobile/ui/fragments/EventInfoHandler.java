@@ -20,7 +20,7 @@ class EventInfoHandler implements Handler.Callback {
 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 401:
+            case ViewPageEventFragment.REQUEST_ACTIVITY_LIST:
                 DebugLog.info("xuanshangling----" + msg.obj.toString());
                 if ((msg.obj instanceof String)) {
                     try {
@@ -59,7 +59,7 @@ class EventInfoHandler implements Handler.Callback {
                     }
                 }
                 break;
-            case 402:
+            case ViewPageEventFragment.REQUEST_ACTIVITY_STATUS:
                 DebugLog.info(msg.obj.toString());
                 if ((msg.obj instanceof String)) {
                     try {
@@ -82,7 +82,7 @@ class EventInfoHandler implements Handler.Callback {
                     }
                 }
                 break;
-            case 403:
+            case ViewPageEventFragment.REQUEST_SIGN_UP:
                 DebugLog.info(msg.obj.toString());
                 if ((msg.obj instanceof String)) {
                     try {

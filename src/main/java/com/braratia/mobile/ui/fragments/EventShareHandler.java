@@ -32,7 +32,7 @@ class EventShareHandler implements Handler.Callback {
                                 this.eventFragment.identificationCode = DZMRApplication.userInfo.getString("IdentificationCode");
                                 this.eventFragment.shareText("活动分享", "样例网新用户返利凶猛来袭--", this.eventFragment.getShowInfoUrl(), 1);
                             } else {
-                                Toast.makeText(this.eventFragment.getActivity(), "报名失败", 0).show();
+                                Toast.makeText(this.eventFragment.getActivity(), "报名失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (JSONException e) {

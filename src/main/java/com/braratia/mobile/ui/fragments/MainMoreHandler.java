@@ -32,7 +32,7 @@ class MainMoreHandler implements Handler.Callback {
 
                 }
                 break;
-            case 2:
+            case ViewPageMainMoreFragment.MSG_DOWNLOAD:
                 if ((msg.obj instanceof Integer))
                     this.fragment.progressDialog.getProgressDialog().setProgress(((Integer) msg.obj).intValue());
                 else if ((msg.obj instanceof File)) {
@@ -43,9 +43,9 @@ class MainMoreHandler implements Handler.Callback {
                 break;
             case 3:
                 if (!this.fragment.dataLoaded)
-                    Toast.makeText(this.fragment.getActivity(), "你的网速不给力，请稍后再试！", 1).show();
+                    Toast.makeText(this.fragment.getActivity(), "你的网速不给力，请稍后再试！", Toast.LENGTH_LONG).show();
                 break;
-            case 300:
+            case ViewPageMainMoreFragment.REQUEST_UNREAD:
                 DebugLog.info("weidu" + msg.obj.toString());
                 if ((msg.obj instanceof String)) {
                     try {

@@ -66,7 +66,7 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
                 this.fragment.locationManager = new LocationHelper(this.fragment.getActivity(), ViewPageMainMoreFragment.instance);
                 this.fragment.locationManager.startLocation();
                 this.fragment.city = this.fragment.cityStore.getLocalValue("LAST_CITY");
-                Toast.makeText(this.fragment.getActivity(), "定位当前城市：" + this.fragment.city, 1).show();
+                Toast.makeText(this.fragment.getActivity(), "定位当前城市：" + this.fragment.city, Toast.LENGTH_LONG).show();
 
                 Intent locationIntent = new Intent(this.fragment.getActivity(), LocationActivity.class);
                 this.fragment.startActivity(locationIntent);
@@ -79,7 +79,7 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
                 CacheUtil.clearCache();
                 BitmapUtil.enabled = false;
                 this.fragment.menuAdapter.notifyDataSetChanged();
-                Toast.makeText(this.fragment.getActivity(), "已清除！", 1).show();
+                Toast.makeText(this.fragment.getActivity(), "已清除！", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -26,7 +26,7 @@ class PersonalCenterMessageHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case ViewPagerMainPersonalCenterFragment.REQUEST_MEMBER_AMOUNT:
 			DebugLog.info(msg.obj
 					.toString());
 			if (msg.obj instanceof String) {
@@ -63,7 +63,7 @@ class PersonalCenterMessageHandler implements Handler.Callback {
 
 			}
 			break;
-		case 200:
+		case ViewPagerMainPersonalCenterFragment.REQUEST_REBATE:
 			DebugLog.info(msg.obj
 					.toString());
 			if (msg.obj instanceof String) {

@@ -287,7 +287,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
                         .getString("MinScore")));
             }
             if (json.getString("MaxScore").equals("")) {
-                progressExperience.setMax(100);
+                progressExperience.setMax(MAX_SCORE);
             } else {
                 progressExperience.setMax(Integer.parseInt(json
                         .getString("MaxScore")));
