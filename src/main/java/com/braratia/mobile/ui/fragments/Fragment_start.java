@@ -22,7 +22,7 @@ public class Fragment_start extends Fragment implements Animation.AnimationListe
 	Animation planeAnimation,cloudAnimation;
 	ImageView planeView,cloudView;
 	AlphaAnimation fadeOutAnimation,fadeInAnimation;
-    boolean started=true;
+    boolean fadePending=true;
     String  animationState="";
 	public static Fragment_start newInstance() {
 		Fragment_start exp = new Fragment_start();

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.animation.AlphaAnimation;
 
 /**
- * Countdown whose first tick fades fadeView out and starts followAnimation on animatedView; later
+ * Countdown whose first tick fades cloudView out and starts fadeOutAnimation on planeView; later
  * ticks and onFinish do nothing.
  */
 class SplashFadeTimer extends CountDownTimer {
@@ -16,9 +16,9 @@ class SplashFadeTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// only the first tick starts the fade
-		if (owner.started) {
+		if (owner.fadePending) {
 			// The flag is cleared first so later ticks skip the block.
-			owner.started = false;
+			owner.fadePending = false;
 			AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
 			owner.cloudView.startAnimation(alphaAnimation);
 			owner.animationState = "A_touming";
