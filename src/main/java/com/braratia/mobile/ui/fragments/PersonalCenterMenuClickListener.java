@@ -29,7 +29,7 @@ class PersonalCenterMenuClickListener implements AdapterView.OnItemClickListener
         // orders, 3 wallet, 4 records, 5 favourites, 6 logout.
         switch (arg2) {
         case 0:
-            // A null currentUser means nobody is logged in.
+            // A null userInfo means nobody is logged in.
             if (DZMRApplication.userInfo != null) {
                 Intent accountSecurityIntent = new Intent(
                         fragment.getActivity(), AccountSecurityActivity.class);
@@ -100,14 +100,14 @@ class PersonalCenterMenuClickListener implements AdapterView.OnItemClickListener
         // Logout asks for confirmation regardless of login state; the confirm listener decides
         // what to do when nobody is logged in.
         case 6:
-            AlertDialog.Builder builderPCF = new AlertDialog.Builder(fragment.getActivity());
-            builderPCF.setTitle("温馨提示");
-            builderPCF.setMessage("您确定要退出吗？");
-            builderPCF.setPositiveButton("确定",new PersonalCenterLogoutConfirmListener(this));
-            builderPCF.setNegativeButton("取消",new PersonalCenterLogoutCancelListener(this));
+            AlertDialog.Builder logoutBuilder = new AlertDialog.Builder(fragment.getActivity());
+            logoutBuilder.setTitle("温馨提示");
+            logoutBuilder.setMessage("您确定要退出吗？");
+            logoutBuilder.setPositiveButton("确定",new PersonalCenterLogoutConfirmListener(this));
+            logoutBuilder.setNegativeButton("取消",new PersonalCenterLogoutCancelListener(this));
             // The created dialog is discarded; show() on the builder builds and shows its own.
-            builderPCF.create();
-            builderPCF.show();
+            logoutBuilder.create();
+            logoutBuilder.show();
             break;
         }
     }

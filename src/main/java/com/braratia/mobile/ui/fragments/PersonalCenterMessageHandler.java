@@ -39,24 +39,23 @@ class PersonalCenterMessageHandler implements Handler.Callback {
 					int code = jsonObject.getInt("code");
 
 					if (code == 0) {
-						// Despite the field's name, it stores the "Amount" value. An empty amount
-						// is shown as 0.
-						fragment.pendingPhotoUrl = jsonObject.getString("Amount");
+						// An empty amount is shown as 0.
+						fragment.balanceAmount = jsonObject.getString("Amount");
 
-						if (fragment.pendingPhotoUrl.equals("")) {
+						if (fragment.balanceAmount.equals("")) {
 							fragment.balanceView.setText("钱包余额：" + "0");
 						} else {
 
 							fragment.balanceView
-									.setText("钱包余额：" + fragment.pendingPhotoUrl);
+									.setText("钱包余额：" + fragment.balanceAmount);
 						}
 					}
 				} catch (Exception e) {
 					DebugLog.info(e.toString());
 				}
 			} else if (msg.obj instanceof Exception) {
-				String String_Error = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(String_Error)) {
+				String errorMessage = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(errorMessage)) {
 					DebugLog.info(msg
 							.obj.toString());
 				}
@@ -88,8 +87,8 @@ class PersonalCenterMessageHandler implements Handler.Callback {
 					DebugLog.error(e.toString());					
 				}
 			} else if (msg.obj instanceof Exception) {
-				String String_Error = ((Exception) msg.obj).getMessage();
-				TextUtils.isEmpty(String_Error);
+				String errorMessage = ((Exception) msg.obj).getMessage();
+				TextUtils.isEmpty(errorMessage);
 
 			}
 			break;

@@ -76,7 +76,7 @@ public class ViewPagerMainPersonalCenterFragment extends Fragment implements
 	RelativeLayout infoLayout;
 
 	ViewImageLoader imageLoader;
-	String pendingPhotoUrl;
+	String balanceAmount;
 	/**
 	 * 导航栏数据
 	 */
