@@ -45,18 +45,18 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
     private ResourceCache orderLoader;
     private Cursor cursor;
 
-    private static final int TIMEOUT_MS = 300;
+    private static final int CACHE_MAX_AGE = 300;
 
     private static final int ACTION_REFRESH = 0x00000002;
     private static final int ACTION_LOAD_MORE = 0x00000003;
     private MergeAdapter wrapperAdapter;
 
     public static MyOrderListFragment newInstance(int position) {
-        MyOrderListFragment exp = new MyOrderListFragment();
+        MyOrderListFragment fragment = new MyOrderListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
-        exp.setArguments(bundle);
-        return exp;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
 
     private void loadOrders() {
         orderLoader.clearResource(buildListUrl(), 0, -3);
-        cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, TIMEOUT_MS);
+        cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, CACHE_MAX_AGE);
         if (cursor != null && cursor.getCount() > 0) {
             setupAdapter();
         } else {
@@ -162,7 +162,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
                 userId = DZMRApplication.userInfo.getString("uid");
                 count = cursor != null ? cursor.getCount() : 0;
 
-                Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, TIMEOUT_MS);
+                Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, CACHE_MAX_AGE);
 
                 if (newList.getCount() == (count + pageSize)) {
                     if (cursor != null) {
@@ -189,7 +189,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
     @Override
     public void onLoaded(int action) {
         if (action == ACTION_REFRESH) {
-            cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, TIMEOUT_MS);
+            cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, CACHE_MAX_AGE);
             if (cursor != null && cursor.getCount() > 0) {
                 stopLoading();
                 setupAdapter();
@@ -202,7 +202,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
             }
         }else if (action == ACTION_LOAD_MORE) {
             int count = cursor != null ? cursor.getCount() : 0;
-            Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, TIMEOUT_MS);
+            Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, CACHE_MAX_AGE);
             if (newList.getCount() == (count + pageSize)) {
                 listView.setPullLoadEnable(true);
             } else {

@@ -44,7 +44,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
     int orderState;
     CustomProgressDialog progressDialog;
     ProgressDialogFragment progressFragment;
-    Dialog firstDialog,secondDialog,thirdDialog;
+    Dialog actionDialog,cancelDialog,deleteDialog;
     int pageIndex =1;
     int pageSize = 10;
 
@@ -52,20 +52,20 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
     private ResourceCache orderLoader;
     private Cursor cursor;
 
-    private static final int TIMEOUT_MS = 300;
+    private static final int CACHE_MAX_AGE = 300;
 
     private static final int ACTION_REFRESH = 0x00000002;
     private static final int ACTION_LOAD_MORE = 0x00000003;
-    private static final int ACTION_CODE_4 = 0x00000004;
-    private static final int ACTION_CODE_5 = 0x00000005;
+    private static final int ACTION_DELETE = 0x00000004;
+    private static final int ACTION_CANCEL = 0x00000005;
     private MergeAdapter wrapperAdapter;
     Handler handler=new Handler(new NotPayingOrderActionHandler(this));
     public static MyOrderListFragmentNotPaying newInstance(int position) {
-        MyOrderListFragmentNotPaying exp = new MyOrderListFragmentNotPaying();
+        MyOrderListFragmentNotPaying fragment = new MyOrderListFragmentNotPaying();
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
-        exp.setArguments(bundle);
-        return exp;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
 
     final void loadOrders() {
         orderLoader.clearResource(buildListUrl(), 0, -3);
-        cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, TIMEOUT_MS);
+        cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, CACHE_MAX_AGE);
         if (cursor != null && cursor.getCount() > 0) {
             setupAdapter();
         } else {
@@ -190,7 +190,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
 
                 count = cursor != null ? cursor.getCount() : 0;
 
-                Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, TIMEOUT_MS);
+                Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, CACHE_MAX_AGE);
 
                 if (newList.getCount() == (count + pageSize)) {
                     if (cursor != null) {
@@ -219,7 +219,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
     public void onLoaded(int action) {
         if (action == ACTION_REFRESH) {
 
-            cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, TIMEOUT_MS);
+            cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, CACHE_MAX_AGE);
 
             if (cursor != null && cursor.getCount() > 0) {
                 stopLoading();
@@ -232,7 +232,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
             setupAdapter();
         }else if (action == ACTION_LOAD_MORE) {
             int count = cursor != null ? cursor.getCount() : 0;
-            Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, TIMEOUT_MS);
+            Cursor newList = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize + count, CACHE_MAX_AGE);
 
             if (newList.getCount() == (count + pageSize)) {
                 listView.setPullLoadEnable(true);

@@ -16,9 +16,9 @@ class MyOrderListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
         // Every row must carry an R.id.idtag tag, or toString throws.
-        String orderId = arg1.getTag(R.id.idtag).toString();
+        String orderId = view.getTag(R.id.idtag).toString();
         Intent orderDetailIntent = new Intent(fragment.getActivity(),
                 OrderDetailActivity.class);
         orderDetailIntent.putExtra("OrderId", orderId);

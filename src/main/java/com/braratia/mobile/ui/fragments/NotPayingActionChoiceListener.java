@@ -26,8 +26,8 @@ class NotPayingActionChoiceListener implements DialogInterface.OnClickListener {
             cancelBuilder.setNegativeButton("取消",new NotPayingCancelDismissListener(this));
             // Stored on the fragment because the confirm and dismiss listeners read cancelDialog
             // to close it.
-            parent.fragment.secondDialog = cancelBuilder.create();
-            parent.fragment.secondDialog.show();
+            parent.fragment.cancelDialog = cancelBuilder.create();
+            parent.fragment.cancelDialog.show();
         } else {
             // 删除订单
             AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(parent.fragment.getActivity());
@@ -38,8 +38,8 @@ class NotPayingActionChoiceListener implements DialogInterface.OnClickListener {
             deleteBuilder.setNegativeButton("取消", new NotPayingDeleteDismissListener(this));
             // Stored for the same reason as cancelDialog: its listeners read deleteDialog to close
             // it.
-            parent.fragment.thirdDialog = deleteBuilder.create();
-            parent.fragment.thirdDialog.show();
+            parent.fragment.deleteDialog = deleteBuilder.create();
+            parent.fragment.deleteDialog.show();
         }
     }
 

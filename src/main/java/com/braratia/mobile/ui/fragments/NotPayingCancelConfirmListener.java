@@ -16,7 +16,7 @@ class NotPayingCancelConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        choiceListener.parent.fragment.secondDialog.dismiss();
+        choiceListener.parent.fragment.cancelDialog.dismiss();
         choiceListener.parent.fragment.progressFragment = ProgressDialogFragment
                 .newInstance(null, "正在取消...", true);
         choiceListener.parent.fragment.progressFragment

@@ -14,7 +14,7 @@ class NotPayingCancelDismissListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         // Reads the dialog from the fragment, so cancelDialog must have been set when the dialog
         // was built.
-        choiceListener.parent.fragment.secondDialog.dismiss();
+        choiceListener.parent.fragment.cancelDialog.dismiss();
     }
 
     final NotPayingActionChoiceListener choiceListener;

@@ -16,7 +16,7 @@ class NotPayingDeleteConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        choiceListener.parent.fragment.thirdDialog.dismiss();
+        choiceListener.parent.fragment.deleteDialog.dismiss();
         choiceListener.parent.fragment.progressFragment = ProgressDialogFragment.newInstance(null, "正在删除...", true);
         choiceListener.parent.fragment.progressFragment.show(choiceListener.parent.fragment.getFragmentManager(), "deleting");
         // Code 4 routes the reply to the delete branch of the fragment's handler.

@@ -14,7 +14,7 @@ class NotPayingDeleteDismissListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         // Reads the dialog from the fragment, so deleteDialog must have been set when the dialog
         // was built.
-        choiceListener.parent.fragment.thirdDialog.dismiss();
+        choiceListener.parent.fragment.deleteDialog.dismiss();
     }
 
     final NotPayingActionChoiceListener choiceListener;

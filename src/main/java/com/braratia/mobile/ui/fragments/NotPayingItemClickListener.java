@@ -11,14 +11,14 @@ import com.braratia.mobile.ui.activitys.OrderDetailActivity;
  * Opens the order detail screen for a tapped unpaid order.
  */
 class NotPayingItemClickListener implements AdapterView.OnItemClickListener {
-    NotPayingItemClickListener(MyOrderListFragmentNotPaying paying) {
-        fragment = paying;
+    NotPayingItemClickListener(MyOrderListFragmentNotPaying fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
         // Rows must carry an R.id.idtag tag, or toString throws.
-        String orderId = arg1.getTag(R.id.idtag).toString();
+        String orderId = view.getTag(R.id.idtag).toString();
         Intent orderDetailIntent = new Intent(fragment.getActivity(),
                 OrderDetailActivity.class);
         orderDetailIntent.putExtra("OrderId", orderId);

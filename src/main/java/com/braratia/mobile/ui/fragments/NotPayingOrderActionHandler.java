@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * Handles the server replies for cancelling (what 5) and deleting (what 4) an unpaid order.
  */
 class NotPayingOrderActionHandler implements Handler.Callback {
-    NotPayingOrderActionHandler(MyOrderListFragmentNotPaying paying) {
-        fragment = paying;
+    NotPayingOrderActionHandler(MyOrderListFragmentNotPaying fragment) {
+        this.fragment = fragment;
     }
 
     @Override
