@@ -19,12 +19,12 @@ class ProductSearchItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
         // searchState "1" means shop results; any other value is treated as products.
         if (fragment.searchState.equals("1")) {
             // 搜索结果是商家
-            if (arg1.getTag(R.id.idtag) != null) {
-                String shopId = arg1.getTag(R.id.idtag).toString();
+            if (view.getTag(R.id.idtag) != null) {
+                String shopId = view.getTag(R.id.idtag).toString();
                 Intent shopDetailIntent = new Intent(fragment.getActivity(),
                         ShopDetailActivity.class);
                 shopDetailIntent.putExtra("shopId", shopId);
@@ -32,14 +32,14 @@ class ProductSearchItemClickListener implements AdapterView.OnItemClickListener 
             }
         } else {
             // 搜索结果是商品
-            if (arg1 != null) {
-                if (arg1.getTag(R.id.idtag) != null) {
-                    String g_id = arg1.getTag(R.id.idtag).toString();
+            if (view != null) {
+                if (view.getTag(R.id.idtag) != null) {
+                    String productId = view.getTag(R.id.idtag).toString();
                     // An empty id is treated like a missing product.
-                    if (g_id != null && !g_id.equals("")) {
+                    if (productId != null && !productId.equals("")) {
                         Intent detailIntent = new Intent(fragment.getActivity(),
                                 ProductDetailActivity.class);
-                        detailIntent.putExtra("id", g_id);
+                        detailIntent.putExtra("id", productId);
                         fragment.startActivity(detailIntent);
                     } else {
                         Toast.makeText(fragment.getActivity(),

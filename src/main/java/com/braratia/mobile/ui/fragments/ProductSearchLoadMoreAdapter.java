@@ -19,17 +19,17 @@ class ProductSearchLoadMoreAdapter extends GetMoreAdapter {
     @Override
     protected void onLoadMore() {
         // 插入更多数据
-        int remaining = 0;
+        int loadedCount = 0;
         if (fragment.cursor != null)
-            remaining = fragment.cursor.getCount();
+            loadedCount = fragment.cursor.getCount();
         // Asks for 10 more rows than the cursor already has, e.g. 20 held gives a query limit of
         // 30.
         Cursor cursor = fragment.dataLoader.queryCursorFrom(fragment.url, 0,
-                remaining + 10,
+                loadedCount + 10,
                 300);
         // A full batch means the data was local and more may follow; the old cursor is closed only
         // after the new one is ready.
-        if (cursor.getCount() == remaining + 10) {
+        if (cursor.getCount() == loadedCount + 10) {
             setHasMore(true);
             if (fragment.cursor != null)
                 fragment.cursor.close();

@@ -20,8 +20,8 @@ import com.braratia.mobile.utils.ResourceCache;
 import com.braratia.mobile.utils.ViewImageLoader;
 
 public class ProductSearchResultFragment extends Fragment implements ResourceCache.LoadListener {
-	//最多结果数量
-	private static final int MAX_RESULTS = 300;
+	//缓存有效时间（秒）
+	private static final int CACHE_MAX_AGE = 300;
 	//刷新加载
 	private static final int MSG_RELOAD = 2;
 	//加载更多
@@ -92,7 +92,7 @@ public class ProductSearchResultFragment extends Fragment implements ResourceCac
 
 		//先清除resource
 		dataLoader.clearResource(url, 0, -3);
-		cursor = dataLoader.queryCursorFrom(url, 0, pageSize , MAX_RESULTS);
+		cursor = dataLoader.queryCursorFrom(url, 0, pageSize , CACHE_MAX_AGE);
 		if (cursor != null && cursor.getCount() > 0) {
 			showResults();
 		}else {
@@ -132,7 +132,7 @@ public class ProductSearchResultFragment extends Fragment implements ResourceCac
 	public void onLoaded(int what) {
 		if (what == MSG_RELOAD) {
 			
-			cursor = dataLoader.queryCursorFrom(url, 0, pageSize, MAX_RESULTS);
+			cursor = dataLoader.queryCursorFrom(url, 0, pageSize, CACHE_MAX_AGE);
 			if (cursor != null && cursor.getCount() > 0) {
 				showResults();
 			}else {
@@ -141,8 +141,8 @@ public class ProductSearchResultFragment extends Fragment implements ResourceCac
 			}
 		}else if (what == MSG_LOAD_MORE) {    //加载更多
 
-			Cursor newcursor = dataLoader.queryCursorFrom(url, 0, (cursor != null ? cursor.getCount(): 0 ) + pageSize, MAX_RESULTS);
-			if (newcursor.getCount() == ((cursor != null ? cursor.getCount(): 0 ) + pageSize)) {
+			Cursor newCursor = dataLoader.queryCursorFrom(url, 0, (cursor != null ? cursor.getCount(): 0 ) + pageSize, CACHE_MAX_AGE);
+			if (newCursor.getCount() == ((cursor != null ? cursor.getCount(): 0 ) + pageSize)) {
 				getMoreAdapter.setHasMore(true);
 			}else {
 				getMoreAdapter.setHasMore(false);
@@ -153,7 +153,7 @@ public class ProductSearchResultFragment extends Fragment implements ResourceCac
 			if(cursor != null){
 				cursor.close();
 			}
-			cursor = newcursor;
+			cursor = newCursor;
 			if(searchState.equals("1")){
 				//页面刷新查看更多(数据更新)
 				shopAdapter.changeCursor(cursor);
