@@ -24,9 +24,9 @@ class HomeGuideNextClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.fragment.pageIndex < this.fragment.guideImages.length) {
-            this.guideImage.setImageResource(this.fragment.guideImages[this.fragment.pageIndex]);
-            this.fragment.pageIndex += 1;
+        if (this.fragment.guideStep < this.fragment.guideImages.length) {
+            this.guideImage.setImageResource(this.fragment.guideImages[this.fragment.guideStep]);
+            this.fragment.guideStep += 1;
         } else {
             this.container.removeView(this.guideImage);
             this.container.removeView(this.guideLayer);

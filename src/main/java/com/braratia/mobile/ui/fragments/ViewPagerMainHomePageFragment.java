@@ -104,14 +104,14 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
     int pageNo = 1;
     int pageSize = 20;
     int[] guideImages = new int[] {R.drawable.guide1, R.drawable.guide2};
-    int pageIndex = 1;
+    int guideStep = 1;
     boolean loadingAds = false;
 
     /**
      * The argument is not used: every caller gets the same shared instance, created on first call
      * and kept in a static field until the fragment is destroyed.
      */
-    public static ViewPagerMainHomePageFragment getInstance(int mType) {
+    public static ViewPagerMainHomePageFragment getInstance(int position) {
         if (instance == null) {
             instance = new ViewPagerMainHomePageFragment();
         }
@@ -169,49 +169,49 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.vp_item_homepage_main, container,
+        View view = inflater.inflate(R.layout.vp_item_homepage_main, container,
                 false);
-        btnScan = (Button) fragment.findViewById(R.id.btn_saoyisao_homepage);
-        btnQrCode = (Button) fragment.findViewById(R.id.btn_erwuima_homepage);
-        btnBanner = (Button) fragment.findViewById(R.id.btn_banner);
-        tvTitle = (TextView) fragment.findViewById(R.id.bartitle_homepage);
-        tvHomeAds = (TextView) fragment.findViewById(R.id.tv_sxgg_mainhome);
-        tvHomeRecommend = (TextView) fragment.findViewById(R.id.tv_sxrm_mainhome);
-        tvFood = (TextView) fragment.findViewById(R.id.tv_food_home_page);
+        btnScan = (Button) view.findViewById(R.id.btn_saoyisao_homepage);
+        btnQrCode = (Button) view.findViewById(R.id.btn_erwuima_homepage);
+        btnBanner = (Button) view.findViewById(R.id.btn_banner);
+        tvTitle = (TextView) view.findViewById(R.id.bartitle_homepage);
+        tvHomeAds = (TextView) view.findViewById(R.id.tv_sxgg_mainhome);
+        tvHomeRecommend = (TextView) view.findViewById(R.id.tv_sxrm_mainhome);
+        tvFood = (TextView) view.findViewById(R.id.tv_food_home_page);
         // Each category tag is sent unchanged as the "CategoryType" extra in onClick. Every
         // category view that onClick handles must have a tag set, or getTag().toString() fails.
         tvFood.setTag("570AFEAB-040F-F9B1-B432-6A9082CECFC4");
         tvFood.setOnClickListener(this);
-        tvHotel = (TextView) fragment.findViewById(R.id.tv_hotel_home_page);
+        tvHotel = (TextView) view.findViewById(R.id.tv_hotel_home_page);
         tvHotel.setTag("39BC3E2A-4403-AB78-536E-4E7D7FA0D182");
         tvHotel.setOnClickListener(this);
-        tvCar = (TextView) fragment.findViewById(R.id.tv_car_home_page);
+        tvCar = (TextView) view.findViewById(R.id.tv_car_home_page);
         tvCar.setTag("92E559F6-792B-EF60-7528-BEE63FD0130A");
         tvCar.setOnClickListener(this);
-        tvEntertainment = (TextView) fragment.findViewById(R.id.tv_entertainment_home_page);
+        tvEntertainment = (TextView) view.findViewById(R.id.tv_entertainment_home_page);
         tvEntertainment.setOnClickListener(this);
         tvEntertainment.setTag("93D7DFE1-6479-DF45-D828-3D6858ADA5AC");
-        productList = (NoScrollListView) fragment.findViewById(R.id.lv_vp_item_homepage_main);
-        bannerPager = (AutoScrollViewPager) fragment.findViewById(R.id.bannerPager_homepage);
-        personCenterLayout = (LinearLayout) fragment.findViewById(R.id.ll_personCenter_homepage);
-        pointContainer = (ViewGroup) fragment.findViewById(R.id.viewGroup_homepage);
-        scrollView = (ScrollView) fragment.findViewById(R.id.sv_home_page);
-        tvLevel1Experience = (TextView) fragment.findViewById(R.id.tv_level1_experience);
-        tvRankExperience = (TextView) fragment.findViewById(R.id.tv_Rank_experience);
-        tvLevel2Experience = (TextView) fragment.findViewById(R.id.tv_level2_experience);
-        tvNextLevelExperience = (TextView) fragment.findViewById(R.id.tv_nextlevel_experience);
-        tvLevel1Growth = (TextView) fragment.findViewById(R.id.tv_level1_growth);
-        tvRankGrowth = (TextView) fragment.findViewById(R.id.tv_Rank_growth);
-        tvLevel2Growth = (TextView) fragment.findViewById(R.id.tv_level2_growth);
-        tvNextLevelGrowth = (TextView) fragment.findViewById(R.id.tv_nextlevel_growth);
-        tvSearchTitle = (TextView) fragment.findViewById(R.id.bartitle_homepage);
-        progressExperience = (ProgressBar) fragment.findViewById(R.id.progressBar_experience_value);
-        progressGrowth = (ProgressBar) fragment.findViewById(R.id.progressBar_growth_value);
-        pbHomeAds = (ProgressBar) fragment.findViewById(R.id.pb_sxgg_mainhome);
-        pbHomeRecommend = (ProgressBar) fragment.findViewById(R.id.pb_sxrm_mainhome);
-        lineExperience = fragment.findViewById(R.id.line_experience);
+        productList = (NoScrollListView) view.findViewById(R.id.lv_vp_item_homepage_main);
+        bannerPager = (AutoScrollViewPager) view.findViewById(R.id.bannerPager_homepage);
+        personCenterLayout = (LinearLayout) view.findViewById(R.id.ll_personCenter_homepage);
+        pointContainer = (ViewGroup) view.findViewById(R.id.viewGroup_homepage);
+        scrollView = (ScrollView) view.findViewById(R.id.sv_home_page);
+        tvLevel1Experience = (TextView) view.findViewById(R.id.tv_level1_experience);
+        tvRankExperience = (TextView) view.findViewById(R.id.tv_Rank_experience);
+        tvLevel2Experience = (TextView) view.findViewById(R.id.tv_level2_experience);
+        tvNextLevelExperience = (TextView) view.findViewById(R.id.tv_nextlevel_experience);
+        tvLevel1Growth = (TextView) view.findViewById(R.id.tv_level1_growth);
+        tvRankGrowth = (TextView) view.findViewById(R.id.tv_Rank_growth);
+        tvLevel2Growth = (TextView) view.findViewById(R.id.tv_level2_growth);
+        tvNextLevelGrowth = (TextView) view.findViewById(R.id.tv_nextlevel_growth);
+        tvSearchTitle = (TextView) view.findViewById(R.id.bartitle_homepage);
+        progressExperience = (ProgressBar) view.findViewById(R.id.progressBar_experience_value);
+        progressGrowth = (ProgressBar) view.findViewById(R.id.progressBar_growth_value);
+        pbHomeAds = (ProgressBar) view.findViewById(R.id.pb_sxgg_mainhome);
+        pbHomeRecommend = (ProgressBar) view.findViewById(R.id.pb_sxrm_mainhome);
+        lineExperience = view.findViewById(R.id.line_experience);
 
-        return fragment;
+        return view;
     }
 
     @Override
@@ -521,12 +521,12 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
                 break;
             case R.id.tv_entertainment_home_page:
             {
-                Intent ETIntent = new Intent(getActivity(),
+                Intent entertainmentIntent = new Intent(getActivity(),
                         ShopListActivity.class);
-                ETIntent.putExtra("name", "休闲娱乐");
-                ETIntent.putExtra("CategoryType", v
+                entertainmentIntent.putExtra("name", "休闲娱乐");
+                entertainmentIntent.putExtra("CategoryType", v
                         .getTag().toString());
-                startActivity(ETIntent);
+                startActivity(entertainmentIntent);
             }
                 break;
             case R.id.tv_car_home_page:
