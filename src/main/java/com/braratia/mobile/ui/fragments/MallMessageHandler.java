@@ -28,7 +28,7 @@ class MallMessageHandler implements Handler.Callback {
 			// msg.obj must not be null, because it is logged before its type is checked.
 			DebugLog.info(msg.obj
 					.toString());
-			fragment.moreProgress.setVisibility(View.GONE);
+			fragment.adsProgress.setVisibility(View.GONE);
 			if (msg.obj instanceof String) {
 				// 用返回的数据替换广告图片列表
 				if (BitmapUtil.fileList != null
@@ -41,8 +41,8 @@ class MallMessageHandler implements Handler.Callback {
 				BitmapUtil.fileList = CommonUtils
 						.parseStringArray(msg.obj.toString());
 
-				if (fragment.moreView.getVisibility() == View.VISIBLE) {
-					fragment.moreView.setVisibility(View.GONE);
+				if (fragment.adsHintView.getVisibility() == View.VISIBLE) {
+					fragment.adsHintView.setVisibility(View.GONE);
 				}
 
 				if (BitmapUtil.fileList != null
@@ -52,14 +52,14 @@ class MallMessageHandler implements Handler.Callback {
 					fragment.bannerAdapter.notifyDataSetChanged();
 					fragment.bannerPager.startAutoScroll();
 				} else if (BitmapUtil.fileList.size() == 0) {
-					fragment.moreView.setText("暂无数据");
-					fragment.moreView.setVisibility(View.VISIBLE);
+					fragment.adsHintView.setText("暂无数据");
+					fragment.adsHintView.setVisibility(View.VISIBLE);
 				}
 			} else if (msg.obj instanceof Exception) {
 				if (!TextUtils.isEmpty(((Exception) msg.obj).getMessage())) {
-					// The error toast is only shown while the fragment's expanded flag is set. The
-					// "more" view is always shown again.
-					if (fragment.expanded) {
+					// The error toast is only shown while the fragment's loadingAds flag is set. The
+					// ads hint view is always shown again.
+					if (fragment.loadingAds) {
 						CommonUtils.showNetworkError(fragment.getActivity(), "加载失败",
 								msg.obj.toString());
 						DebugLog.error(msg
@@ -67,7 +67,7 @@ class MallMessageHandler implements Handler.Callback {
 					}
 				}
 
-				fragment.moreView.setVisibility(View.VISIBLE);
+				fragment.adsHintView.setVisibility(View.VISIBLE);
 			}
 
 			break;

@@ -39,8 +39,8 @@ public class ViewPagerMainMallFragment extends Fragment
 	private static final int CACHE_TIME = 300;
 	private static final String STATE_TYPE = "2";// 状态类型
 
-	private static final int REQUEST_MORE_PRODUCTS = 30;
-	private static final int REQUEST_MORE_CLICK = 35;
+	private static final int REQUEST_PRODUCTS = 30;
+	private static final int REQUEST_ADS = 35;
 
 	/**
 	 * 标题栏
@@ -53,7 +53,7 @@ public class ViewPagerMainMallFragment extends Fragment
 	/**
 	 * 相关广告title
 	 */
-	TextView moreView;
+	TextView adsHintView;
 	/**
 	 * 分类菜单,GridView
 	 */
@@ -89,9 +89,9 @@ public class ViewPagerMainMallFragment extends Fragment
 	ImageViewAdapter bannerAdapter;
 
 	/**
-	 * 正在获取更多Progress
+	 * 正在刷新广告Progress
 	 */
-	ProgressBar moreProgress;
+	ProgressBar adsProgress;
 
 	ProgressBar refreshProgress;
 
@@ -170,7 +170,7 @@ public class ViewPagerMainMallFragment extends Fragment
 		dataLoader = new ResourceCache(getActivity(), null);
 	}
 
-	boolean expanded = false;
+	boolean loadingAds = false;
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent,
@@ -180,7 +180,7 @@ public class ViewPagerMainMallFragment extends Fragment
 				false);
 		titleView = (TextView) contentView.findViewById(R.id.bartitle);
 		hintView = (TextView) contentView.findViewById(R.id.tv_sxxh_mainmall);
-		moreView = (TextView) contentView.findViewById(R.id.tv_sxgg_mainmall);
+		adsHintView = (TextView) contentView.findViewById(R.id.tv_sxgg_mainmall);
 		titleView.setText("赚乐城");
 		categoryGrid = (GridView) contentView
 				.findViewById(R.id.gv_vp_item_mall_main);
@@ -191,7 +191,7 @@ public class ViewPagerMainMallFragment extends Fragment
 		dotContainer = (ViewGroup) contentView
 				.findViewById(R.id.viewGroup_mall_main);
 		scrollView = (ScrollView) contentView.findViewById(R.id.sv_mall_main);
-		moreProgress = (ProgressBar) contentView
+		adsProgress = (ProgressBar) contentView
 				.findViewById(R.id.pb_sxgg_mainmall);
 		refreshProgress = (ProgressBar) contentView
 				.findViewById(R.id.pb_sxxh_mainmall);
@@ -202,7 +202,7 @@ public class ViewPagerMainMallFragment extends Fragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		hintView.setOnClickListener(this);
-		moreView.setOnClickListener(this);
+		adsHintView.setOnClickListener(this);
 		categoryAdapter = new CategoryAdapter();
 		categoryGrid.setAdapter(categoryAdapter);
 		categoryGrid.setOnItemClickListener(new MallCategoryClickListener(this));
@@ -224,7 +224,7 @@ public class ViewPagerMainMallFragment extends Fragment
 		} else {
 			dataLoader.loadSignedPage(
 					topProductsUrl(), currentPage, pageSize,
-					REQUEST_MORE_PRODUCTS);
+					REQUEST_PRODUCTS);
 			loadThread = new Thread(new MallRefreshTask(this));
 			loadThread.start();
 		}
@@ -260,7 +260,7 @@ public class ViewPagerMainMallFragment extends Fragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		expanded = false;
+		loadingAds = false;
 		if (BitmapUtil.fileList != null && BitmapUtil.fileList.size() > 0) {
 			// 广告列表是静态的，系统重建的新页面还没有适配器时先建好
 			if (bannerAdapter == null)
@@ -333,7 +333,7 @@ public class ViewPagerMainMallFragment extends Fragment
 
 	@Override
 	public void onLoaded(int type) {
-		if (type == REQUEST_MORE_PRODUCTS) {
+		if (type == REQUEST_PRODUCTS) {
 			productCursor = dataLoader.queryCursor(topProductsUrl(),
 					0, pageSize);
 			if (productCursor != null && productCursor.getCount() > 0)
@@ -359,11 +359,11 @@ public class ViewPagerMainMallFragment extends Fragment
 			loadProducts();
 			break;
 		case R.id.tv_sxgg_mainmall:
-			expanded = true;
-			moreProgress.setVisibility(View.VISIBLE);
-			moreView.setVisibility(View.GONE);
+			loadingAds = true;
+			adsProgress.setVisibility(View.VISIBLE);
+			adsHintView.setVisibility(View.GONE);
 			HttpRequestQueue.get(advertUrl(), handler,
-					REQUEST_MORE_CLICK);
+					REQUEST_ADS);
 			break;
 		default:
 			break;
