@@ -33,7 +33,7 @@ import com.braratia.mobile.utils.HttpRequestQueue;
  */
 public class ViewPagerMainRewardWarrantFragment extends Fragment {
 
-	private static final String TAG = "VPMRWF";
+	private static final String GUIDE_SHOWN_KEY = "VPMRWF";
 	private static final int ADS_REQUEST_CODE = 0x24;
 	/**
 	 * Shared by every call to getInstance, so the same fragment object is handed back each time
@@ -50,7 +50,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 	// Banner轮播图
 	AutoScrollViewPager bannerPager;
 	// 轮播图指示点
-	ViewGroup vgroup;
+	ViewGroup pointContainer;
 	ImageView[] pointViews;
 	ImageViewAdapter bannerAdapter;
 
@@ -125,9 +125,9 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 		// 判断：如果未找到可添加遮罩的根布局容器，或已显示过图片引导，则不显示图片引导
 		View rootContainer = getActivity().getWindow().getDecorView()
 				.findViewById(R.id.id3);
-		// The TAG flag marks the overlay as already shown. While the flag is set, or when the
-		// anchor view is absent, nothing is added.
-		if (rootContainer == null || DZMRApplication.instance.isGuideShown(TAG))
+		// The GUIDE_SHOWN_KEY flag marks the overlay as already shown. While the flag is set, or
+		// when the anchor view is absent, nothing is added.
+		if (rootContainer == null || DZMRApplication.instance.isGuideShown(GUIDE_SHOWN_KEY))
 			return;
 
 		ViewParent parent = rootContainer.getParent();
@@ -174,7 +174,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 		bannerPager = (AutoScrollViewPager) v
 				.findViewById(R.id.bannerPager_rewardwarrant);
 
-		vgroup = (ViewGroup) v.findViewById(R.id.viewGroup_rewardwarrant);
+		pointContainer = (ViewGroup) v.findViewById(R.id.viewGroup_rewardwarrant);
 
 		rootLayout = (RelativeLayout) v.findViewById(R.id.ll_rewardwarrant);
 		// The card grid is added first. The views added after it stack on top of it in the
@@ -430,8 +430,9 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 
 			layoutParams.leftMargin = 5;
 			layoutParams.rightMargin = 5;
-			// Dots are appended and vgroup is never cleared, so calling this again adds more dots.
-			vgroup.addView(imageView, layoutParams);
+			// Dots are appended and pointContainer is never cleared, so calling this again adds more
+			// dots.
+			pointContainer.addView(imageView, layoutParams);
 		}
 
 		// 创建轮播图列表适配器
