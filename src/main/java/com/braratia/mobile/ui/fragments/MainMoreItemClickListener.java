@@ -63,8 +63,8 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             case 2: {
-                this.fragment.locationManager = new LocationHelper(this.fragment.getActivity(), ViewPageMainMoreFragment.instance);
-                this.fragment.locationManager.startLocation();
+                this.fragment.cityLocator = new LocationHelper(this.fragment.getActivity(), ViewPageMainMoreFragment.instance);
+                this.fragment.cityLocator.startLocation();
                 this.fragment.city = this.fragment.cityStore.getLocalValue("LAST_CITY");
                 Toast.makeText(this.fragment.getActivity(), "定位当前城市：" + this.fragment.city, Toast.LENGTH_LONG).show();
 

@@ -56,7 +56,7 @@ public class ViewPageMainMoreFragment extends Fragment implements LocationHelper
 	ImageTextAdapter menuAdapter;
 	Object[] menuItems = new Object[] { "商家申请", "站内信", "定位", "检查更新", "清除缓存", "意见反馈", "联系我们", "关于我们" };
 
-	public LocationHelper locationManager;
+	public LocationHelper cityLocator;
 	// 当前城市
 	String city;
 	ResourceCache cityStore; // 本地化工具类，保存上次定位的城市
@@ -144,7 +144,7 @@ public class ViewPageMainMoreFragment extends Fragment implements LocationHelper
 			if (code.equals("0")) {
 				JSONObject data = responseJson.getJSONObject("data");
 				String codeName = data.getString("codename");
-				String ms = data.getString("FunctionalDescription");
+				String description = data.getString("FunctionalDescription");
 				String apkDown = data.getString("apkDown");
 				if (data.getString("checkUp").equals("1")) {
 					AppConfig.sentFlag = true;
@@ -155,7 +155,7 @@ public class ViewPageMainMoreFragment extends Fragment implements LocationHelper
 					DeviceUtil.clearFolder(new File(DeviceUtil.getDownloadPath()));
 					AlertDialogFragment newFragment = new UpdateDialogFragment();
 					Bundle args = new Bundle();
-					args.putString("message", ms);
+					args.putString("message", description);
 					args.putString("apkDown", apkDown);
 					args.putString("title", "最新版本:" + codeName);
 					newFragment.setArguments(args);
