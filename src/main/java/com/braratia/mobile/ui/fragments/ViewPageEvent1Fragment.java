@@ -289,10 +289,10 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
 		cashStr.setSpan(new AbsoluteSizeSpan(20, true), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cashAmountText.setText(cashStr);
 		//设置提现字体颜色和大小
-		SpannableString exchengCash = new SpannableString(getResources().getString(R.string.event1_str2));
-		exchengCash.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.topbar)), 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		exchengCash.setSpan(new AbsoluteSizeSpan(20, true), 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		exchangeText.setText(exchengCash);
+		SpannableString exchangeCash = new SpannableString(getResources().getString(R.string.event1_str2));
+		exchangeCash.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.topbar)), 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		exchangeCash.setSpan(new AbsoluteSizeSpan(20, true), 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		exchangeText.setText(exchangeCash);
 		
 		dialog.setContentView(shareView);
 		dialog.show();

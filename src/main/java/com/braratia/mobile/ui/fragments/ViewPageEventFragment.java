@@ -147,7 +147,7 @@ public class ViewPageEventFragment extends Fragment implements View.OnClickListe
 			joinButton.setEnabled(false);
 		}else if (todayDateTime.compareTo(endDatetime) < 0) {
 			//判断是否已经报名
-			String newUrl = buildSignUpUrl(activityId);
+			String newUrl = buildSignUpQueryUrl(activityId);
 			HttpRequestQueue.get(newUrl, handler, REQUEST_ACTIVITY_STATUS);
 		}else if(todayDateTime.compareTo(publishDatetime) < 0){
 			joinButton.setText("等待公布中奖名单");
@@ -224,7 +224,7 @@ public class ViewPageEventFragment extends Fragment implements View.OnClickListe
      * @param activityId 活动id
      * @return 查询报名状态的地址
      */
-    private String buildSignUpUrl(String activityId){
+    private String buildSignUpQueryUrl(String activityId){
     		return String.format(AppConfig.ACTIVITY_SIGN_UP_QUERY_URL, userId, activityId);
     }
     
@@ -270,9 +270,9 @@ public class ViewPageEventFragment extends Fragment implements View.OnClickListe
 						//已经过了报名时间
 						//如果在中奖名单公布时间之后
 						if (todayDateTime.compareTo(publishDatetime) >= 0) {
-							Intent detailIntent = new Intent(getActivity(), RewardListActivity.class); //跳转到中奖名单界面
-							detailIntent.putExtra("id", actId);
-							startActivity(detailIntent);
+							Intent rewardListIntent = new Intent(getActivity(), RewardListActivity.class); //跳转到中奖名单界面
+							rewardListIntent.putExtra("id", actId);
+							startActivity(rewardListIntent);
 						}
 					}
 				}
