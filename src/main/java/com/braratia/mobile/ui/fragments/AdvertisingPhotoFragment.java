@@ -91,32 +91,32 @@ public class AdvertisingPhotoFragment extends Fragment implements View.OnClickLi
     }
     /**
      * 分享图片
-     * @param fileURI
+     * @param imageFile
      */
-    public static void shareFile(Context context,String title,String subject,String content,File fileURI) {
-        Intent aIntent = new Intent(Intent.ACTION_SEND);
-        if (fileURI != null && !fileURI.equals("")) {
-            if (fileURI != null && fileURI.exists() && fileURI.isFile()) {
-        		aIntent.setType("image/*");
+    public static void shareFile(Context context,String title,String subject,String content,File imageFile) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        if (imageFile != null && !imageFile.equals("")) {
+            if (imageFile != null && imageFile.exists() && imageFile.isFile()) {
+        		shareIntent.setType("image/*");
         		// 复制一份带.jpg后缀的去分享，缓存的文件留在原处，再次分享时还在
-        		try (InputStream in = new FileInputStream(fileURI);
-        				OutputStream out = new FileOutputStream(fileURI.getAbsolutePath()+".jpg")) {
+        		try (InputStream in = new FileInputStream(imageFile);
+        				OutputStream out = new FileOutputStream(imageFile.getAbsolutePath()+".jpg")) {
         			byte[] buffer = new byte[8192];
         			for (int n; (n = in.read(buffer)) > 0;)
         				out.write(buffer, 0, n);
         		} catch (IOException e) {
         			e.printStackTrace();
         		}
-        		final Uri uri = Uri.fromFile(new File(fileURI.getAbsolutePath()+".jpg"));
-        		aIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        		final Uri uri = Uri.fromFile(new File(imageFile.getAbsolutePath()+".jpg"));
+        		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         	}
         } else {
-            aIntent.setType("text/plain");
+            shareIntent.setType("text/plain");
         }
-        aIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        aIntent.putExtra(Intent.EXTRA_TEXT, content);
-        aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(aIntent, title));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, content);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(Intent.createChooser(shareIntent, title));
     }
 
 }

@@ -25,15 +25,15 @@ public class BaseFragment extends Fragment {
 	 */
 	public void shareText(String subject,String title,
                           String content,int kind) {
-		Intent aIntent = new Intent(Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		if(kind==1)
-			aIntent.setType("text/plain");
+			shareIntent.setType("text/plain");
 		else
-			aIntent.setType("image/*");
-		aIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		aIntent.putExtra(Intent.EXTRA_TEXT, title+content);
-		aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(Intent.createChooser(aIntent, title));
+			shareIntent.setType("image/*");
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, title+content);
+		shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(Intent.createChooser(shareIntent, title));
 	}
 
 
