@@ -50,7 +50,7 @@ class EventShareHandler implements Handler.Callback {
                         JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);
                         int code = json.getInt("code");
                         String message = json.getString("message");
-                        this.eventFragment.cashAmount = ("" + json.getString("money"));
+                        this.eventFragment.cashAmount = json.getString("money");
                         if ((code == 0) && (message.equals("true"))) {
                             this.eventFragment.shareIcon.setVisibility(View.VISIBLE);
                         } else {

@@ -25,8 +25,7 @@ public class Fragment_start extends Fragment implements Animation.AnimationListe
     boolean fadePending=true;
     String  animationState="";
 	public static Fragment_start newInstance() {
-		Fragment_start exp = new Fragment_start();
-		return exp;
+		return new Fragment_start();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

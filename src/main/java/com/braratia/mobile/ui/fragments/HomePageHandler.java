@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.braratia.mobile.utils.CommonUtils;
 import com.braratia.mobile.utils.GlobalState;
@@ -75,8 +74,7 @@ class HomePageHandler implements Handler.Callback {
                         this.fragment.bannerPager.startAutoScroll();
                     } else if (GlobalState.urlList.size() == 0) {
                         this.fragment.tvHomeAds.setVisibility(View.VISIBLE);
-                        TextView localObject = this.fragment.tvHomeAds;
-                        localObject.setText("暂无图片");
+                        this.fragment.tvHomeAds.setText("暂无图片");
                     }
 
                 } else if ((msg.obj instanceof Exception)) {

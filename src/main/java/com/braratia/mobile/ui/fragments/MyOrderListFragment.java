@@ -197,8 +197,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
                 stopLoading();
                 if (cursor != null) cursor.close();
                 cursor = null;
-                Toast toast=Toast.makeText(getActivity(),"您还没有已付款订单",Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getActivity(),"您还没有已付款订单",Toast.LENGTH_LONG).show();
             }
         }else if (action == ACTION_LOAD_MORE) {
             int count = cursor != null ? cursor.getCount() : 0;

@@ -226,8 +226,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
             } else {
                 if (progressDialog!=null && progressDialog.isShowing()) progressDialog.dismissDialog();
                 stopLoading();
-                Toast toast=Toast.makeText(getActivity(),"您还没有未付款订单",Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getActivity(),"您还没有未付款订单",Toast.LENGTH_LONG).show();
             }
             setupAdapter();
         }else if (action == ACTION_LOAD_MORE) {

@@ -192,7 +192,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
     			try {
     				identificationCode  = DZMRApplication.userInfo.getString("IdentificationCode");
         			url = AppConfig.WEBSITE_HOST + "/AppActivity/ShowInfo"
-        					+"?identificationCode="+ URLEncoder.encode(DesUtil.desEncryptWithIv(identificationCode,"YOUR_KEY","YOUR_IV_").toString().trim(), "UTF-8");
+        					+"?identificationCode="+ URLEncoder.encode(DesUtil.desEncryptWithIv(identificationCode,"YOUR_KEY","YOUR_IV_").trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					DebugLog.error(e.toString());
 				} catch (JSONException e) {
@@ -213,7 +213,7 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
     			try {
     				identificationCode  = DZMRApplication.userInfo.getString("IdentificationCode");
         			url = AppConfig.WEBSITE_HOST + "/AppActivity/downShare"
-        					+"?identificationCode="+ URLEncoder.encode(DesUtil.desEncryptWithIv(identificationCode,"YOUR_KEY","YOUR_IV_").toString().trim(), "UTF-8");
+        					+"?identificationCode="+ URLEncoder.encode(DesUtil.desEncryptWithIv(identificationCode,"YOUR_KEY","YOUR_IV_").trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					DebugLog.error(e.toString());
 				} catch (JSONException e) {

@@ -147,8 +147,7 @@ public class ViewPageEventFragment extends Fragment implements View.OnClickListe
 			joinButton.setEnabled(false);
 		}else if (todayDateTime.compareTo(endDatetime) < 0) {
 			//判断是否已经报名
-			String newUrl = buildSignUpQueryUrl(activityId);
-			HttpRequestQueue.get(newUrl, handler, REQUEST_ACTIVITY_STATUS);
+			HttpRequestQueue.get(buildSignUpQueryUrl(activityId), handler, REQUEST_ACTIVITY_STATUS);
 		}else if(todayDateTime.compareTo(publishDatetime) < 0){
 			joinButton.setText("等待公布中奖名单");
 			joinButton.setEnabled(false);
