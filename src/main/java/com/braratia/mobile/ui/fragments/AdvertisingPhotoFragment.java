@@ -43,12 +43,12 @@ public class AdvertisingPhotoFragment extends Fragment implements View.OnClickLi
     private String url;
     Handler handler=new Handler(new AdvertisingPhotoHandler(this));
     public static AdvertisingPhotoFragment newInstance(int position, String url) {
-        AdvertisingPhotoFragment f = new AdvertisingPhotoFragment();
-        Bundle b=new Bundle();
-        b.putString("url",url);
-        b.putInt("index",position);
-        f.setArguments(b);
-        return f;
+        AdvertisingPhotoFragment fragment = new AdvertisingPhotoFragment();
+        Bundle args=new Bundle();
+        args.putString("url",url);
+        args.putInt("index",position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -61,10 +61,10 @@ public class AdvertisingPhotoFragment extends Fragment implements View.OnClickLi
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rv = inflater.inflate(R.layout.fragment_photo, null, false);
-        progressBar=(ProgressBar)rv.findViewById(R.id.progress);
-        photoView=(ImageView)rv.findViewById(R.id.photo);
-        return rv;
+        View view = inflater.inflate(R.layout.fragment_photo, null, false);
+        progressBar=(ProgressBar)view.findViewById(R.id.progress);
+        photoView=(ImageView)view.findViewById(R.id.photo);
+        return view;
     }
     @Override
     public void onResume() {

@@ -24,7 +24,7 @@ class MallCategoryClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> adapterView, View view, int index,
-			long Adapterviewid) {
+			long id) {
 		switch (index) {
 		case 0:
 			Intent intent_mdian = new Intent(fragment.getActivity(),

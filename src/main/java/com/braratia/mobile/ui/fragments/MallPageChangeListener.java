@@ -14,16 +14,16 @@ class MallPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.fragment = fragment;
 	}
 
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * 切换轮播图时，更新圆点位置
 	 */
-	public void onPageSelected(int i) {
-		fragment.updateDots(i);
+	public void onPageSelected(int position) {
+		fragment.updateDots(position);
 	}
 
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 }
