@@ -191,7 +191,7 @@ public class AutoServiceListActivity extends Activity implements
 	@Override
 	public void onRefresh() {
 		this.listView.setPullLoadEnable(true);
-		this.dataLoader.clearResource(buildListUrl(), 0, -3);
+		this.dataLoader.clearResource(buildListUrl(), 0, ResourceCache.UNBOUNDED);
 		this.pageIndex = 1;
 		this.dataLoader.loadSignedPage(buildListUrl(), this.pageIndex,
 				this.pageSize, REFRESH_MSG);

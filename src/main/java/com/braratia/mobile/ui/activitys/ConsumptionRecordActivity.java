@@ -204,7 +204,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 				listView.setPullLoadEnable(true);
 				// Drops the cached rows for this URL before fetching page one, so a refresh does
 				// not return stale data.
-				recordLoader.clearResource(buildUrl(), 0, -3);
+				recordLoader.clearResource(buildUrl(), 0, ResourceCache.UNBOUNDED);
 				pageIndex = 1;
 				recordLoader.loadSignedPage(buildUrl(), pageIndex, pageSize,
 						REQUEST_FIRST_PAGE);

@@ -193,7 +193,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 				userId = DZMRApplication.userInfo.getString("uid");
 				listView.setPullLoadEnable(true);
 				// Clears this URL's cached rows so the refresh reads fresh data from the server.
-				recordLoader.clearResource(buildUrl(), 0, -3);
+				recordLoader.clearResource(buildUrl(), 0, ResourceCache.UNBOUNDED);
 				pageIndex = 1;
 				recordLoader.loadSignedPage(buildUrl(), pageIndex, pageSize, REQUEST_FIRST_PAGE);
 			}

@@ -148,7 +148,7 @@ public class IntegralRecordActivity extends Activity implements
 	@Override
 	public void onRefresh() {
 		listView.setPullLoadEnable(true);
-		dataLoader.clearResource(buildIntegralUrl(), 0, -3);
+		dataLoader.clearResource(buildIntegralUrl(), 0, ResourceCache.UNBOUNDED);
 		pageIndex = 1;
 		dataLoader.loadSignedPage(buildIntegralUrl(), pageIndex, pageSize,
 				REQUEST_REFRESH);

@@ -115,7 +115,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		listView.setPullLoadEnable(true);
-		dataLoader.clearResource(buildListUrl(), 0, -3);
+		dataLoader.clearResource(buildListUrl(), 0, ResourceCache.UNBOUNDED);
 		pageIndex = 1;
 		dataLoader.loadSignedPage(buildListUrl(), pageIndex, pageSize,
 				REQUEST_REFRESH);
@@ -178,7 +178,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 
 	public void loadLetters() {
 		// 清空老的缓存
-		dataLoader.clearResource(buildListUrl(), 0, -3);
+		dataLoader.clearResource(buildListUrl(), 0, ResourceCache.UNBOUNDED);
 		cursor = dataLoader.queryCursorFrom(buildListUrl(), 0, pageSize,
 				CACHE_MAX_AGE);
 		if (cursor != null && cursor.getCount() > 0) {

@@ -204,7 +204,7 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 				listView.setPullLoadEnable(true);
 				// Cached rows for this list are dropped first so the refresh cannot reuse stale
 				// entries.
-				dataLoader.clearResource(buildListUrl(), 0, -3);
+				dataLoader.clearResource(buildListUrl(), 0, ResourceCache.UNBOUNDED);
 				pageIndex=1;
 				dataLoader.loadSignedPage(buildListUrl(),pageIndex,pageSize, MODE_REFRESH);
 			} catch (JSONException e) {

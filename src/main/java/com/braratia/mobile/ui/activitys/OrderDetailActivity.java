@@ -109,7 +109,7 @@ public class OrderDetailActivity extends Activity implements OnClickListener,Loa
 		if(DZMRApplication.userInfo != null){
 			try {
 				userId = DZMRApplication.userInfo.getString("uid");
-				httpLoader.clearResource(buildDetailUrl(), 0, -3);
+				httpLoader.clearResource(buildDetailUrl(), 0, ResourceCache.UNBOUNDED);
 				responseText = httpLoader.getFirstValueOrLoad(buildDetailUrl(), CACHE_MAX_AGE, LOAD_REQUEST);
 				if(responseText != null && !responseText.equals("") && !responseText.equals("null")){
 					try {

@@ -115,7 +115,7 @@ public class ProductCommentListActivity extends Activity implements
     @Override
     public void onRefresh() {
         listView.setPullLoadEnable(true);
-        dataLoader.clearResource(getListUrl(), 0, -3);
+        dataLoader.clearResource(getListUrl(), 0, ResourceCache.UNBOUNDED);
         pageIndex = 1;
         dataLoader.loadSignedPage(getListUrl(), pageIndex, pageSize,
                 REQUEST_REFRESH);

@@ -149,7 +149,7 @@ public class ProductListActivity extends Activity implements OnClickListener,
 	public void onRefresh() {
 		listView.setPullLoadEnable(true);
 		dataLoader.clearResource(buildListUrl(), 0,
-				-3);
+				ResourceCache.UNBOUNDED);
 		pageIndex = 1;
 		dataLoader.loadSignedPage(buildListUrl(), pageIndex, pageSize,
 				REFRESH_REQUEST);

@@ -84,7 +84,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
     }
 
     private void loadOrders() {
-        orderLoader.clearResource(buildListUrl(), 0, -3);
+        orderLoader.clearResource(buildListUrl(), 0, ResourceCache.UNBOUNDED);
         cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, CACHE_MAX_AGE);
         if (cursor != null && cursor.getCount() > 0) {
             setupAdapter();
@@ -141,7 +141,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
                 userId = DZMRApplication.userInfo.getString("uid");
                 listView.setPullLoadEnable(true);
 
-                orderLoader.clearResource(buildListUrl(), 0, -3);
+                orderLoader.clearResource(buildListUrl(), 0, ResourceCache.UNBOUNDED);
                 pageIndex =1;
                 orderLoader.loadSignedPage(buildListUrl(),pageIndex,pageSize,ACTION_REFRESH);
              } catch ( JSONException e) {

@@ -99,7 +99,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
     }
 
     final void loadOrders() {
-        orderLoader.clearResource(buildListUrl(), 0, -3);
+        orderLoader.clearResource(buildListUrl(), 0, ResourceCache.UNBOUNDED);
         cursor = orderLoader.queryCursorFrom(buildListUrl(), 0, pageSize, CACHE_MAX_AGE);
         if (cursor != null && cursor.getCount() > 0) {
             setupAdapter();
@@ -167,7 +167,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
                 progressDialog.showDialog();
                  userId = DZMRApplication.userInfo.getString("uid");
                 listView.setPullLoadEnable(true);
-                orderLoader.clearResource(buildListUrl(), 0, -3);
+                orderLoader.clearResource(buildListUrl(), 0, ResourceCache.UNBOUNDED);
                 pageIndex =1;
                 orderLoader.loadSignedPage(buildListUrl(),pageIndex,pageSize,ACTION_REFRESH);
             } catch ( JSONException e) {

@@ -91,7 +91,7 @@ public class ProductSearchResultFragment extends Fragment implements ResourceCac
 		progressDialog.setCancelable(false);
 
 		//先清除resource
-		dataLoader.clearResource(url, 0, -3);
+		dataLoader.clearResource(url, 0, ResourceCache.UNBOUNDED);
 		cursor = dataLoader.queryCursorFrom(url, 0, pageSize , CACHE_MAX_AGE);
 		if (cursor != null && cursor.getCount() > 0) {
 			showResults();
