@@ -154,7 +154,7 @@ public class ChangePasswordActivity extends FragmentActivity implements
 
 		Map<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("UserId", userId);
-		requestParams.put("UserPwd", Md5StringUtil.md5(userPwd).toString()
+		requestParams.put("UserPwd", Md5StringUtil.md5(userPwd)
 				.toUpperCase());
 		requestParams.put("NewUserPwd", newPwd);
 		requestParams.put("UserType", "3");
