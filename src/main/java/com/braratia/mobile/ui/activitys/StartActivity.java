@@ -27,9 +27,9 @@ import java.util.Timer;
 import org.json.JSONObject;
 
 public class StartActivity extends FragmentActivity implements AlertDialogFragment.AlertDialogListener, ProgressDialogFragment.ProgressDialogListener {
-	private final static int REQUEST_CHECK_UPDATE=1;
-	private final static int MSG_DOWNLOAD =2;
-	private final static int MSG_SPLASH_TIMEOUT = 3;
+	final static int REQUEST_CHECK_UPDATE=1;
+	final static int MSG_DOWNLOAD =2;
+	final static int MSG_SPLASH_TIMEOUT = 3;
 	ProgressDialogFragment progressDialog;
 	private long tick;
 	boolean isDownloading = false;

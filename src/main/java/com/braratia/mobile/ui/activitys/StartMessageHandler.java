@@ -21,7 +21,7 @@ class StartMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:// 版本更新回调
+            case StartActivity.REQUEST_CHECK_UPDATE:// 版本更新回调
                 if (msg.obj instanceof String) {
                     int errorCode = CommonUtils.showNetworkErrorOnce(activity,
                             (String) msg.obj);
@@ -37,7 +37,7 @@ class StartMessageHandler implements Handler.Callback {
                     CommonUtils.showNetworkErrorOnce(activity, message);
                 }
                 break;
-            case 2:// 下载进度回调
+            case StartActivity.MSG_DOWNLOAD:// 下载进度回调
                 if (msg.obj instanceof Integer) {
                     activity.progressDialog.getProgressDialog().setProgress((Integer) msg.obj);
                 } else if (msg.obj instanceof File) {
@@ -48,7 +48,7 @@ class StartMessageHandler implements Handler.Callback {
                 // download runs.
                 activity.isDownloading = true;
                 break;
-            case 3:
+            case StartActivity.MSG_SPLASH_TIMEOUT:
                 // 跳转回调
                 if (!activity.isDownloading) {
                     activity.proceedAfterSplash();

@@ -18,7 +18,7 @@ class StartSplashTimerTask extends TimerTask{
     public void run() {
         //定时跳转回调
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = StartActivity.MSG_SPLASH_TIMEOUT;
         activity.mHandler.sendMessage(msg);
     }
 }
