@@ -37,7 +37,7 @@ public class EventDetailActivity extends Activity implements View.OnClickListene
 	String conditions;
 	String winningTime;
 
-	private static final int REQUEST_ACTIVITY_DETAIL = 402;
+	static final int REQUEST_ACTIVITY_DETAIL = 402;
 
 	/**
 	 * Replies to REQUEST_ACTIVITY_DETAIL arrive here through EventDetailHandler.

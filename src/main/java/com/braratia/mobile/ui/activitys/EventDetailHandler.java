@@ -25,7 +25,7 @@ class EventDetailHandler implements Handler.Callback
 	{
 		switch(message.what)
 		{
-		case 402:
+		case EventDetailActivity.REQUEST_ACTIVITY_DETAIL:
 			DebugLog.info(message.obj.toString());
 			if(message.obj instanceof String)
 			{
