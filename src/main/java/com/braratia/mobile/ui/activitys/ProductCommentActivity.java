@@ -29,7 +29,7 @@ import org.json.JSONException;
 public class ProductCommentActivity extends FragmentActivity implements
 		View.OnClickListener {
 
-	private static final int COMMIT_REQUEST_CODE = 1;
+	static final int COMMIT_REQUEST_CODE = 1;
 	Button backButton;
 	Button submitButton;
 	TextView titleView;

@@ -22,7 +22,7 @@ class ProductCommentHandler implements Handler.Callback {
     }
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case ProductCommentActivity.COMMIT_REQUEST_CODE:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
