@@ -73,8 +73,8 @@ public class ProductDetailActivity extends BackFragmentActivity implements
     ProgressDialogFragment progressDialog;
     private static final int CACHE_MAX_AGE = 300;
     private static final int REQUEST_DETAIL = 1;
-    private static final int REQUEST_PRAISE = 2;
-    private static final int REQUEST_COLLECT = 3;
+    static final int REQUEST_PRAISE = 2;
+    static final int REQUEST_COLLECT = 3;
     Button bookButton;
     CustomProgressDialog loadingDialog;
 

@@ -23,7 +23,7 @@ class ProductDetailHandler implements Handler.Callback {
     }
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case ProductDetailActivity.REQUEST_PRAISE:
                 // msg.obj is dereferenced before the type checks, so a null obj throws here.
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
@@ -68,7 +68,7 @@ class ProductDetailHandler implements Handler.Callback {
                     }
                 }
                 break;
-            case 3:
+            case ProductDetailActivity.REQUEST_COLLECT:
                 // Same flow as case 2, differing only in the error title.
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
