@@ -59,9 +59,9 @@ public class ProductDetailCarActivity extends BackFragmentActivity implements Vi
 	String currentPrice;// 现价，预约时交给提交订单页
 	
 	/**赞*/
-	private static final int REQUEST_PRAISE = 2;
+	static final int REQUEST_PRAISE = 2;
 	/**收藏*/
-	private static final int REQUEST_COLLECTION = 3;
+	static final int REQUEST_COLLECTION = 3;
 	ProgressDialogFragment submitDialog;
 	TextView shareText,praiseText;  //分享&&赞
 	

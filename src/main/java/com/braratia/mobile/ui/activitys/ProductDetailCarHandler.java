@@ -24,7 +24,7 @@ class ProductDetailCarHandler implements Handler.Callback {
 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case ProductDetailCarActivity.REQUEST_PRAISE:
                 // msg.obj is dereferenced before the type checks, so a null obj throws here.
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
@@ -67,7 +67,7 @@ class ProductDetailCarHandler implements Handler.Callback {
                     }
                 }
                 break;
-            case 3:
+            case ProductDetailCarActivity.REQUEST_COLLECTION:
                 // Same flow as case 2 apart from the error title.
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
