@@ -46,9 +46,9 @@ public class ShopDetailActivity extends FragmentActivity implements View.OnClick
 
 	private final static int CACHE_TIME = 5 * 60;
 
-	private final static int REQUEST_PRAISE = 2;
+	final static int REQUEST_PRAISE = 2;
 
-	private final static int REQUEST_COLLECT = 3;
+	final static int REQUEST_COLLECT = 3;
 
 	private ViewImageLoader imageLoader;
 	private ResourceCache httpRequester;

@@ -23,7 +23,7 @@ class ShopDetailMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:
+            case ShopDetailActivity.REQUEST_PRAISE:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
@@ -54,7 +54,7 @@ class ShopDetailMessageHandler implements Handler.Callback {
                     activity.progressFragment.dismiss();
                 }
                 break;
-            case 3:
+            case ShopDetailActivity.REQUEST_COLLECT:
                 DebugLog.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
