@@ -22,7 +22,7 @@ class EventShareHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         DebugLog.info(msg.toString());
         switch (msg.what) {
-            case 4:
+            case ViewPageEvent1Fragment.REQUEST_SIGN_UP_DATA:
                 if ((msg.obj instanceof String)) {
                     String response = (String) msg.obj;
                     try {
@@ -44,7 +44,7 @@ class EventShareHandler implements Handler.Callback {
                     CommonUtils.showNetworkError(this.eventFragment.getActivity(), "分享失败", msg.obj.toString());
                 }
                 break;
-            case 3:
+            case ViewPageEvent1Fragment.REQUEST_ACTIVITY_INFO:
                 if ((msg.obj instanceof String)) {
                     try {
                         JSONObject json = CommonUtils.parseJsonObject((String) msg.obj);

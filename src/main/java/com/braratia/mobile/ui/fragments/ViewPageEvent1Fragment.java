@@ -47,8 +47,8 @@ public class ViewPageEvent1Fragment extends BaseFragment implements
 
 	public static final int REQUEST_SIGN_UP = 1;
 	public static final int REQUEST_SHARE = 2;
-	private static final int REQUEST_ACTIVITY_INFO = 3;
-	private static final int REQUEST_SIGN_UP_DATA = 4;
+	static final int REQUEST_ACTIVITY_INFO = 3;
+	static final int REQUEST_SIGN_UP_DATA = 4;
 
 	Handler handler = new Handler(new EventShareHandler(this));
 
