@@ -20,7 +20,7 @@ class HomePageHandler implements Handler.Callback {
 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case ViewPagerMainHomePageFragment.REQUEST_MEMBER:
                 DebugLog.info(msg.obj.toString());
                 if ((msg.obj instanceof String)) {
                     try {
@@ -87,9 +87,9 @@ class HomePageHandler implements Handler.Callback {
                     }
                 }
                 break;
-            case 31:
+            case ViewPagerMainHomePageFragment.REQUEST_PRODUCTS:
                 if (this.fragment.localStore != null) {
-                    this.fragment.productCursor = this.fragment.localStore.queryCursorFrom(this.fragment.getTopProductsUrl(), 0, this.fragment.pageSize, 300);
+                    this.fragment.productCursor = this.fragment.localStore.queryCursorFrom(this.fragment.getTopProductsUrl(), 0, this.fragment.pageSize, ViewPagerMainHomePageFragment.CACHE_MAX_AGE);
                     if ((this.fragment.productCursor != null) && (this.fragment.productCursor.getCount() > 0))
                         this.fragment.showProducts();
                     else {

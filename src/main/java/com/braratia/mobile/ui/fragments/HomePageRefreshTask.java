@@ -18,7 +18,7 @@ class HomePageRefreshTask implements Runnable {
 		try {
 			Thread.sleep(5000);
 			Message msg = new Message();
-			msg.what = 0x1f;
+			msg.what = ViewPagerMainHomePageFragment.REQUEST_PRODUCTS;
 			fragment.handler.sendMessage(msg);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -50,11 +50,11 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
         View.OnClickListener, LocationHelper.CityCallback, ResourceCache.LoadListener {
     private static final String GUIDE_SHOWN_KEY = "VPMHPCF";
     private static final int MAX_SCORE = 100;
-    private static final int REQUEST_MEMBER = 1;
+    static final int REQUEST_MEMBER = 1;
     private static final int REQUEST_BANNER = 2;
     private static final String STATE_TYPE = "1";
-    private static final int CACHE_MAX_AGE = 300;
-    private static final int REQUEST_PRODUCTS = 31;
+    static final int CACHE_MAX_AGE = 300;
+    static final int REQUEST_PRODUCTS = 31;
     private static ViewPagerMainHomePageFragment instance;
     private static final int BANNER_COUNT = 5;
     private static final String KEY_LAST_CITY = "LAST_CITY";
