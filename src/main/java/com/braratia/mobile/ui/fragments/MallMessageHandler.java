@@ -24,7 +24,7 @@ class MallMessageHandler implements Handler.Callback {
 
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 35:
+		case ViewPagerMainMallFragment.REQUEST_ADS:
 			// msg.obj must not be null, because it is logged before its type is checked.
 			DebugLog.info(msg.obj
 					.toString());
@@ -71,14 +71,14 @@ class MallMessageHandler implements Handler.Callback {
 			}
 
 			break;
-		case 30:
+		case ViewPagerMainMallFragment.REQUEST_PRODUCTS:
 			fragment.refreshProgress.setVisibility(View.GONE);
 
 			if (fragment.dataLoader != null) {				
 				// 加载商品列表
 				fragment.productCursor = fragment.dataLoader.queryCursorFrom(
                         fragment.topProductsUrl(), 0,
-                        fragment.pageSize, 300);
+                        fragment.pageSize, ViewPagerMainMallFragment.CACHE_TIME);
                 // 有商品时显示列表，否则显示提示
                 if (fragment.productCursor != null && fragment.productCursor.getCount() > 0) {                   
                     fragment.showProducts();
@@ -92,7 +92,7 @@ class MallMessageHandler implements Handler.Callback {
 			// 请求广告图片列表
 			HttpRequestQueue.get(
 					fragment.advertUrl(), fragment.handler,
-					35);
+					ViewPagerMainMallFragment.REQUEST_ADS);
 			break;
 		}
 

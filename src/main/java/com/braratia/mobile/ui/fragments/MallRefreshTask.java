@@ -18,7 +18,7 @@ class MallRefreshTask implements Runnable {
 		try {
 			Thread.sleep(5000);
 			Message msg = new Message();
-			msg.what = 30;
+			msg.what = ViewPagerMainMallFragment.REQUEST_PRODUCTS;
 			fragment.handler.sendMessage(msg);
 		} catch (InterruptedException e) {
 			e.printStackTrace();

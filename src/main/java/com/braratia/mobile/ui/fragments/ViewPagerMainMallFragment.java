@@ -36,11 +36,11 @@ import com.braratia.mobile.utils.ViewImageLoader;
 public class ViewPagerMainMallFragment extends Fragment
 		implements View.OnClickListener, ResourceCache.LoadListener {
 
-	private static final int CACHE_TIME = 300;
+	static final int CACHE_TIME = 300;
 	private static final String STATE_TYPE = "2";// 状态类型
 
-	private static final int REQUEST_PRODUCTS = 30;
-	private static final int REQUEST_ADS = 35;
+	static final int REQUEST_PRODUCTS = 30;
+	static final int REQUEST_ADS = 35;
 
 	/**
 	 * 标题栏
