@@ -22,7 +22,7 @@ class RewardWarrantMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-        case 36:
+        case ViewPagerMainRewardWarrantFragment.ADS_REQUEST_CODE:
             // msg.obj must be non-null here, or toString throws before the type check.
             DebugLog.info(msg.obj.toString());
             //判断获取结果
