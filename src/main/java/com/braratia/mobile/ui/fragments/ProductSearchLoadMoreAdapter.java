@@ -26,7 +26,7 @@ class ProductSearchLoadMoreAdapter extends GetMoreAdapter {
         // 30.
         Cursor cursor = fragment.dataLoader.queryCursorFrom(fragment.url, 0,
                 loadedCount + 10,
-                300);
+                ProductSearchResultFragment.CACHE_MAX_AGE);
         // A full batch means the data was local and more may follow; the old cursor is closed only
         // after the new one is ready.
         if (cursor.getCount() == loadedCount + 10) {
@@ -50,7 +50,7 @@ class ProductSearchLoadMoreAdapter extends GetMoreAdapter {
             fragment.page++;
             fragment.dataLoader.loadSignedPage(fragment.url, fragment.page,
                     10,
-                    3);
+                    ProductSearchResultFragment.MSG_LOAD_MORE);
         }
 
     }

@@ -21,11 +21,11 @@ import com.braratia.mobile.utils.ViewImageLoader;
 
 public class ProductSearchResultFragment extends Fragment implements ResourceCache.LoadListener {
 	//缓存有效时间（秒）
-	private static final int CACHE_MAX_AGE = 300;
+	static final int CACHE_MAX_AGE = 300;
 	//刷新加载
 	private static final int MSG_RELOAD = 2;
 	//加载更多
-	private static final int MSG_LOAD_MORE = 3;
+	static final int MSG_LOAD_MORE = 3;
 
 	CustomProgressDialog progressDialog;
 
