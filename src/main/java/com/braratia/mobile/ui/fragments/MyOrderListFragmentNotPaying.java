@@ -56,8 +56,8 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
 
     private static final int ACTION_REFRESH = 0x00000002;
     private static final int ACTION_LOAD_MORE = 0x00000003;
-    private static final int ACTION_DELETE = 0x00000004;
-    private static final int ACTION_CANCEL = 0x00000005;
+    static final int ACTION_DELETE = 0x00000004;
+    static final int ACTION_CANCEL = 0x00000005;
     private MergeAdapter wrapperAdapter;
     Handler handler=new Handler(new NotPayingOrderActionHandler(this));
     public static MyOrderListFragmentNotPaying newInstance(int position) {

@@ -25,7 +25,7 @@ class NotPayingCancelConfirmListener implements DialogInterface.OnClickListener 
         // Code 5 routes the reply to the cancel branch of the fragment's handler.
         HttpRequestQueue.get(
                 choiceListener.parent.fragment.buildCancelUrl(orderId),
-                choiceListener.parent.fragment.handler, 5);
+                choiceListener.parent.fragment.handler, MyOrderListFragmentNotPaying.ACTION_CANCEL);
     }
 
     final NotPayingActionChoiceListener choiceListener;

@@ -20,7 +20,7 @@ class NotPayingDeleteConfirmListener implements DialogInterface.OnClickListener 
         choiceListener.parent.fragment.progressFragment = ProgressDialogFragment.newInstance(null, "正在删除...", true);
         choiceListener.parent.fragment.progressFragment.show(choiceListener.parent.fragment.getFragmentManager(), "deleting");
         // Code 4 routes the reply to the delete branch of the fragment's handler.
-        HttpRequestQueue.get(choiceListener.parent.fragment.buildDeleteUrl(orderId), choiceListener.parent.fragment.handler, 4);
+        HttpRequestQueue.get(choiceListener.parent.fragment.buildDeleteUrl(orderId), choiceListener.parent.fragment.handler, MyOrderListFragmentNotPaying.ACTION_DELETE);
     }
 
     final NotPayingActionChoiceListener choiceListener;

@@ -22,7 +22,7 @@ class NotPayingOrderActionHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
         // 取消订单返回值
-        case 5:
+        case MyOrderListFragmentNotPaying.ACTION_CANCEL:
             DebugLog.info("取消-----" + msg.obj.toString());
             // 判断获取结果
             if (msg.obj instanceof String) {
@@ -67,7 +67,7 @@ class NotPayingOrderActionHandler implements Handler.Callback {
             fragment.progressFragment.dismiss();
             break;
         // 删除订单
-        case 4:
+        case MyOrderListFragmentNotPaying.ACTION_DELETE:
             DebugLog.info("删除-----" + msg.obj.toString());
             // 判断获取结果
             if (msg.obj instanceof String) {
