@@ -21,7 +21,7 @@ import com.braratia.mobile.utils.ResourceCache;
  * 更多设置的界面
  */
 public class SetUpActivity extends Activity implements View.OnClickListener, LocationHelper.CityCallback{
-	private static final String CITY_KEY = "LAST_CITY";
+	static final String CITY_KEY = "LAST_CITY";
 	Button backButton; //返回按钮
 	TextView titleView;//名字
 	ListView settingsList;

@@ -29,7 +29,7 @@ class SetUpItemClickListener implements AdapterView.OnItemClickListener {
                 activity.cityPicker.startLocation();
                 // Reads the last saved city right after location starts, so the toast may still
                 // show the old city.
-                activity.city = activity.loader.getLocalValue("LAST_CITY");
+                activity.city = activity.loader.getLocalValue(SetUpActivity.CITY_KEY);
                 Toast.makeText(activity, "定位当前城市：" + activity.city, Toast.LENGTH_LONG).show();
                 break;
             case 3:// 清除缓存

@@ -30,7 +30,7 @@ class HomeGuideNextClickListener implements View.OnClickListener {
         } else {
             this.container.removeView(this.guideImage);
             this.container.removeView(this.guideLayer);
-            DZMRApplication.instance.markGuideShown("VPMHPCF");
+            DZMRApplication.instance.markGuideShown(ViewPagerMainHomePageFragment.GUIDE_SHOWN_KEY);
         }
     }
 }

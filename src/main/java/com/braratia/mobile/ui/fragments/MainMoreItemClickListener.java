@@ -65,7 +65,7 @@ class MainMoreItemClickListener implements AdapterView.OnItemClickListener {
             case 2: {
                 this.fragment.cityLocator = new LocationHelper(this.fragment.getActivity(), ViewPageMainMoreFragment.instance);
                 this.fragment.cityLocator.startLocation();
-                this.fragment.city = this.fragment.cityStore.getLocalValue("LAST_CITY");
+                this.fragment.city = this.fragment.cityStore.getLocalValue(ViewPageMainMoreFragment.CITY_KEY);
                 Toast.makeText(this.fragment.getActivity(), "定位当前城市：" + this.fragment.city, Toast.LENGTH_LONG).show();
 
                 Intent locationIntent = new Intent(this.fragment.getActivity(), LocationActivity.class);

@@ -38,7 +38,7 @@ class PersonalCenterBannerAdvanceListener implements View.OnClickListener {
             layout.removeView(imageView);
             layout.removeView(textView);
             // Recording the key stops the guide from being shown again.
-            DZMRApplication.instance.markGuideShown("VPMPCF");
+            DZMRApplication.instance.markGuideShown(ViewPagerMainPersonalCenterFragment.GUIDE_SHOWN_KEY);
         }
     }
 

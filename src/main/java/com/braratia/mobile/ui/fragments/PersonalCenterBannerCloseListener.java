@@ -38,7 +38,7 @@ class PersonalCenterBannerCloseListener implements View.OnClickListener {
             layout.removeView(textView);
             // Uses the same key as the advance listener so either path marks the one guide as
             // done.
-            DZMRApplication.instance.markGuideShown("VPMPCF");
+            DZMRApplication.instance.markGuideShown(ViewPagerMainPersonalCenterFragment.GUIDE_SHOWN_KEY);
         }
     }
 

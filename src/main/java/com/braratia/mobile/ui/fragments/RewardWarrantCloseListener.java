@@ -26,7 +26,7 @@ class RewardWarrantCloseListener implements View.OnClickListener {
         layout.removeView(imageView);
         layout.removeView(textView);
         // The key differs from the personal-center one, so each guide is tracked separately.
-        DZMRApplication.instance.markGuideShown("VPMRWF");
+        DZMRApplication.instance.markGuideShown(ViewPagerMainRewardWarrantFragment.GUIDE_SHOWN_KEY);
     }
 
     final ViewPagerMainRewardWarrantFragment fragment;

@@ -25,7 +25,7 @@ class RewardWarrantDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         layout.removeView(imageView);
         layout.removeView(textView);
-        DZMRApplication.instance.markGuideShown("VPMRWF");
+        DZMRApplication.instance.markGuideShown(ViewPagerMainRewardWarrantFragment.GUIDE_SHOWN_KEY);
     }
 
     final ViewPagerMainRewardWarrantFragment fragment;

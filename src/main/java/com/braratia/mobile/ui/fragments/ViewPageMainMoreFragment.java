@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class ViewPageMainMoreFragment extends Fragment implements LocationHelper.CityCallback,
 		AlertDialogFragment.AlertDialogListener {
-	private static final String CITY_KEY = "LAST_CITY";
+	static final String CITY_KEY = "LAST_CITY";
 	protected static final int MSG_DOWNLOAD = 2;
 	protected static final int REQUEST_UNREAD = 300; // 请求未读信件数
 

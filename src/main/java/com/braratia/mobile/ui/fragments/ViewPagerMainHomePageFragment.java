@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class ViewPagerMainHomePageFragment extends Fragment implements
         View.OnClickListener, LocationHelper.CityCallback, ResourceCache.LoadListener {
-    private static final String GUIDE_SHOWN_KEY = "VPMHPCF";
+    static final String GUIDE_SHOWN_KEY = "VPMHPCF";
     private static final int MAX_SCORE = 100;
     static final int REQUEST_MEMBER = 1;
     private static final int REQUEST_BANNER = 2;

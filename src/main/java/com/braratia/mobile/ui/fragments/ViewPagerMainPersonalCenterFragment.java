@@ -91,7 +91,7 @@ public class ViewPagerMainPersonalCenterFragment extends Fragment implements
 
 	int[] guideImages = new int[] { R.drawable.guide5, R.drawable.guide4 };
 	int guideStep = 1;
-	private static final String GUIDE_SHOWN_KEY = "VPMPCF";
+	static final String GUIDE_SHOWN_KEY = "VPMPCF";
 
 	protected static final int REQUEST_MEMBER_AMOUNT = 1;
 	protected static final int REQUEST_REBATE = 200;

@@ -33,7 +33,7 @@ import com.braratia.mobile.utils.HttpRequestQueue;
  */
 public class ViewPagerMainRewardWarrantFragment extends Fragment {
 
-	private static final String GUIDE_SHOWN_KEY = "VPMRWF";
+	static final String GUIDE_SHOWN_KEY = "VPMRWF";
 	static final int ADS_REQUEST_CODE = 0x24;
 	/**
 	 * Shared by every call to getInstance, so the same fragment object is handed back each time
