@@ -120,7 +120,7 @@ public class InsideLetterActivity extends Activity implements View.OnClickListen
 			} else {
 				holder = (ItemHolder) convertView.getTag();
 			}
-			if (position == 0) {
+			if (position == ITEM_INBOX) {
 				if (DZMRApplication.instance.unreadCount > 0) {
 					holder.countView.setText(DZMRApplication.instance.unreadCount + "");
 					holder.countView.setVisibility(View.VISIBLE);
