@@ -152,7 +152,7 @@ public class ViewPagerMainHomePageFragment extends Fragment implements
                 guideImage.setLayoutParams(imageLayout);
                 guideImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 guideImage.setImageResource(guideImages[0]);
-                guideImage.setOnClickListener(new HomeGuideDismissClickListener(this, guideImage, container, guideLayer));
+                guideImage.setOnClickListener(new HomeGuideNextClickListener(this, guideImage, container, guideLayer));
                 // The order matters: the dim layer is added first so the guide image is drawn on
                 // top of it and gets its own clicks.
                 container.addView(guideLayer);

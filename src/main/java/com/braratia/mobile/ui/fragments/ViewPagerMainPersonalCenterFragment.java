@@ -120,7 +120,7 @@ public class ViewPagerMainPersonalCenterFragment extends Fragment implements
 			bannerView.setLayoutParams(layoutParams);
 			bannerView.setScaleType(ImageView.ScaleType.FIT_XY);
 			bannerView.setImageResource(guideImages[0]);
-			bannerView.setOnClickListener(new PersonalCenterBannerCloseListener(
+			bannerView.setOnClickListener(new PersonalCenterBannerAdvanceListener(
 					this, layoutParams, bannerView, frameLayout, bgView));
 			frameLayout.addView(bgView);
 			frameLayout.addView(bannerView);

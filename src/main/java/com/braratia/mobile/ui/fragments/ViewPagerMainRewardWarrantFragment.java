@@ -157,7 +157,7 @@ public class ViewPagerMainRewardWarrantFragment extends Fragment {
 		imageGuide.setScaleType(ScaleType.FIT_XY);
 		imageGuide.setImageResource(guideImageRes);
 		imageGuide.setOnClickListener(
-				new RewardWarrantDismissListener(this, rootLayout, imageGuide, textViewFilter));
+				new RewardWarrantCloseListener(this, rootLayout, imageGuide, textViewFilter));
 		// Add order matters: the dim layer goes in first so that the guide image draws above it.
 		rootLayout.addView(textViewFilter);
 		rootLayout.addView(imageGuide);
