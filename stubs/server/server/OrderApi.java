@@ -60,7 +60,7 @@ final class OrderApi {
 		Map<String, Object> order = Json.obj("OrderId", String.valueOf(System.currentTimeMillis() + st.t("orders").size()),
 				"UserId", Json.str(user, "uid"), "ProductId", Json.str(product, "ProductId"), "ProductNum", String.valueOf(num),
 				"ProductPrice", price.toPlainString(), "TotalMoney", total.toPlainString(), "OrderTime", State.now(),
-				"PhoneTel", hotel ? r.p("UserPhone") : Json.str(user, "UserTel"), "TypeName", hotel ? "1" : "0",
+				"PhoneTel", r.p(hotel ? "UserPhone" : "photoTel"), "TypeName", hotel ? "1" : "0",
 				"Time", r.p("Time"), "ContactName", r.p("UserName"), "PayState", "0", "PayTime", "", "State", "0");
 		st.t("orders").add(order);
 		return State.reply(0, "下单成功", Json.obj("OrderId", order.get("OrderId"), "OrderTime", order.get("OrderTime"),

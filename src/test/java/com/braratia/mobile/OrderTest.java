@@ -39,6 +39,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.braratia.mobile.ui.activitys.ConfirmPaymentActivity;
+import com.braratia.mobile.ui.activitys.LoginActivity;
 import com.braratia.mobile.ui.activitys.MyOrderListActivity;
 import com.braratia.mobile.ui.activitys.OrderDetailActivity;
 import com.braratia.mobile.ui.activitys.ProductCommentActivity;
@@ -101,6 +102,33 @@ public class OrderTest extends AppTestBase {
 		assertEquals("数量不能为0", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(screen, R.id.et_productnum_submitorder));
 		assertEquals("18.0元", text(screen, R.id.tv_totalprice_submitorder));
+		// 数量框清空后点加：按0算
+		((EditText) screen.findViewById(R.id.et_productnum_submitorder)).setText("");
+		click(screen, R.id.tv_productnumadd_submitorder);
+		assertEquals("1", text(screen, R.id.et_productnum_submitorder));
+	}
+
+	/** 没绑定手机号的用户填上手机号下单：订单上是填的号码 */
+	@Test
+	public void typedPhoneIsTheOrdersPhone() throws Exception {
+		DZMRApplication.instance.saveUserInfo(DZMRApplication.userInfo.put("UserTel", "").toString());
+		SubmitOrderActivity screen = start(SubmitOrderActivity.class,
+				orderIntent(SubmitOrderActivity.class, NOODLES, "老北京炸酱面", "18.00"));
+		((EditText) screen.findViewById(R.id.et_phone_submitorder)).setText("13912345678");
+		click(screen, R.id.btn_submit_submitorder);
+		OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				OrderDetailActivity.class).putExtra("OrderId", waitForStarted(screen).getStringExtra("OrderId")));
+		waitFor(() -> text(detail, R.id.tv_orderdetail_ddphone).equals("购买手机号：13912345678"));
+	}
+
+	/** 没登录时打开下单页：去登录，下单页关掉，登录后要重新点预约 */
+	@Test
+	public void orderScreenOpenedLoggedOutClosesForTheLogin() throws Exception {
+		DZMRApplication.instance.clearLogin();
+		SubmitOrderActivity screen = start(SubmitOrderActivity.class,
+				orderIntent(SubmitOrderActivity.class, NOODLES, "老北京炸酱面", "18.00"));
+		assertEquals(LoginActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 		    Toast.makeText(this,"您还没有登录！",Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this,LoginActivity.class);
 			startActivity(intent);		
+			finish();
 		}
 		else
 		{
@@ -95,7 +96,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 				userTel = DZMRApplication.userInfo.getString("UserTel");
 				//将获得个人绑定手机号
 				if(userTel == null || userTel.equals(""))
-					phoneEdit.setText("您还没有绑定手机号！");
+					phoneEdit.setHint("您还没有绑定手机号！");
 				else
 					phoneEdit.setText(userTel);
 				
@@ -121,7 +122,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 			this.finish();
 			break;
 		case R.id.tv_productnumadd_submitorder:
-			int num1 = Integer.parseInt(numEdit.getText().toString());
+			int num1 = Integer.parseInt("0" + numEdit.getText().toString()); //数量框清空时按0算
 			num1++;
 			numEdit.setText(num1+"");
 			totalPrice = ArithmeticUtil.multiply(Double.parseDouble(currentPrice), Double.parseDouble(numEdit.getText().toString().trim()));
@@ -129,7 +130,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 			totalPriceView.setText(totalPrice+"元");
 			break;
 		case R.id.tv_productnumsubtract_submitorder:
-			int num2 = Integer.parseInt(numEdit.getText().toString());
+			int num2 = Integer.parseInt("0" + numEdit.getText().toString()); //数量框清空时按0算
 			if(num2>1)
 			{
 				num2--;
@@ -149,7 +150,7 @@ public class SubmitOrderActivity extends FragmentActivity implements View.OnClic
 			Map<String, String> postOrderParams = new HashMap<String, String>();
 			postOrderParams.put("userId",userId);
 			postOrderParams.put("productId",productId);
-			postOrderParams.put("photoTel", userTel);
+			postOrderParams.put("photoTel", phoneEdit.getText().toString().trim());
 			postOrderParams.put("price", currentPrice);
 			postOrderParams.put("productNum", numEdit.getText().toString().trim());
 			postOrderParams.put("totalPrice", totalPrice+"");
