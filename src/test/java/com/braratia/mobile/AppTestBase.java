@@ -188,6 +188,22 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** 翻到第二页后关掉再打开：前两页从缓存出，再点“查看更多”接着从服务器取第三页 */
+	protected static void pagesOnFromTheCache(Class<? extends Activity> screen, Intent intent, int listId, int total) throws Exception {
+		ActivityController<? extends Activity> first = Robolectric.buildActivity(screen, intent).setup();
+		ListView firstList = (ListView) first.get().findViewById(listId);
+		assertEquals(10, waitForRows(firstList));
+		footer(firstList).performClick();
+		waitFor(() -> rows(firstList) == 20);
+		first.pause().stop().destroy();
+		ListView list = (ListView) start(screen, intent).findViewById(listId);
+		assertEquals(10, waitForRows(list));
+		footer(list).performClick();
+		assertEquals(20, rows(list));
+		footer(list).performClick();
+		waitFor(() -> rows(list) == total);
+	}
+
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();

@@ -142,6 +142,12 @@ public class EventTest extends AppTestBase {
 	}
 
 	@Test
+	public void winnersPageOnFromTheCache() throws Exception {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RewardListActivity.class);
+		pagesOnFromTheCache(RewardListActivity.class, intent.putExtra("id", EVENT_NATIONAL_DAY), R.id.lv_rewardlist, 22);
+	}
+
+	@Test
 	public void emptyWinnersListCanBePulledDownAgain() throws Exception {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RewardListActivity.class);
 		pullsDownAgain(RewardListActivity.class, intent.putExtra("id", EVENT_1212), R.id.lv_rewardlist, "该分类没有店铺");

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -108,6 +115,20 @@ public class RecordTest extends AppTestBase {
 		Intent opened = waitForStarted(favourites);
 		assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("8E81973E-0BEC-47B0-B898-D190F9EBDACC", opened.getStringExtra("id"));
+	}
+
+	/** 把每个商品和店铺都收藏了（共22个）：关掉再打开后，缓存里的两页之后接着取第三页 */
+	@Test
+	public void favouritesPageOnFromTheCache() throws Exception {
+		loginAs("13800000001");
+		String add = server.baseUrl() + "/COLLECTION/AddCollection.aspx?UserId=" + DZMRApplication.userInfo.getString("uid") + "&CollectionGuId=";
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+		for (String[] table : new String[][] { { "products", "ProductId" }, { "shops", "ShopId" } }) {
+			JSONArray rows = data.getJSONArray(table[0]);
+			for (int i = 0; i < rows.length(); i++)
+				new URL(add + rows.getJSONObject(i).getString(table[1])).openStream().close();
+		}
+		pagesOnFromTheCache(MyCollectionListActivity.class, new Intent(), R.id.list_collection, 22);
 	}
 
 	@Test

@@ -224,6 +224,7 @@ public class AutoServiceListActivity extends Activity implements
 
 			this.resetListState();
 			this.cursor = moreCursor;
+			this.pageIndex++;
 			this.adapter.changeCursor(this.cursor);
 		}
 	}

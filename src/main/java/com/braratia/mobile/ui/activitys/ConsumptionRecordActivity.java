@@ -242,6 +242,7 @@ public class ConsumptionRecordActivity extends Activity implements View.OnClickL
 
 					finishRefresh();
 					cursor = newCursor;
+					pageIndex++;
 					adapter.changeCursor(cursor);
 				}
 				else {

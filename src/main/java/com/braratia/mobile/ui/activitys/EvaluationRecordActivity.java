@@ -226,6 +226,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 
 			finishRefresh();
 			cursor = newCursor;
+			pageIndex++;
 			adapter.changeCursor(cursor);
 		}
 		else {

@@ -172,6 +172,7 @@ public class IntegralRecordActivity extends Activity implements
 			}
 			stopRefreshing();
 			cursor = newCursor;
+			pageIndex++;
 			integralAdapter.changeCursor(cursor);
 		} else {
 			newCursor.close();

@@ -138,6 +138,7 @@ public class LetterBoxActivity extends Activity implements View.OnClickListener,
 			}
 			stopRefreshing();
 			cursor = newCursor;
+			pageIndex++;
 			adapter.changeCursor(cursor);
 		} else {
 			if (newCursor != null) {

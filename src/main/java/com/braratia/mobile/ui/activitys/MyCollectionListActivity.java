@@ -237,6 +237,7 @@ public class MyCollectionListActivity extends Activity implements View.OnClickLi
 					}
 					finishLoading();
 					cursor = newCursor;
+					pageIndex++;
 					adapter.changeCursor(cursor);
 				}
 				else

@@ -135,6 +135,7 @@ public class ProductCommentListActivity extends Activity implements
             }
             finishRefresh();
             cursor = newCursor;
+            pageIndex++;
             adapter.changeCursor(cursor);
         } else {
             if (newCursor != null) {

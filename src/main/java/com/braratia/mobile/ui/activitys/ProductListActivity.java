@@ -169,6 +169,7 @@ public class ProductListActivity extends Activity implements OnClickListener,
 
 			cursor = next;
 
+			pageIndex++;
 			adapter.changeCursor(cursor);
 		}else {
 			next.close();

@@ -224,6 +224,7 @@ public class RebatesQueryListActivity extends Activity implements OnClickListene
 					if (cursor != null)
 						cursor.close();
 					cursor = next;
+					pageIndex++;
 					adapter.changeCursor(cursor);
 
 				}else {

@@ -200,6 +200,7 @@ public class RecommendListActivity extends Activity implements View.OnClickListe
 					}
 					stopRefreshAndLoad();
 					recordCursor = more;
+					page++;
 					recordAdapter.changeCursor(recordCursor);
 				} else {
 					more.close();

@@ -124,6 +124,7 @@ public class RewardListActivity extends Activity implements View.OnClickListener
 			}
 			stopLoading();
 			cursor = nextPageCursor;
+			page++;
 			adapter.changeCursor(cursor);
 		} else {
 			if(nextPageCursor != null){

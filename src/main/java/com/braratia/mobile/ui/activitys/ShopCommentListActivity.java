@@ -135,6 +135,7 @@ public class ShopCommentListActivity extends Activity implements View.OnClickLis
 			}
 			stopLoading();
 			cursor = nextPageCursor;
+			page++;
 			adapter.changeCursor(cursor);
 		} else {
 			if(nextPageCursor != null){

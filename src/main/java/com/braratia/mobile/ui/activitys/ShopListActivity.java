@@ -305,7 +305,7 @@ public class ShopListActivity extends Activity implements ResourceCache.LoadList
 			oldCount = 0;
 		}
 		// When the cache already holds the next page it is shown with no request; otherwise the
-		// page index advances and the rows come back via REQUEST_LOAD_MORE.
+		// rows come back via REQUEST_LOAD_MORE. Either way the page index advances.
 		Cursor newCursor = httpRequester.queryCursorFrom(buildListUrl(distanceIndex), 0, oldCount + pageSize, CACHE_TIME);
 		if (newCursor.getCount() == oldCount + pageSize) {
 			if (cursor != null) {
@@ -314,6 +314,7 @@ public class ShopListActivity extends Activity implements ResourceCache.LoadList
 			}
 			finishListLoading();
 			cursor = newCursor;
+			pageIndex++;
 			adapter.changeCursor(cursor);
 		} else {
 			if (newCursor != null) {

@@ -171,6 +171,7 @@ public class MyOrderListFragment extends Fragment implements XListView.RefreshLi
                     }
                     stopLoading();
                     cursor = newList;
+                    pageIndex++;
                     adapter.changeCursor(cursor);
                 } else {
                     if (newList != null) newList.close();

@@ -199,6 +199,7 @@ public class MyOrderListFragmentNotPaying extends Fragment implements XListView.
                     }
                     stopLoading();
                     cursor = newList;
+                    pageIndex++;
                     adapter.changeCursor(cursor);
                 } else {
                     if (newList != null) newList.close();
