@@ -213,7 +213,7 @@ public class EvaluationRecordActivity extends Activity implements View.OnClickLi
 
 	/**
 	 * Shows the next page straight from the cache when the cache has all of it; otherwise it
-	 * closes the partial cursor, advances pageIndex and downloads that page.
+	 * closes the partial cursor and downloads that page. Either way pageIndex advances.
 	 */
 	public void appendPage() {
 		int prevCount = cursor != null ? cursor.getCount() : 0;
